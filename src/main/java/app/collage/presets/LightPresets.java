@@ -1,0 +1,52 @@
+package app.collage.presets;
+
+import items.LightItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static light overlay catalog, filled on demand by loadLights.
+ */
+public abstract class LightPresets {
+    private static List lights = new ArrayList();
+
+    public static List getLights() {
+        return lights;
+    }
+
+    /**
+     * Builds the list only when it is null or empty; later calls keep the existing entries.
+     */
+    public static void loadLights() {
+        List list = lights;
+        if (list == null || list.isEmpty()) {
+            lights = new ArrayList();
+            // Index 0 is a blank LightItem, so the numbered lights take indices 1 to 16.
+            lights.add(new LightItem());
+
+            // The icon and the active icon point to the same file, light/<i>.png; for example i =
+            // 5 gives light/5.png and the name "L-5".
+            for (int i = 1; i <= 16; i++) {
+                LightItem item = new LightItem();
+                StringBuilder b = new StringBuilder();
+                b.append("file:///android_asset/light/");
+                b.append(i);
+                b.append(".png");
+                item.setIcon(b.toString());
+
+                StringBuilder b1 = new StringBuilder();
+                b1.append("file:///android_asset/light/");
+                b1.append(i);
+                b1.append(".png");
+                item.setActiveIcon(b1.toString());
+                StringBuilder b2 = new StringBuilder();
+                b2.append("L-");
+                b2.append(i);
+                item.setName(b2.toString());
+                item.setIntensity(1.0f);
+                lights.add(item);
+            }
+        }
+    }
+}

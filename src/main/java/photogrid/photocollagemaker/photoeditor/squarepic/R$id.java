@@ -1,0 +1,114 @@
+package photogrid.photocollagemaker.photoeditor.squarepic;
+
+/**
+ * View IDs used with findViewById. A layout must declare a view with the matching id, or the
+ * lookup returns null. Several screens reuse the same id names (for example btn_continue and
+ * icon_effect_ori), so a lookup only finds the view inside the hierarchy it is called on. Values
+ * are handles into the resource table, not positions or counts, and must not be compared or
+ * combined arithmetically.
+ */
+public final class R$id {
+    public static int activity_share = 2131230788;
+    public static int ad_view_container = 2131230798;
+    public static int base_view = 2131230824;
+    public static int boom_btn_container = 2131230834;
+    public static int btn_add_one_photo = 2131230852;
+    public static int btn_add_photo1 = 2131230854;
+    public static int btn_add_photo2 = 2131230855;
+    public static int btn_baby_generator = 2131230860;
+    public static int btn_back = 2131230861;
+    public static int btn_cancel_sub = 2131230871;
+    public static int btn_collage = 2131230875;
+    public static int btn_continue = 2131230877;
+    public static int btn_contrast = 2131230878;
+    public static int btn_edit = 2131230883;
+    public static int btn_effect = 2131230884;
+    public static int btn_feedback = 2131230886;
+    public static int btn_freestyle = 2131230891;
+    public static int btn_preview_close = 2131230901;
+    public static int btn_privacy = 2131230902;
+    public static int btn_pro = 2131230903;
+    public static int btn_rate = 2131230904;
+    public static int btn_reselect1 = 2131230907;
+    public static int btn_reselect2 = 2131230908;
+    public static int btn_reselect_one_photo = 2131230909;
+    public static int btn_restore = 2131230910;
+    public static int btn_save = 2131230913;
+    public static int btn_save_path = 2131230914;
+    public static int btn_setting = 2131230916;
+    public static int btn_share = 2131230917;
+    public static int btn_vip = 2131230933;
+    public static int card_choose_one_photo = 2131230944;
+    public static int card_choose_photo1 = 2131230945;
+    public static int card_choose_photo2 = 2131230946;
+    public static int effect_group_container = 2131231024;
+    public static int female_point = 2131231038;
+    public static int icon_effect = 2131231083;
+    public static int icon_effect_ori = 2131231084;
+    public static int icon_effect_preview = 2131231085;
+    public static int imageView = 2131231094;
+    public static int iv_add_muscle = 2131231109;
+    public static int iv_baby = 2131231110;
+    public static int iv_baby_generator = 2131231111;
+    public static int iv_baby_preview = 2131231112;
+    public static int iv_card_preview = 2131231114;
+    public static int iv_card_view = 2131231115;
+    public static int iv_colorize = 2131231116;
+    public static int iv_enhance = 2131231117;
+    public static int iv_enhancer = 2131231118;
+    public static int iv_expression = 2131231119;
+    public static int iv_hairstyle = 2131231120;
+    public static int iv_ori = 2131231123;
+    public static int iv_ori1 = 2131231124;
+    public static int iv_ori2 = 2131231125;
+    public static int iv_outfit = 2131231126;
+    public static int iv_preview = 2131231127;
+    public static int iv_remove = 2131231130;
+    public static int iv_remove_object = 2131231131;
+    public static int iv_remove_watermark = 2131231132;
+    public static int iv_restore = 2131231133;
+    public static int iv_share_back = 2131231134;
+    public static int iv_share_facebook = 2131231135;
+    public static int iv_share_instagram = 2131231136;
+    public static int iv_share_twitter = 2131231137;
+    public static int list_effect = 2131231154;
+    public static int ll_share_facebook = 2131231162;
+    public static int ll_share_instagram = 2131231163;
+    public static int ll_share_more = 2131231164;
+    public static int ll_share_twitter = 2131231165;
+    public static int main_btn_container = 2131231174;
+    public static int male_point = 2131231175;
+    public static int name_effect = 2131231235;
+    public static int name_effect_group = 2131231236;
+    public static int ori_view = 2131231259;
+    public static int place_view = 2131231280;
+    public static int preview_banner = 2131231285;
+    public static int preview_banner_base_view = 2131231286;
+    public static int preview_banner_indicator_base_view = 2131231287;
+    public static int root = 2131231300;
+    public static int select_two_photo_bar = 2131231353;
+    public static int share_ic_container = 2131231358;
+    public static int share_preview = 2131231359;
+    public static int share_touch_preview = 2131231360;
+    public static int share_touch_preview_container = 2131231361;
+    public static int textView = 2131231421;
+    public static int top_bar = 2131231441;
+    public static int top_bg = 2131231442;
+    public static int tv_share_home = 2131231454;
+    public static int txt_app_name = 2131231459;
+    public static int txt_baby_generator = 2131231460;
+    public static int txt_choose_photo = 2131231462;
+    public static int txt_choose_two_photo = 2131231463;
+    public static int txt_collage_photo = 2131231464;
+    public static int txt_container = 2131231465;
+    public static int txt_couple_photo = 2131231467;
+    public static int txt_enhance = 2131231468;
+    public static int txt_female = 2131231469;
+    public static int txt_hairstyle = 2131231472;
+    public static int txt_male = 2131231476;
+    public static int txt_new_flag = 2131231479;
+    public static int txt_pro = 2131231487;
+    public static int txt_save_path = 2131231491;
+    public static int txt_top_name = 2131231497;
+    public static int txt_version = 2131231500;
+}

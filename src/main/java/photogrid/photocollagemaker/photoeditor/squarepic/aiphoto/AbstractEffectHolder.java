@@ -1,0 +1,4 @@
+package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
+
+public abstract class AbstractEffectHolder {
+}

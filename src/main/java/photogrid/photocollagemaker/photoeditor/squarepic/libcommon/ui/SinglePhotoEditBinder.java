@@ -1,0 +1,10 @@
+package photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui;
+
+/**
+ * Static hook with an empty body; calling it has no effect.
+ */
+public abstract class SinglePhotoEditBinder {
+    // 默认空实现
+    public static void bindEditListener(SinglePhotoEditView.SinglePhotoEditListener listener) {
+    }
+}

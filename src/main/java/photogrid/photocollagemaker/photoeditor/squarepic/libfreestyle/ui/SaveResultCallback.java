@@ -1,0 +1,38 @@
+package photogrid.photocollagemaker.photoeditor.squarepic.libfreestyle.ui;
+
+import util.FileSaveListener;
+import util.SaveListeners;
+
+import android.net.Uri;
+
+/**
+ * Sends save results back to the activity; a null path signals failure.
+ */
+class SaveResultCallback implements FileSaveListener.Callback {
+    final PAAbsFreestyleActivity activity;
+
+    SaveResultCallback(PAAbsFreestyleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        SaveListeners.onProgress(this, progress);
+    }
+
+    @Override
+    public void onSuccess(String path, Uri uri) {
+        // No thread switch is made here, unlike onError, which posts to the UI thread.
+        activity.openSavedResult(path);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        // Failure is reported to the activity on the UI thread as a null result path.
+        activity.runOnUiThread(this::onSaveFailed);
+    }
+
+    private void onSaveFailed() {
+        activity.openSavedResult(null);
+    }
+}
