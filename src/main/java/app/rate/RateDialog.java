@@ -22,6 +22,8 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 
 /**
@@ -147,7 +149,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      */
     private void closeDialog() {
         Intent intent = new Intent(RateHelper.ACTION_CLSOE_RATE_DIALOG);
-        y.a_2.b(getContext()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -238,7 +240,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
 
-        lp.width = DensityUtil.dp2px(context.getApplicationContext(), 280);
+        lp.width = DensityUtil.dpToPx(context.getApplicationContext(), 280);
         dialogWindow.setAttributes(lp);
 
         // Back presses and outside taps do nothing, so the dialog leaves only through closeDialog.
@@ -255,7 +257,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * rating chosen.
      */
     private void startHandAnimation() {
-        TranslateAnimation animation = new TranslateAnimation(0, DensityUtil.dp2px(getContext(), 180), 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(0, DensityUtil.dpToPx(getContext(), 180), 0, 0);
         animation.setDuration(687);
         animation.setFillAfter(true);
         rateHand.setAnimation(animation);
