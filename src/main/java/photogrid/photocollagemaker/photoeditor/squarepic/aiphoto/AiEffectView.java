@@ -26,10 +26,7 @@ import g0.j_2;
 
 import java.util.List;
 
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R$id;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R$layout;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R$string;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R$style;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FuncView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
 
@@ -65,7 +62,7 @@ public class AiEffectView extends FuncView {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.abc_view_func_aieffect;
+        return R.layout.abc_view_func_aieffect;
     }
 
     public void setOnAIEffectListener(AiEffectListener listener) {
@@ -78,7 +75,7 @@ public class AiEffectView extends FuncView {
         catalog.enableNoneFilter();
         List<EffectGroup> groups = catalog.getEffects();
 
-        RecyclerView effectList = findViewById(R$id.list_ai_effect);
+        RecyclerView effectList = findViewById(R.id.list_ai_effect);
         effectList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         effectAdapter = new EffectAdapter(getContext(), groups, originalBitmap);
         indicatorAdapter = new EffectGroupAdapter(groups);
@@ -106,7 +103,7 @@ public class AiEffectView extends FuncView {
 
         effectList.setAdapter(effectAdapter);
 
-        RecyclerView indicatorList = findViewById(R$id.indicator_ai_effect);
+        RecyclerView indicatorList = findViewById(R.id.indicator_ai_effect);
         // Turning off change animations stops the indicator items from flashing each time the
         // selected position moves.
         if (indicatorList.getItemAnimator() instanceof SimpleItemAnimator) {
@@ -124,9 +121,9 @@ public class AiEffectView extends FuncView {
      * most recent dialog can be dismissed by dismissProcessDialog.
      */
     private void showProcessDialog(AiEffect effect, int index) {
-        processDialog = new Dialog(getContext(), R$style.DarkDialogTheme);
-        processDialog.setContentView(R$layout.abc_dialog_aieffect);
-        View dialogRoot = processDialog.findViewById(R$id.dlg_root_view);
+        processDialog = new Dialog(getContext(), R.style.DarkDialogTheme);
+        processDialog.setContentView(R.layout.abc_dialog_aieffect);
+        View dialogRoot = processDialog.findViewById(R.id.dlg_root_view);
         ViewGroup.LayoutParams params = dialogRoot.getLayoutParams();
         // Dialog width is 65% of the screen width; on a 1080 px wide screen that is 702 px.
         float maxWidth = 0.65F * ((float) DensityUtil.getScreenWidth(getContext()));
@@ -139,15 +136,15 @@ public class AiEffectView extends FuncView {
         processDialog.setCancelable(false);
         processDialog.setCanceledOnTouchOutside(false);
 
-        loadingView = processDialog.findViewById(R$id.view_load);
-        ImageView originIcon = processDialog.findViewById(R$id.icon_effect_ori);
+        loadingView = processDialog.findViewById(R.id.view_load);
+        ImageView originIcon = processDialog.findViewById(R.id.icon_effect_ori);
         ((i_2) b0.c_2.t(getContext()).r(effect.getThumbnailUrl()).f(j_2.b)).p0(originIcon);
 
-        previewImage = processDialog.findViewById(R$id.icon_effect_preview);
+        previewImage = processDialog.findViewById(R.id.icon_effect_preview);
         ((i_2) b0.c_2.t(getContext()).r(effect.getPrompt()).f(j_2.b)).p0(previewImage);
         previewImage.startPulse();
 
-        TextView effectName = processDialog.findViewById(R$id.name_effect);
+        TextView effectName = processDialog.findViewById(R.id.name_effect);
         // Falls back to the group name when the effect has none; hides the label while still
         // keeping its space when neither exists.
         if (effect.getName() != null) {
@@ -163,18 +160,18 @@ public class AiEffectView extends FuncView {
             }
         }
 
-        closeButton = processDialog.findViewById(R$id.btn_close);
+        closeButton = processDialog.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(this::onCloseClicked);
 
-        continueButton = processDialog.findViewById(R$id.btn_continue);
+        continueButton = processDialog.findViewById(R.id.btn_continue);
 
         // VIP users see the apply label; others keep the default label and are sent to the VIP
         // page when they press it.
         if (VipManager.isVip()) {
-            continueButton.setText(R$string.effect_apply_now);
+            continueButton.setText(R.string.effect_apply_now);
         }
 
-        continueButton.findViewById(R$id.btn_continue).setOnClickListener(v -> {
+        continueButton.findViewById(R.id.btn_continue).setOnClickListener(v -> {
             onContinueClicked(effect, index, v);
         });
     }
@@ -268,7 +265,7 @@ public class AiEffectView extends FuncView {
                         effectAdapter.selectGroup(position);
                     }
                 } else {
-                    showErrorToast(getContext().getResources().getText(R$string.effect_process_fail_tip));
+                    showErrorToast(getContext().getResources().getText(R.string.effect_process_fail_tip));
                 }
             }
 
@@ -281,15 +278,15 @@ public class AiEffectView extends FuncView {
             }
 
             private void showMaxUseTip() {
-                showErrorToast(getContext().getResources().getText(R$string.effect_process_exceed_max_use_count_tip));
+                showErrorToast(getContext().getResources().getText(R.string.effect_process_exceed_max_use_count_tip));
             }
 
             private void showNetworkErrorTip() {
-                showErrorToast(getContext().getResources().getText(R$string.effect_process_network_error_tip));
+                showErrorToast(getContext().getResources().getText(R.string.effect_process_network_error_tip));
             }
 
             private void showNetworkErrorRetry() {
-                showErrorToast(getContext().getResources().getText(R$string.effect_process_network_error_tip));
+                showErrorToast(getContext().getResources().getText(R.string.effect_process_network_error_tip));
             }
         };
         AiProcessor processor = new AiProcessor();
@@ -314,7 +311,7 @@ public class AiEffectView extends FuncView {
         if (continueButton != null) {
             continueButton.setEnabled(true);
             continueButton.setVisibility(VISIBLE);
-            continueButton.setText(R$string.effect_retry);
+            continueButton.setText(R.string.effect_retry);
         }
         if (closeButton != null) {
             closeButton.setVisibility(VISIBLE);
@@ -346,7 +343,7 @@ public class AiEffectView extends FuncView {
     public void onShown() {
         if (processDialog != null && continueButton != null) {
             if (VipManager.isVip()) {
-                continueButton.setText(R$string.effect_apply_now);
+                continueButton.setText(R.string.effect_apply_now);
             }
         }
     }

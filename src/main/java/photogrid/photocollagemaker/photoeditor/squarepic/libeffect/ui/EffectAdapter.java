@@ -17,8 +17,7 @@ import g0.j_2;
 
 import java.util.List;
 
-import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R$id;
-import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R$layout;
+import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
 
 /**
  * Adapter for the effect selector list; each row shows an effect's name and icon and reports taps
@@ -40,7 +39,7 @@ public class EffectAdapter extends RecyclerView.g_2 {
 
     @Override
     public EffectViewHolder q(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R$layout.abc_item_effect_selector_list, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.abc_item_effect_selector_list, parent, false);
         return new EffectViewHolder(v);
     }
 
@@ -85,8 +84,8 @@ public class EffectAdapter extends RecyclerView.g_2 {
          */
         private EffectViewHolder(final View itemView) {
             super(itemView);
-            iconView = itemView.findViewById(R$id.icon);
-            nameView = itemView.findViewById(R$id.txt_name);
+            iconView = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.txt_name);
             itemView.setOnClickListener(v -> onItemClicked(v));
         }
 

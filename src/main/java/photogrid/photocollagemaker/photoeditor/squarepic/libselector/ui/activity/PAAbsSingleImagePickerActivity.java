@@ -34,9 +34,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.List;
 
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R$id;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R$layout;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R$string;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity.BaseActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.libselector.media.PAMedia;
 
@@ -116,10 +114,10 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
     }
 
     private void initViews() {
-        findViewById(R$id.btn_back).setOnClickListener(this);
-        titleView = findViewById(R$id.txt_title);
-        findViewById(R$id.btn_album).setOnClickListener(this);
-        mediaListView = findViewById(R$id.photo_list);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        titleView = findViewById(R.id.txt_title);
+        findViewById(R.id.btn_album).setOnClickListener(this);
+        mediaListView = findViewById(R.id.photo_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         mediaListView.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -136,16 +134,16 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
                 }
             }
         });
-        bucketListView = findViewById(R$id.bucket_list);
+        bucketListView = findViewById(R.id.bucket_list);
         bucketListView.setLayoutManager(new LinearLayoutManager(this));
         bucketAdapter = new BucketListAdapter(this);
         bucketAdapter.setOnBucketClickListener(this);
         bucketListView.setAdapter(bucketAdapter);
 
-        adContainer = findViewById(R$id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
 
         if (isEdgeToEdgeEnabled()) {
-            View topBar = findViewById(R$id.top_bar);
+            View topBar = findViewById(R.id.top_bar);
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
@@ -164,11 +162,11 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
             });
         }
 
-        loadingView = findViewById(R$id.view_loading);
-        loadingIndicator = findViewById(R$id.loading_indicator_view);
-        accessLimitTip = findViewById(R$id.access_limit_tip);
-        manageButton = findViewById(R$id.btn_manage);
-        limitTipText = findViewById(R$id.txt_limit_tip);
+        loadingView = findViewById(R.id.view_loading);
+        loadingIndicator = findViewById(R.id.loading_indicator_view);
+        accessLimitTip = findViewById(R.id.access_limit_tip);
+        manageButton = findViewById(R.id.btn_manage);
+        limitTipText = findViewById(R.id.txt_limit_tip);
         manageButton.setOnClickListener(v -> onManageClick(v));
 
         // The tip is set up from the current permission state before loading begins. This check
@@ -183,14 +181,14 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
             public void onDenied() {
                 accessLimitTip.setVisibility(View.VISIBLE);
                 manageButton.setVisibility(View.GONE);
-                limitTipText.setText(R$string.photo_selector_denied_tip);
+                limitTipText.setText(R.string.photo_selector_denied_tip);
             }
 
             @Override
             public void onLimited() {
                 accessLimitTip.setVisibility(View.VISIBLE);
                 manageButton.setVisibility(View.VISIBLE);
-                limitTipText.setText(R$string.photo_selector_limit_tip);
+                limitTipText.setText(R.string.photo_selector_limit_tip);
             }
         });
     }
@@ -257,9 +255,9 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.btn_back) {
+        if (v.getId() == R.id.btn_back) {
             onBackPressed();
-        } else if (v.getId() == R$id.btn_album) {
+        } else if (v.getId() == R.id.btn_album) {
             if (bucketListView.getVisibility() == View.VISIBLE) {
                 hideBucketList();
             } else {
@@ -272,7 +270,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setNavBarColor(mainBlackColor);
-        setContentView(R$layout.abc_activity_single_photo_selector);
+        setContentView(R.layout.abc_activity_single_photo_selector);
         initViews();
         startLoading();
     }
@@ -292,7 +290,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
             public void onDenied() {
                 accessLimitTip.setVisibility(View.VISIBLE);
                 manageButton.setVisibility(View.GONE);
-                limitTipText.setText(R$string.photo_selector_denied_tip);
+                limitTipText.setText(R.string.photo_selector_denied_tip);
                 startLoading();
             }
 
@@ -300,7 +298,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
             public void onLimited() {
                 accessLimitTip.setVisibility(View.VISIBLE);
                 manageButton.setVisibility(View.VISIBLE);
-                limitTipText.setText(R$string.photo_selector_limit_tip);
+                limitTipText.setText(R.string.photo_selector_limit_tip);
                 startLoading();
             }
         });
