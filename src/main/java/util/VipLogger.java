@@ -1,0 +1,10 @@
+package util;
+
+import android.util.Log;
+
+public class VipLogger {
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
