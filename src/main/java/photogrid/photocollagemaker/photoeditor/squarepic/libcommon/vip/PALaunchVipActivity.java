@@ -12,7 +12,7 @@ import android.widget.TextView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity.BaseActivity;
 
-public class PALaunchVipActivity extends BaseActivity {
+public class PALaunchVipActivity extends BaseActivity implements PurchaseCallback.Page {
 
     private final String weekSubProductId = "square_week_sub";
     private final String freeTrialOfferType = "freetrial";
@@ -25,12 +25,12 @@ public class PALaunchVipActivity extends BaseActivity {
     /**
      * The close animation must be set after finish() so it applies to this activity's exit.
      */
-    final void closeWithAnimation() {
+    public final void closeWithAnimation() {
         finish();
         overridePendingTransition(0, R.anim.vip_activity_close);
     }
 
-    final void showContent() {
+    public final void showContent() {
         continueContent.setVisibility(0);
         continueLoading.setVisibility(8);
     }
@@ -172,19 +172,19 @@ public class PALaunchVipActivity extends BaseActivity {
         if (continueLoading.getVisibility() == View.VISIBLE) return;
         PurchaseCallback callback = new PurchaseCallback(this);
         if (freeTrialView.isSelected()) {
-            BillingHelper.subscribe(this, weekSubProductId, freeTrialOfferType, callback);
+            VipManager.purchaseSubscription(this, weekSubProductId, freeTrialOfferType, callback);
         } else {
-            BillingHelper.purchaseOneTime(this, callback);
+            VipManager.purchaseOneTime(this, callback);
         }
     }
 
-    final void showLoading() {
+    public final void showLoading() {
         continueContent.setVisibility(4);
         continueLoading.setVisibility(0);
     }
 
     private void updatePriceTexts() {
-        String weekPrice = BillingHelper.getSubscriptionPrice(this, weekSubProductId);
+        String weekPrice = VipManager.getSubPrice(this, weekSubProductId);
         // The three parts are joined with a space after the label only, for example "label
         // $1.99desc".
         String priceFormat = "%s %s%s";
@@ -213,10 +213,10 @@ public class PALaunchVipActivity extends BaseActivity {
         updatePriceTexts();
         // The price is shown right away from whatever BillingHelper has, then refreshed when
         // queryPrices reports a result.
-        oneTimePriceText.setText("Only " + BillingHelper.getOneTimePrice(getApplicationContext()));
-        BillingHelper.PriceListener callback = new BillingHelper.PriceListener() {
+        oneTimePriceText.setText("Only " + VipManager.getOneTimePrice(getApplicationContext()));
+        VipManager.PriceCallback callback = new VipManager.PriceCallback() {
             private void updateOneTimePrice() {
-                oneTimePriceText.setText("Only " + BillingHelper.getOneTimePrice(getApplicationContext()));
+                oneTimePriceText.setText("Only " + VipManager.getOneTimePrice(getApplicationContext()));
             }
 
             private static void refreshNewUserText(PALaunchVipActivity activity) {
@@ -229,11 +229,11 @@ public class PALaunchVipActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubscriptionPriceLoaded(String s) {
+            public void onSubPriceLoaded(String s) {
                 runOnUiThread(() -> refreshNewUserText(PALaunchVipActivity.this));
             }
         };
-        BillingHelper.queryPrices(getApplicationContext(), weekSubProductId, freeTrialOfferType, true, callback);
+        VipManager.loadPrices(getApplicationContext(), weekSubProductId, freeTrialOfferType, true, callback);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class PALaunchVipActivity extends BaseActivity {
         super.onDestroy();
         // Billing is released when this screen is destroyed, so no price callback should need the
         // activity afterwards.
-        BillingHelper.release();
+        VipManager.resetPendingCallback();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip;
 
-import util.DensityUtils;
+import util.DensityUtil;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity.BaseActivity;
 
-public class PAVipActivity extends BaseActivity {
+public class PAVipActivity extends BaseActivity implements PurchaseCallback.Page {
     private TextView subPriceText;
     private TextView newUserFreeText;
     private TextView newUserDesText;
@@ -24,14 +24,14 @@ public class PAVipActivity extends BaseActivity {
     private final String productId = "square_fit_year_sub_7";
     private final String offerType = "freetrial";
 
-    final void closeWithAnimation() {
+    public final void closeWithAnimation() {
         finish();
         // A 0 enter animation leaves the screen below still; only this activity plays the close
         // animation.
         overridePendingTransition(0, R.anim.vip_activity_close);
     }
 
-    final void showContent() {
+    public final void showContent() {
         continueContent.setVisibility(View.VISIBLE);
         continueLoading.setVisibility(View.GONE);
     }
@@ -45,7 +45,7 @@ public class PAVipActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The last argument is a packed ARGB int for the status bar colour.
-        BaseActivity.setStatusBarColor(this, BaseActivity.statusBarStyle, -14211289);
+        BaseActivity.applyBarColors(this, BaseActivity.defaultStatusColor, -14211289);
         setContentView(R.layout.abc_activity_vip);
         
         initViewsAndAnimations();
@@ -53,23 +53,23 @@ public class PAVipActivity extends BaseActivity {
         refreshPriceTexts();
         
         // Filled in before the query so a price shows at once; the query callback overwrites it.
-        oneTimePriceText.setText("Only " + VipBillingHelper.getOneTimePrice(getApplicationContext()));
-        VipBillingHelper.queryProducts(getApplicationContext(), productId, offerType, true, new VipBillingHelper.LoadListener() {
+        oneTimePriceText.setText("Only " + VipManager.getOneTimePrice(getApplicationContext()));
+        VipManager.loadPrices(getApplicationContext(), productId, offerType, true, new VipManager.PriceCallback() {
             private void updatePriceText() {
-                oneTimePriceText.setText("Only " + VipBillingHelper.getOneTimePrice(getApplicationContext()));
+                oneTimePriceText.setText("Only " + VipManager.getOneTimePrice(getApplicationContext()));
             }
             
             @Override
-            public void onSuccess() {
+            public void onOneTimePriceLoaded() {
                 // Listener callbacks may come off the main thread, so view updates are posted to
                 // it.
                 runOnUiThread(this::updatePriceText);
             }
 
             @Override
-            public void onError(String error) {
-                // On failure the price texts are rebuilt from whatever getSubscriptionPrice
-                // returns then; on success only the one-time text is refreshed.
+            public void onSubPriceLoaded(String productId) {
+                // A loaded subscription price rebuilds both price texts; a loaded one-time price
+                // refreshes only the one-time text.
                 runOnUiThread(PAVipActivity.this::refreshPriceTexts);
             }
         });
@@ -80,7 +80,7 @@ public class PAVipActivity extends BaseActivity {
         super.onDestroy();
         // Paired with the query started in onCreate; both back press and the close button also end
         // here through finish.
-        VipBillingHelper.release();
+        VipManager.resetPendingCallback();
     }
 
     private void scheduleLayoutAdjust() {
@@ -116,7 +116,7 @@ public class PAVipActivity extends BaseActivity {
         View arrowHead = findViewById(R.id.view_continue_arrow_head);
         // Moves the arrow from 8dp left back to its place and, with REVERSE, back out again, so it
         // nudges toward Continue forever.
-        Animation thumbAnim = new TranslateAnimation(-DensityUtils.dpToPx(this, 8), 0, 0, 0);
+        Animation thumbAnim = new TranslateAnimation(-DensityUtil.dpToPx(this, 8), 0, 0, 0);
         thumbAnim.setRepeatCount(Animation.INFINITE);
         thumbAnim.setRepeatMode(Animation.REVERSE);
         thumbAnim.setInterpolator(new OvershootInterpolator());
@@ -126,7 +126,7 @@ public class PAVipActivity extends BaseActivity {
         // start continue light anim
         View light = findViewById(R.id.light);
         Animation lightAnim =
-            new TranslateAnimation(0, DensityUtils.getScreenWidth(this), 0, 0);
+            new TranslateAnimation(0, DensityUtil.getScreenWidth(this), 0, 0);
         lightAnim.setRepeatCount(Animation.INFINITE);
         lightAnim.setDuration(3000);
         light.startAnimation(lightAnim);
@@ -139,7 +139,7 @@ public class PAVipActivity extends BaseActivity {
             ViewGroup.LayoutParams param = v2.getLayoutParams();
             if(param instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginParam = (ViewGroup.MarginLayoutParams) param;
-                marginParam.bottomMargin = DensityUtils.dpToPx(this, 9.0F);
+                marginParam.bottomMargin = DensityUtil.dpToPx(this, 9.0F);
                 v2.setLayoutParams(marginParam);
             }
         }
@@ -162,14 +162,14 @@ public class PAVipActivity extends BaseActivity {
             ViewGroup.LayoutParams param = closeButton.getLayoutParams();
             if(param instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginParam = (ViewGroup.MarginLayoutParams) param;
-                marginParam.topMargin = DensityUtils.dpToPx(this, 4);
+                marginParam.topMargin = DensityUtil.dpToPx(this, 4);
                 closeButton.setLayoutParams(marginParam);
             }
 
             param = funcView.getLayoutParams();
             if(param instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginParam = (ViewGroup.MarginLayoutParams) param;
-                marginParam.topMargin = DensityUtils.dpToPx(this, 5);
+                marginParam.topMargin = DensityUtil.dpToPx(this, 5);
                 funcView.setLayoutParams(marginParam);
             }
 
@@ -216,13 +216,13 @@ public class PAVipActivity extends BaseActivity {
         // The free-trial button starts selected in initViewsAndAnimations, so with no tap Continue
         // buys the subscription.
         if (freeButton.isSelected()) {
-            VipBillingHelper.purchaseSubscription(this, productId, offerType, callback);
+            VipManager.purchaseSubscription(this, productId, offerType, callback);
         } else {
-            VipBillingHelper.purchaseOneTime(this, callback);
+            VipManager.purchaseOneTime(this, callback);
         }
     }
 
-    final void showLoading() {
+    public final void showLoading() {
         // INVISIBLE rather than GONE keeps the button's space so the layout does not jump while
         // loading.
         continueContent.setVisibility(View.INVISIBLE);
@@ -232,11 +232,11 @@ public class PAVipActivity extends BaseActivity {
     private void refreshPriceTexts() {
         newUserDesText.setText(String.format("%s %s%s",
             getResources().getString(R.string.vip_sub_des),
-            VipBillingHelper.getSubscriptionPrice(this, productId),
+            VipManager.getSubPrice(this, productId),
             getResources().getString(R.string.vip_sub_des_year)));
         subPriceText.setText(String.format("%s %s%s",
             getResources().getString(R.string.vip_sub_price_7_free_try),
-            VipBillingHelper.getSubscriptionPrice(this, productId),
+            VipManager.getSubPrice(this, productId),
             getResources().getString(R.string.vip_sub_price_year)));
     }
 }

@@ -1,7 +1,7 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip;
 
-import utils.DensityUtil;
-import utils.VipLogger;
+import util.DensityUtil;
+import util.VipLogger;
 
 import android.graphics.Color;
 import android.os.Build;
@@ -23,12 +23,11 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b0.c_2;
-import b0.i_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.tmall.ultraviewpager.UltraViewPager;
-
-import g0.j_2;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity.BaseActivity;
@@ -175,12 +174,12 @@ public class PAVipNewActivity extends BaseActivity {
 
             View itemView = LayoutInflater.from(PAVipNewActivity.this.getApplicationContext()).inflate(R.layout.abc_vip_banner_item, container, false);
             ImageView effectImage = itemView.findViewById(R.id.icon_ori);
-            x0.a_2 imgRequest = c_2.t(PAVipNewActivity.this.getApplicationContext()).r(effectImageUrls[position]);
-            ((i_2) imgRequest.f(j_2.b)).p0(effectImage);
+            BaseRequestOptions<?> imgRequest = Glide.with(PAVipNewActivity.this.getApplicationContext()).load(effectImageUrls[position]);
+            ((RequestBuilder<?>) imgRequest.diskCacheStrategy(DiskCacheStrategy.NONE)).into(effectImage);
 
             ImageView oriImage = itemView.findViewById(R.id.icon_preview);
-            c_2.t(PAVipNewActivity.this.getApplicationContext()).r(originalImageUrls[position])
-                    .f(j_2.b).p0(oriImage);
+            Glide.with(PAVipNewActivity.this.getApplicationContext()).load(originalImageUrls[position])
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(oriImage);
 
             // A freshly inflated view with attachToRoot false has no parent, so this only guards
             // the addView below against a view already attached elsewhere.
@@ -272,7 +271,7 @@ public class PAVipNewActivity extends BaseActivity {
         View continueArrowHeadView = findViewById(R.id.view_continue_arrow_head);
         // Moves the arrow 8dp left and back with an overshoot, reversing each cycle, for a 500 ms
         // nudge.
-        Animation headShimmerAnim = new TranslateAnimation(-DensityUtil.dip2px(this, 8.0F), 0.0F, 0.0F, 0.0F);
+        Animation headShimmerAnim = new TranslateAnimation(-DensityUtil.dpToPx(this, 8.0F), 0.0F, 0.0F, 0.0F);
         headShimmerAnim.setRepeatCount(-1);
         headShimmerAnim.setRepeatMode(Animation.REVERSE);
         headShimmerAnim.setInterpolator(new OvershootInterpolator());
@@ -316,13 +315,13 @@ public class PAVipNewActivity extends BaseActivity {
 
             //描述列表容器位置调整
             ConstraintLayout.LayoutParams baselp = (ConstraintLayout.LayoutParams) container.getLayoutParams();
-            baselp.h = ConstraintLayout.LayoutParams.UNSET;
-            baselp.q = 0;
+            baselp.topToTop = ConstraintLayout.LayoutParams.UNSET;
+            baselp.startToStart = 0;
             container.setLayoutParams(baselp);
 
             //轮播名称约束调整
             ConstraintLayout.LayoutParams bannerLp = (ConstraintLayout.LayoutParams) bannerNameText.getLayoutParams();
-            bannerLp.j = container.getId();
+            bannerLp.bottomToTop = container.getId();
             bannerNameText.setLayoutParams(bannerLp);
 
             VipLogger.log("fit_test", "unset top");
@@ -343,7 +342,7 @@ public class PAVipNewActivity extends BaseActivity {
         View firstChild = container.getChildAt(0);
         int itemHeight = firstChild.getHeight();
         //将item间距上限设为15dp: 保持列表视觉上的对齐
-        int maxIndentation = DensityUtil.dip2px(this.getApplicationContext(), 15.0f);
+        int maxIndentation = DensityUtil.dpToPx(this.getApplicationContext(), 15.0f);
 
         //所有项总高度
         int itemsHeight = itemHeight * container.getChildCount();
@@ -379,8 +378,8 @@ public class PAVipNewActivity extends BaseActivity {
     }
 
     private static WindowInsetsCompat applyInsetPadding(View homeContent, View view, WindowInsetsCompat windowInsets) {
-        Insets insets = windowInsets.f(WindowInsetsCompat.Type.d());
-        homeContent.setPadding(0, 0, 0, insets.d);
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        homeContent.setPadding(0, 0, 0, insets.bottom);
 
         return windowInsets;
     }
@@ -424,11 +423,11 @@ public class PAVipNewActivity extends BaseActivity {
 
         VipManager.loadPrices(getApplicationContext(), "square_week_sub", "newfreetrial", true, new VipManager.PriceCallback() {
             @Override
-            public void onPriceFailed() {
+            public void onOneTimePriceLoaded() {
             }
 
             @Override
-            public void onPriceLoaded(String s) {
+            public void onSubPriceLoaded(String s) {
                 // The price callback may arrive off the main thread, so the text update is posted
                 // to the UI thread.
                 runOnUiThread(() -> refreshPriceText());

@@ -4,11 +4,22 @@ package photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip;
  * Every purchase state change is posted to the UI thread, because the billing listener may be
  * called on another thread.
  */
-class PurchaseCallback implements BillingHelper.PurchaseListener {
+class PurchaseCallback implements VipManager.PurchaseCallback {
 
-    final PALaunchVipActivity activity;
+    /** The two paywalls that share this callback. */
+    interface Page {
+        void showContent();
 
-    PurchaseCallback(PALaunchVipActivity activity) {
+        void showLoading();
+
+        void closeWithAnimation();
+
+        void runOnUiThread(Runnable action);
+    }
+
+    final Page activity;
+
+    PurchaseCallback(Page activity) {
         this.activity = activity;
     }
 
@@ -25,18 +36,18 @@ class PurchaseCallback implements BillingHelper.PurchaseListener {
     }
 
     @Override
-    public void onPurchaseFailed() {
+    public void onQueryFinished() {
         activity.runOnUiThread(this::showContentOnUi);
     }
 
     @Override
-    public void onPurchaseSucceeded() {
+    public void onPurchaseSuccess() {
         // On success the paywall closes with the same animation as the close button.
         activity.runOnUiThread(this::finishOnUi);
     }
 
     @Override
-    public void onPurchaseStarted() {
+    public void onQueryStarted() {
         activity.runOnUiThread(this::showLoadingOnUi);
     }
 }

@@ -20,7 +20,7 @@ class PurchaseFlowListener implements VipManager.PurchaseCallback {
     }
 
     @Override
-    public void onPurchaseFailed() {
+    public void onQueryFinished() {
         //回到点击前状态
         activity.runOnUiThread(() -> showContentState(contentView, loadingView));
     }
@@ -35,7 +35,7 @@ class PurchaseFlowListener implements VipManager.PurchaseCallback {
     }
 
     @Override
-    public void onPurchaseStart() {
+    public void onQueryStarted() {
         //切换到loading状态
         activity.runOnUiThread(() -> showLoadingState(contentView, loadingView));
     }

@@ -861,10 +861,10 @@ public abstract class VipManager {
 
     private static void createBillingClient(Context context) {
         billingClient = BillingClient.newBuilder(context)
-                .b()
+                .enableAutoServiceReconnection()
                 .enablePendingPurchases(PendingPurchasesParams
                         .newBuilder()
-                        .b()
+                        .enableOneTimeProducts()
                         .build())
                 .setListener((billingResult, purchases) -> {
                     VipManager.onPurchasesUpdated(context, billingResult, purchases);
