@@ -1,6 +1,6 @@
 package app.effect2;
 
-import O2.BaseRes;
+import resource.BaseRes;
 
 /**
  * Effect entry; type is 0 for filter, 1 for pip, 2 for single, as set by EffectRepository.

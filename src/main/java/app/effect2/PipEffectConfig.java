@@ -1,6 +1,6 @@
 package app.effect2;
 
-import O2.BaseRes;
+import resource.BaseRes;
 
 import Q1.AssetReader;
 

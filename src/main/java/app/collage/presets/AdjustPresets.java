@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import items.AdjustItem;
+import resource.AdjustItem;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 
 /**

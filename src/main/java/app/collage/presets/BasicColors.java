@@ -3,7 +3,7 @@ package app.collage.presets;
 import java.util.ArrayList;
 import java.util.List;
 
-import items.BorderItem;
+import resource.BorderItem;
 
 /**
  * Swatch list for borders; stays empty until fillColors is called.

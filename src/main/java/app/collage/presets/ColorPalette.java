@@ -1,6 +1,6 @@
 package app.collage.presets;
 
-import items.ColorItem;
+import resource.ColorItem;
 
 import java.util.ArrayList;
 import java.util.List;

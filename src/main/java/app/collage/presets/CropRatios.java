@@ -1,6 +1,6 @@
 package app.collage.presets;
 
-import items.ScaleItem;
+import resource.ScaleItem;
 
 import util.DensityUtil;
 

@@ -1,6 +1,6 @@
 package app.collage.presets;
 
-import items.GlitchRes;
+import resource.GlitchRes;
 
 import android.content.Context;
 import android.graphics.Bitmap;

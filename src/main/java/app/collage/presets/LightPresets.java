@@ -1,6 +1,6 @@
 package app.collage.presets;
 
-import items.LightItem;
+import resource.LightItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package photogrid.photocollagemaker.photoeditor.squarepic.libeffect.core;
 
 import render.EffectRenderer;
 
-import filter.FilterRes;
+import resource.FilterRes;
 
 import layer.EffectLayer;
 import layer.AdjustItem;

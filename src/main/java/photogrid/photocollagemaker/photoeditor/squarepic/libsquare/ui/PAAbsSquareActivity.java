@@ -9,7 +9,7 @@ import resource.LightItem;
 import resource.ScaleItem;
 import resource.StickerItem;
 
-import adjustment.AdjustItem;
+import resource.AdjustItem;
 
 import utils.BitmapLoader;
 import utils.BitmapUtils;

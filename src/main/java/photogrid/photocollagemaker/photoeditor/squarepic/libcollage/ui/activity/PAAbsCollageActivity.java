@@ -5,11 +5,11 @@ import drawer.ExportCallbackDefaults;
 
 import loader.CollageDataLoader;
 
-import res.BackgroundRes;
-import res.FilterRes;
+import resource.BackgroundRes;
+import resource.FilterRes;
 import res.FrameItem;
-import res.GlitchRes;
-import res.ScaleItem;
+import resource.GlitchRes;
+import resource.ScaleItem;
 import res.StickerItem;
 
 import util.DensityUtil;

@@ -1,6 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.text.ui.edit;
 
-import res.BaseRes;
+import resource.BaseRes;
 
 import android.content.Context;
 import android.content.res.Resources;

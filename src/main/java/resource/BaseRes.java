@@ -1,0 +1,74 @@
+package resource;
+
+import android.content.Context;
+
+import util.PrefsHelper;
+
+/**
+ * Common part of every catalogue entry: name, icon and lock state. The icon is set as setIcon or
+ * setIconPath and read as getIconUrl or getIcon; all four reach one field.
+ */
+public class BaseRes {
+    private static final String UNLOCK_FILE = "unlocked_res";
+
+    private String name;
+    private String showName;
+    private String icon;
+    private boolean locked;
+    private BaseRes groupRes;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public void setDisplayName(String showName) {
+        this.showName = showName;
+    }
+
+    public String getIconUrl() {
+        return icon;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIconPath(String icon) {
+        this.icon = icon;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public BaseRes getGroupRes() {
+        return groupRes;
+    }
+
+    /**
+     * Kept per name in preferences, so an item unlocked from the VIP tip stays unlocked.
+     */
+    public void unlock(Context context) {
+        PrefsHelper.putBoolean(context, UNLOCK_FILE, "unlock_" + name, true);
+    }
+
+    public boolean isUnlocked(Context context) {
+        return PrefsHelper.getBoolean(context, UNLOCK_FILE, "unlock_" + name);
+    }
+}
