@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import groups.FrameGroup;
-import imaging.BitmapLoader;
+import util.BitmapLoader;
 
 /**
  * Glitch effect catalog, built at construction; every entry shares one group icon bitmap.

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class AdjustAdapter extends RecyclerView.Adapter {
     public void bindItem(@NonNull final AdjustViewHolder holder, final int position) {
         AdjustItem item = (AdjustItem) items.get(position);
 
-        c_2.t(context).r(item.getIconUrl()).p0(holder.icon);
+        Glide.with(context).load(item.getIconUrl()).into(holder.icon);
         // A transparent colour filter leaves the icon's own colours untouched.
         holder.icon.setColorFilter(position == selectedPosition ? selectedColor : Color.TRANSPARENT);
 

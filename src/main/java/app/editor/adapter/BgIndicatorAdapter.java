@@ -11,10 +11,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
-import b0.i_2;
+import com.bumptech.glide.Glide;
 
-import g0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class BgIndicatorAdapter extends RecyclerView.Adapter {
         StickerGroup group = (StickerGroup) items.get(position);
 
         holder.selectedView.setSelected(selectedPosition == position);
-        ((i_2) c_2.t(context).r(group.getIconUrl()).f(j_2.b)).p0(holder.icon);
+        Glide.with(context).load(group.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.icon);
         // The lock flag needs a locked group, a non-VIP user, and isUnlocked returning true.
         holder.lockFlag.setVisibility(group.isLocked() && !VipManager.isVip() && group.isUnlocked(context) ? View.VISIBLE : View.INVISIBLE);
     }

@@ -17,10 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
-import b0.i_2;
+import com.bumptech.glide.Glide;
 
-import g0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class LightAdapter extends RecyclerView.Adapter {
             holder.noneView.setVisibility(View.INVISIBLE);
             holder.selectedView.setVisibility(selectedPosition == position ? View.VISIBLE: View.INVISIBLE);
             holder.nameText.setText(light.getName());
-            ((i_2) c_2.t(context).r(light.getIconUrl()).f(j_2.b)).p0(holder.icon);
+            Glide.with(context).load(light.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.icon);
         }
     }
 

@@ -407,7 +407,7 @@ public class PAFreestyleView extends FrameLayout {
         Rect fromRect = lastRect;
         lastRect = fitRect;
 
-        RectAnimator.of(fromRect, fitRect)
+        RectAnimator.ofRect(fromRect, fitRect)
                 .setDuration(300L)
                 .setUpdateListener((rectAnimator, rect) -> onRectAnimated(rectAnimator, rect))
                 .start();
