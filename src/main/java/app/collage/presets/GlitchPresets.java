@@ -1,6 +1,6 @@
 package app.collage.presets;
 
-import items.GlitchRes;
+import resource.GlitchRes;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import groups.FrameGroup;
-import imaging.BitmapLoader;
+import util.BitmapLoader;
 
 /**
  * Glitch effect catalog, built at construction; every entry shares one group icon bitmap.
