@@ -218,37 +218,37 @@ public class AiEffectView extends FuncView {
         AiProcessor.ProcessCallback callback = new AiProcessor.ProcessCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                FirebaseAnalytics.getInstance(getContext()).a("doubao_suc", null);
+                FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_suc", null);
                 runOnMainThread(() -> onProcessSuccess(bitmap, index));
             }
 
             @Override
             public void onFailure(String errorMessage) {
-                FirebaseAnalytics.getInstance(getContext()).a("doubao_fail", null);
+                FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_fail", null);
                 runOnMainThread(() -> showFailureMessage(errorMessage));
             }
 
             @Override
             public void onDoneFail() {
-                FirebaseAnalytics.getInstance(getContext()).a("doubao_donfail", null);
+                FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_donfail", null);
                 runOnMainThread(this::showNetworkErrorTip);
             }
 
             @Override
             public void onImageFail(String errorMessage) {
-                FirebaseAnalytics.getInstance(getContext()).a("doubao_imgfail", null);
+                FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_imgfail", null);
                 runOnMainThread(() -> showErrorMessage(errorMessage));
             }
 
             @Override
             public void onNetworkError() {
-                FirebaseAnalytics.getInstance(getContext()).a("doubao_neterr", null);
+                FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_neterr", null);
                 runOnMainThread(this::showNetworkErrorRetry);
             }
 
             @Override
             public void onMaxRequests() {
-                FirebaseAnalytics.getInstance(getContext()).a("daubao_maxrequ", null);
+                FirebaseAnalytics.getInstance(getContext()).logEvent("daubao_maxrequ", null);
                 runOnMainThread(this::showMaxUseTip);
             }
 

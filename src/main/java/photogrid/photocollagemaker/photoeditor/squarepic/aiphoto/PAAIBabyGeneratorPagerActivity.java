@@ -156,7 +156,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
 
         // 从哪个页面启动到会员页面
         fromSource = getIntent().getStringExtra("key_from");
-        FirebaseAnalytics.getInstance(getApplicationContext()).a("eft_baby", null);
+        FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("eft_baby", null);
     }
 
     @Override

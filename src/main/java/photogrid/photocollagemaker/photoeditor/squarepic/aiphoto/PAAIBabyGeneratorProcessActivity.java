@@ -145,7 +145,7 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
                 // The event is logged on the calling thread, and only the UI work is posted to the
                 // main thread.
                 FirebaseAnalytics.getInstance(PAAIBabyGeneratorProcessActivity.this.getApplicationContext())
-                        .a("doubao_suc", null);
+                        .logEvent("doubao_suc", null);
                 runOnUiThread(() -> showResult(resultBitmap));
             }
 
@@ -171,7 +171,7 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
             // Every failure logs its analytics event, then switches the save button to retry.
             private void reportError(String event, CharSequence message) {
                 FirebaseAnalytics.getInstance(PAAIBabyGeneratorProcessActivity.this.getApplicationContext())
-                        .a(event, null);
+                        .logEvent(event, null);
                 runOnUiThread(() -> showError(message));
             }
 

@@ -463,7 +463,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
 
         if (effectGroup != null) {
             final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-            firebaseAnalytics.a(effectGroup.getGroupKey(), null);
+            firebaseAnalytics.logEvent(effectGroup.getGroupKey(), null);
 
             TextView topView = findViewById(R.id.txt_top_name);
             topView.setText(effectGroup.getGroupName());
@@ -480,14 +480,14 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             showEffect(effect);
         }
 
-        pager.f();
+        pager.initIndicator();
         pager.getIndicator()
                 .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                .i(getResources().getColor(photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.color.main_color_red))
-                .f(Color.WHITE)
-                .g(DensityUtil.dpToPx(this, 3.0f))
-                .c(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
-        pager.getIndicator().a();
+                .setFocusColor(getResources().getColor(photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.color.main_color_red))
+                .setNormalColor(Color.WHITE)
+                .setRadius(DensityUtil.dpToPx(this, 3.0f))
+                .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+        pager.getIndicator().build();
 
         // Side padding centres the card. For example, on a 1080px screen the card is 675px; with a
         // 20px margin, each side gets (1080 − 675 − 40) / 2 = 182px.

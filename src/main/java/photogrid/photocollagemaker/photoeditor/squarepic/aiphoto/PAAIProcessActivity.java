@@ -84,7 +84,7 @@ public class PAAIProcessActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Bitmap bitmap) {
-                FirebaseAnalytics.getInstance(getApplicationContext()).a("doubao_suc", null);
+                FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("doubao_suc", null);
                 runOnUiThread(() -> showResult(bitmap));
             }
 
@@ -108,7 +108,7 @@ public class PAAIProcessActivity extends BaseActivity {
             }
 
             private void reportEvent(String eventName, CharSequence errorText) {
-                FirebaseAnalytics.getInstance(getApplicationContext()).a(eventName, null);
+                FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(eventName, null);
                 runOnUiThread(() -> showError(errorText));
             }
 
@@ -232,7 +232,7 @@ public class PAAIProcessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.abc_ai_activity_process);
 
-        if (isEdgeToEdgeEnabled()) {
+        if (isAndroid15OrLater()) {
             View rootView = findViewById(R.id.root);
             ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> applyWindowInsets(rootView, v, insets));
         }

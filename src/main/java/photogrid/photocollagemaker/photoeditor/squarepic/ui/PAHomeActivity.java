@@ -135,36 +135,36 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
 
         if (viewId == R.id.btn_edit) {
             launchPicker(PASquarePhotoPickerActivity.class);
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_edit", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_edit", null);
         } else if (viewId == R.id.btn_collage) {
             launchPicker(PACollagePhotoPickerActivity.class);
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_collage", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_collage", null);
         } else if (viewId == R.id.btn_freestyle) {
             launchPicker(PAFreestylePhotoPickerActivity.class);
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_free", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_free", null);
         } else if (viewId == R.id.btn_effect) {
             startActivity(new Intent(getApplicationContext(), PAAIHomeActivity.class));
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_efft", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_efft", null);
         } else if (viewId == R.id.btn_setting) {
             startActivity(new Intent(this, PAHomeSettingActivity.class));
         } else if (viewId == R.id.iv_enhance) {
             // Enhance, restore and remove use effects 0, 1 and 3 of the group loaded in onCreate;
             // this throws if that group was not found or has fewer entries.
             openAiEffect(effectSelector.getGroupId(), effectSelector.getEffectAt(0).getEffectId());
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_hance", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_hance", null);
         } else if (viewId == R.id.iv_restore) {
             openAiEffect(effectSelector.getGroupId(), effectSelector.getEffectAt(1).getEffectId());
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_resto", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_resto", null);
         } else if (viewId == R.id.iv_remove) {
             openAiEffect(effectSelector.getGroupId(), effectSelector.getEffectAt(3).getEffectId());
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_remov", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_remov", null);
         } else if (viewId == R.id.iv_expression) {
             // expression effect group
             openAiEffect(267468800, -1);
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_expres", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_expres", null);
         } else if (viewId == R.id.iv_baby) {
             openBabyGenerator();
-            FirebaseAnalytics.getInstance(getApplicationContext()).a("home_baby", null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_baby", null);
         } else if (viewId == R.id.btn_vip) {
             if (VipManager.isVip()) {
                 Toast.makeText(this, photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.vip_is_vip_tip, Toast.LENGTH_SHORT).show();

@@ -976,7 +976,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
     }
 
     private void hideVipTip() {
-        vipTipView.hideTip();
+        vipTipView.hide();
     }
 
 }

@@ -418,7 +418,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         collageView.setCanCancelAlreadySelectedCollage(true);
         currentFuncView = null;
         hideVipTip();
-        applyStatusBarColor(BaseActivity.STATUS_BAR_STYLE_DEFAULT);
+        applyStatusBarColor(BaseActivity.darkGrayColor);
     }
 
     /**
@@ -435,7 +435,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         topBar.setVisibility(View.INVISIBLE);
         collageView.animate().translationY(-toolbarHeight).setDuration(300).start();
         currentFuncView = view;
-        applyStatusBarColor(BaseActivity.STATUS_BAR_STYLE_FUNC);
+        applyStatusBarColor(BaseActivity.mainBlackColor);
     }
 
     private void onFuncViewResult(FuncView view) {

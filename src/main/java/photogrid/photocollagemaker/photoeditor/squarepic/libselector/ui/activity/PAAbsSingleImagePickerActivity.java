@@ -93,7 +93,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
      * whichever comes later, so padding matches the latest topBarInset.
      */
     private void updateContentPadding() {
-        if (!isEdgeToEdgeEnabled()) {
+        if (!isAndroid15OrLater()) {
             return;
         }
         // With the ad container visible, only the container gets the bottom inset. The lists are
@@ -142,7 +142,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
 
         adContainer = findViewById(R.id.ad_view_container);
 
-        if (isEdgeToEdgeEnabled()) {
+        if (isAndroid15OrLater()) {
             View topBar = findViewById(R.id.top_bar);
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
