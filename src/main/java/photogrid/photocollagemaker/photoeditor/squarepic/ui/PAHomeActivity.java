@@ -6,7 +6,7 @@ import ads.InterstitialHelper;
 import utils.PermissionHelper;
 import utils.PrefsHelper;
 import utils.ThreadUtil;
-import utils.VipLogger;
+import util.VipLogger;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -211,8 +211,8 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
         initViews();
         initLayoutAdjustment();
         updatePriceTexts();
-        // The price is shown right away from whatever BillingHelper has, then refreshed when
-        // queryPrices reports a result.
+        // The price is shown right away from whatever VipManager has, then refreshed when
+        // loadPrices reports a result.
         oneTimePriceText.setText("Only " + VipManager.getOneTimePrice(getApplicationContext()));
         VipManager.PriceCallback callback = new VipManager.PriceCallback() {
             private void updateOneTimePrice() {
