@@ -8,7 +8,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libselector.media.PAMed
 import photogrid.photocollagemaker.photoeditor.squarepic.libselector.media.PAMediaImage;
 import photogrid.photocollagemaker.photoeditor.squarepic.libselector.ui.activity.PAAbsSingleImagePickerActivity;
 
-import y.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Single-image picker that returns its result as a local broadcast instead of an activity result.
@@ -24,7 +24,7 @@ public class PAAIPhotoPickerActivity extends PAAbsSingleImagePickerActivity impl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getAction() != null) {
             this.pickAction = intent.getAction();
         }
     }
@@ -35,7 +35,7 @@ public class PAAIPhotoPickerActivity extends PAAbsSingleImagePickerActivity impl
         if (media instanceof PAMediaImage) {
             Intent intent = new Intent(pickAction);
             intent.putExtra("key_photo_uri", ((PAMediaImage)media).getContentUri());
-            LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();
         }
     }

@@ -1,9 +1,9 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libselector.ui.activity;
 
-import E2.AdManager;
-import S2.DensityUtil;
-import S2.PermissionHelper;
-import S2.RecyclerScrollHelper;
+import ads.AdManager;
+import util.DensityUtil;
+import util.PermissionHelper;
+import util.RecyclerScroller;
 
 import Y2.AlbumItem;
 
@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b0.GlideRequests;
 import b3.MediaLoader;
 
+import com.bumptech.glide.Glide;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
@@ -173,8 +173,8 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
     if (isAndroid15OrLater()) {
       final var topBar = findViewById(R.id.top_bar);
       ViewCompat.setOnApplyWindowInsetsListener(topBar, (v, insets) -> {
-        var statusBars = insets.f(WindowInsetsCompat.Type.e());
-        var navigationBars = insets.f(WindowInsetsCompat.Type.d());
+        var statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        var navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         topBar.setPadding(0, statusBars.top, 0, 0);
         bottomInset = navigationBars.bottom;
         applyWindowPadding();
@@ -264,8 +264,8 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
     selectedMedia.add(photo);
     // The item is added to the list first, so the new last index is size - 1 when the adapter is
     // told.
-    selectedAdapter.k(selectedMedia.size() - 1);
-    RecyclerScrollHelper.smoothScrollToPosition(selectedListView, selectedMedia.size() - 1, 250, 120);
+    selectedAdapter.notifyItemInserted(selectedMedia.size() - 1);
+    RecyclerScroller.scrollToPosition(selectedListView, selectedMedia.size() - 1);
     updateSelectionUi();
   }
 
@@ -284,7 +284,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
    */
   @Override public void onSelectedPhotoRemoved(PAMedia photo, int position) {
     selectedMedia.remove(photo);
-    selectedAdapter.m(position);
+    selectedAdapter.notifyItemRemoved(position);
     photoAdapter.unselectPhoto(photo);
     updateSelectionUi();
   }
@@ -319,7 +319,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
       }
       // The adapter is told about the removal while the list is still full, since the loop below
       // needs its items.
-      selectedAdapter.l(0, selectedMedia.size());
+      selectedAdapter.notifyItemRangeRemoved(0, selectedMedia.size());
       for (final var media : selectedMedia) {
         // Only items with a selected index above 0 get their grid cell redrawn; the rest are left
         // untouched.
@@ -371,7 +371,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
 
   @Override protected void onResume() {
     super.onResume();
-    AdManager.getInstance().showAd(adView);
+    AdManager.getInstance().showBanner(adView);
     applyWindowPadding();
   }
 
@@ -383,7 +383,7 @@ public abstract class PAAbsMultiImagePickerActivity extends BaseActivity
     super.onStop();
     // Clears Glide's memory cache whenever the activity leaves the screen so grid thumbnails don't
     // hold memory in the background.
-    GlideRequests.get(this).clearMemory();
+    Glide.get(this).clearMemory();
   }
 
   public void hideLoading() {

@@ -1,7 +1,7 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libselector.ui.activity;
 
-import S2.DensityUtil;
-import S2.PermissionHelper;
+import util.DensityUtil;
+import util.PermissionHelper;
 
 import a3.BucketListAdapter;
 import a3.MediaGridAdapter;
@@ -10,9 +10,9 @@ import Y2.AlbumItem;
 
 import b3.MediaLoader;
 
-import b0.GlideRequests;
+import com.bumptech.glide.Glide;
 
-import E2.AdManager;
+import ads.AdManager;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -93,7 +93,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
      * whichever comes later, so padding matches the latest topBarInset.
      */
     private void updateContentPadding() {
-        if (!isEdgeToEdgeEnabled()) {
+        if (!isAndroid15OrLater()) {
             return;
         }
         // With the ad container visible, only the container gets the bottom inset. The lists are
@@ -137,20 +137,20 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
         bucketListView = findViewById(R.id.bucket_list);
         bucketListView.setLayoutManager(new LinearLayoutManager(this));
         bucketAdapter = new BucketListAdapter(this);
-        bucketAdapter.setOnBucketClickListener(this);
+        bucketAdapter.setListener(this);
         bucketListView.setAdapter(bucketAdapter);
 
         adContainer = findViewById(R.id.ad_view_container);
 
-        if (isEdgeToEdgeEnabled()) {
+        if (isAndroid15OrLater()) {
             View topBar = findViewById(R.id.top_bar);
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
                     // Top padding comes from one inset type and topBarInset from another. The top
                     // bar keeps its own left, right and bottom padding at 0.
-                    Insets topInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets bottomInsets = insets.f(WindowInsetsCompat.Type.d());
+                    Insets topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                     topBar.setPadding(0, topInsets.top, 0, 0);
 
                     topBarInset = bottomInsets.bottom;
@@ -194,7 +194,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
     }
 
     private void onManageClick(View v) {
-        permissionHelper.requestPermission(this);
+        permissionHelper.manageAccess(this);
     }
 
     private void onMediaLoaded(List<AlbumItem> albums) {
@@ -205,7 +205,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
             return;
         }
 
-        bucketAdapter.setAlbums(albums);
+        bucketAdapter.setData(albums);
         // The first album is shown by default.
         AlbumItem firstAlbum = albums.get(0);
         titleView.setText(firstAlbum.getName());
@@ -217,7 +217,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
     private void loadMedia() {
         // This runs on a worker thread started by startLoading. Only the UI update is posted back
         // with runOnUiThread.
-        List<AlbumItem> albums = MediaLoader.loadAlbums(getApplicationContext());
+        List<AlbumItem> albums = MediaLoader.queryAlbums(getApplicationContext(), null);
         runOnUiThread(() -> onMediaLoaded(albums));
     }
 
@@ -234,7 +234,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
     }
 
     @Override
-    public void onAlbumClick(AlbumItem albumItem, int pos) {
+    public void onBucketClick(AlbumItem albumItem, int pos) {
         titleView.setText(albumItem.getName());
         // A new adapter is created for each album choice instead of reusing the old one.
         mediaAdapter = new MediaGridAdapter(this, albumItem.getMediaList());
@@ -313,7 +313,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
     protected void onStop() {
         super.onStop();
         // Glide requests are paused on stop. Nothing shown here resumes them.
-        GlideRequests.with(this).pauseRequests();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -321,7 +321,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
         super.onResume();
         // The ad is reloaded on every resume, then padding is recomputed because the ad
         // container's visibility may have changed.
-        AdManager.getInstance().loadAd(adContainer);
+        AdManager.getInstance().showBanner(adContainer);
         updateContentPadding();
     }
 
