@@ -30,7 +30,7 @@ public class MediaStoreProvider extends ContentProvider {
             MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE,
             MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.WIDTH,
-            MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.TITLE};
+            MediaStore.Images.Media.HEIGHT};
 
     private static File folder;
 
@@ -101,10 +101,8 @@ public class MediaStoreProvider extends ContentProvider {
             if (options.outWidth <= 0) {
                 continue;
             }
-            String name = file.getName();
             Object[] values = {i + 1L, file.getAbsolutePath(), file.getParentFile().getName(),
-                    options.outMimeType, file.lastModified() / 1000, options.outWidth,
-                    options.outHeight, name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name};
+                    options.outMimeType, file.lastModified() / 1000, options.outWidth, options.outHeight};
             Object[] row = new Object[columns.length];
             for (int c = 0; c < columns.length; c++) {
                 int index = Arrays.asList(COLUMNS).indexOf(columns[c]);
