@@ -69,7 +69,7 @@ public abstract class FuncView extends FrameLayout {
         }).start();
     }
 
-    public void show2() {
+    public void show() {
         showWithDuration(300L);
     }
 

@@ -55,7 +55,7 @@ public class LightFuncView extends FuncView {
         }
 
         if (lightListener != null) {
-            lightListener.onLightChanged(lightItem);
+            lightListener.onLightUpdated(lightItem);
         }
     }
 
@@ -65,7 +65,7 @@ public class LightFuncView extends FuncView {
      */
     private boolean onContrastTouch(View view, MotionEvent motionEvent) {
         if (lightListener != null) {
-            lightListener.onContrastEvent(motionEvent);
+            lightListener.onCompareTouch(motionEvent);
         }
         return true;
     }
@@ -110,7 +110,7 @@ public class LightFuncView extends FuncView {
                 // showLightControls is ignored here. Progress 0..100 maps to 0.0..1.0.
                 if (lightListener != null && fromUser && currentLight != null) {
                     currentLight.setIntensity(progress / 100.0f);
-                    lightListener.onLightAdjusted(currentLight, progress);
+                    lightListener.onLightSelected(currentLight, progress);
                 }
             }
 
@@ -129,17 +129,17 @@ public class LightFuncView extends FuncView {
          * 光效生效/失效
          * @param lightItem null为取消光效
          */
-        void onLightChanged(LightItem lightItem);
+        void onLightUpdated(LightItem lightItem);
 
         /**
          * 查看对比原图
          */
-        void onContrastEvent(MotionEvent motionEvent);
+        void onCompareTouch(MotionEvent motionEvent);
 
         /**
          * 光效强度调节
          */
-        void onLightAdjusted(LightItem lightItem, int progress);
+        void onLightSelected(LightItem lightItem, int progress);
     }
 
     public void setOnLightListener(LightListener listener) {
