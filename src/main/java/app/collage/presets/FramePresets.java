@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import groups.FrameGroup;
-import items.FrameItem;
+import resource.FrameItem;
 
 /**
  * Static frame catalog shared by every caller; loadFrames fills it and getFrames returns the live

@@ -12,10 +12,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
-import b0.i_2;
-
-import g0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -40,7 +38,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
 
     public void bindItem(@NonNull final StickerViewHolder holder, int position) {
         BaseRes sticker = (StickerItem) items.get(position);
-        ((i_2) c_2.t(context).r(sticker.getIconUrl()).f(j_2.b)).p0(holder.icon);
+        Glide.with(context).load(sticker.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.icon);
     }
 
     @NonNull

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class StickerIndicatorAdapter extends RecyclerView.Adapter {
 
     public void bindItem(StickerIndicatorViewHolder holder, int position) {
         StickerGroup group = (StickerGroup) items.get(position);
-        c_2.t(context).r(group.getIconUrl()).p0(holder.icon);
+        Glide.with(context).load(group.getIconUrl()).into(holder.icon);
         // Unlike the group and background strips, the lock flag here depends only on isLocked,
         // ignoring VIP status and unlock state.
         holder.lockFlag.setVisibility(group.isLocked() ? View.VISIBLE : View.INVISIBLE);

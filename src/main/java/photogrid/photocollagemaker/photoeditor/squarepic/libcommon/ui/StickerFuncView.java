@@ -2,7 +2,7 @@ package photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui;
 
 import resource.StickerItem;
 
-import sticker.StickerGroup;
+import group.StickerGroup;
 import sticker.StickerRepository;
 
 import app.editor.adapter.StickerAdapter;

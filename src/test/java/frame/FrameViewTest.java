@@ -1,0 +1,65 @@
+package frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+
+import app.collage.presets.FramePresets;
+import resource.FrameItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameViewTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private int pieceColor(String piece) throws Exception {
+        try (InputStream in = context.getAssets().open("frame/F1/" + piece + ".png")) {
+            return BitmapFactory.decodeStream(in).getPixel(0, 0);
+        }
+    }
+
+    private MotionEvent touch(int action) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 10, 10, 0);
+    }
+
+    @Test
+    public void frameShowsItsPiecesAtTheEdges() throws Exception {
+        FramePresets.loadFrames();
+        FrameView frameView = new FrameView(context);
+        frameView.setFrame((FrameItem) FramePresets.getFrames().get(1), true);
+
+        Bitmap layer = frameView.getFrameBitmap(1080, 720);
+        int corner = pieceColor("l_t");
+        assertEquals(corner, layer.getPixel(3, 3));
+        assertEquals(corner, layer.getPixel(1076, 3));
+        assertEquals(corner, layer.getPixel(3, 716));
+        assertEquals(corner, layer.getPixel(1076, 716));
+        assertEquals(pieceColor("t_c"), layer.getPixel(540, 3));
+        assertEquals(pieceColor("b_c"), layer.getPixel(540, 716));
+        assertEquals(pieceColor("t_f"), layer.getPixel(300, 3));
+        assertEquals(pieceColor("b_f"), layer.getPixel(300, 716));
+        assertEquals(0, layer.getPixel(540, 360));
+
+        frameView.onFrameTouch(touch(MotionEvent.ACTION_DOWN));
+        assertEquals(View.INVISIBLE, frameView.getVisibility());
+        frameView.onFrameTouch(touch(MotionEvent.ACTION_UP));
+        assertEquals(View.VISIBLE, frameView.getVisibility());
+
+        // The first preset is the empty "none" frame.
+        frameView.setFrame((FrameItem) FramePresets.getFrames().get(0), true);
+        assertNull(frameView.getFrameBitmap(1080, 720));
+    }
+}
