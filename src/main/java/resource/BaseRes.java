@@ -68,7 +68,8 @@ public class BaseRes {
         PrefsHelper.putBoolean(context, UNLOCK_FILE, "unlock_" + name, true);
     }
 
+    // An item that was never locked needs no unlocking (StickerAdapter adds only unlocked ones).
     public boolean isUnlocked(Context context) {
-        return PrefsHelper.getBoolean(context, UNLOCK_FILE, "unlock_" + name);
+        return !locked || PrefsHelper.getBoolean(context, UNLOCK_FILE, "unlock_" + name);
     }
 }

@@ -52,11 +52,11 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
         this.listener = listener;
     }
 
-    // Items picked from outside always go through the second callback
+    // A sticker unlocked from the VIP tip is delivered as picked
     @Override
     public void onItemPicked(BaseRes res) {
         if (res instanceof StickerItem && listener != null) {
-            listener.onStickerLocked((StickerItem) res);
+            listener.onStickerPicked((StickerItem) res);
         }
     }
 
@@ -86,11 +86,10 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
                 int position = getAdapterPosition();
                 StickerItem sticker = (StickerItem) items.get(position);
 
-                // onStickerPicked runs only for a non-VIP user with a sticker that is installed
-                // and unlocked; any other case goes to onStickerLocked.
-                if (VipManager.isVip()
-                        || !sticker.isInstalled(context)
-                        || !sticker.isUnlocked(context)) {
+                // A sticker that is not installed, or is locked for a user without VIP, goes to
+                // onStickerLocked; any other case to onStickerPicked.
+                if (!sticker.isInstalled(context)
+                        || !VipManager.isVip() && !sticker.isUnlocked(context)) {
                     listener.onStickerLocked(sticker);
                 } else {
                     listener.onStickerPicked(sticker);

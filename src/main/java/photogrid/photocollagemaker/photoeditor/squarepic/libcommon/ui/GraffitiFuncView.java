@@ -97,8 +97,8 @@ public class GraffitiFuncView extends FuncView {
     /**
      * The drawing view only grabs touches while this panel is shown; hide() releases them again.
      */
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
         if (graffitiView != null) {
             graffitiView.setInterceptTouchEvent(true);
         }
