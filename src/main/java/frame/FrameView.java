@@ -2,23 +2,21 @@ package frame;
 
 import resource.FrameItem;
 
+import util.BitmapLoader;
+
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.InputStream;
-
 /**
  * Frame overlay: the four corner pieces sit in the corners, the two fit pieces run along the top
  * and bottom edges, and the two centre pieces sit in the middle of those edges.
  */
 public class FrameView extends View {
-    private static final String ASSET_PREFIX = "file:///android_asset/";
     // The pieces are drawn for a 1080 px short side, the size the editors export at.
     private static final float PIECE_BASE = 1080.0f;
 
@@ -85,14 +83,7 @@ public class FrameView extends View {
     }
 
     private Bitmap load(String url) {
-        if (url == null) {
-            return null;
-        }
-        try (InputStream in = getContext().getAssets().open(url.replace(ASSET_PREFIX, ""))) {
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        }
+        return url == null ? null : BitmapLoader.load(getContext(), url);
     }
 
     @Override
