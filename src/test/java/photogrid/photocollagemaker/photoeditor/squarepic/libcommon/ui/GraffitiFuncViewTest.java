@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import adapter.ColorAdapter;
 import app.collage.presets.ColorPalette;
 import graffiti.GraffitiView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
@@ -104,18 +105,21 @@ public class GraffitiFuncViewTest {
     }
 
     @Test
-    public void eraserClearsStrokesAndBrushRestoresColour() {
+    public void eraserClearsStrokesAndBrushRestoresColourSelection() {
         panel.show();
         idle();
         pickColor(5);
         stroke(200);
 
+        ColorAdapter colors = (ColorAdapter) ((RecyclerView) panel.findViewById(R.id.graffiti_color_list)).getAdapter();
         panel.findViewById(R.id.btn_eraser).performClick();
+        assertEquals(-1, colors.getSelectedPosition());
         stroke(200);
         assertEquals(0, graffitiView.getGraffitiBitmap(400, 400).getPixel(200, 200));
 
         panel.findViewById(R.id.btn_brush).performClick();
         assertFalse(graffitiView.isEraser());
+        assertEquals(5, colors.getSelectedPosition());
         stroke(300);
         assertEquals(paletteColor(5), graffitiView.getGraffitiBitmap(400, 400).getPixel(200, 300));
     }
