@@ -36,19 +36,19 @@ public class FrameView extends View {
     }
 
     /**
-     * The pieces are decoded again when reload is true or the item changes; null clears the frame.
+     * The pieces are decoded again when reload is true or the item changes.
      */
     public void setFrame(FrameItem item, boolean reload) {
         if (reload || item != frameItem) {
             frameItem = item;
-            leftTop = load(item == null ? null : item.getLeftTop());
-            leftBottom = load(item == null ? null : item.getLeftBottom());
-            rightTop = load(item == null ? null : item.getRightTop());
-            rightBottom = load(item == null ? null : item.getRightBottom());
-            topCenter = load(item == null ? null : item.getTopCenter());
-            bottomCenter = load(item == null ? null : item.getBottomCenter());
-            topFit = load(item == null ? null : item.getTopFit());
-            bottomFit = load(item == null ? null : item.getBottomFit());
+            leftTop = load(item.getLeftTop());
+            leftBottom = load(item.getLeftBottom());
+            rightTop = load(item.getRightTop());
+            rightBottom = load(item.getRightBottom());
+            topCenter = load(item.getTopCenter());
+            bottomCenter = load(item.getBottomCenter());
+            topFit = load(item.getTopFit());
+            bottomFit = load(item.getBottomFit());
         }
         invalidate();
     }
