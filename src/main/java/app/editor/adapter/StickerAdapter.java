@@ -12,10 +12,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
-import b0.i_2;
-
-import g0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -40,7 +38,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
 
     public void bindItem(@NonNull final StickerViewHolder holder, int position) {
         BaseRes sticker = (StickerItem) items.get(position);
-        ((i_2) c_2.t(context).r(sticker.getIconUrl()).f(j_2.b)).p0(holder.icon);
+        Glide.with(context).load(sticker.getIconUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.icon);
     }
 
     @NonNull
@@ -54,11 +52,11 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
         this.listener = listener;
     }
 
-    // Items picked from outside always go through the second callback
+    // A sticker unlocked from the VIP tip is delivered as picked
     @Override
     public void onItemPicked(BaseRes res) {
         if (res instanceof StickerItem && listener != null) {
-            listener.onStickerLocked((StickerItem) res);
+            listener.onStickerPicked((StickerItem) res);
         }
     }
 
@@ -88,11 +86,10 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
                 int position = getAdapterPosition();
                 StickerItem sticker = (StickerItem) items.get(position);
 
-                // onStickerPicked runs only for a non-VIP user with a sticker that is installed
-                // and unlocked; any other case goes to onStickerLocked.
-                if (VipManager.isVip()
-                        || !sticker.isInstalled(context)
-                        || !sticker.isUnlocked(context)) {
+                // A sticker that is not installed, or is locked for a user without VIP, goes to
+                // onStickerLocked; any other case to onStickerPicked.
+                if (!sticker.isInstalled(context)
+                        || !VipManager.isVip() && !sticker.isUnlocked(context)) {
                     listener.onStickerLocked(sticker);
                 } else {
                     listener.onStickerPicked(sticker);
