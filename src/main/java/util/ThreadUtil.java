@@ -7,7 +7,7 @@ public class ThreadUtil {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
-    public static void runInBackground(Runnable task) {
+    public static void execute(Runnable task) {
         EXECUTOR.execute(task);
     }
 }

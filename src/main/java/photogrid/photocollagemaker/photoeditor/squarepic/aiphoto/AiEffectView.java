@@ -1,6 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,6 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
 
-import util.PreferenceUtil;
+import util.PrefsHelper;
 import util.VipLogger;
 
 import android.content.Context;
@@ -22,19 +22,19 @@ public abstract class DoubaoRequestLimit {
         VipLogger.log("AD_TEST", "current date is: " + currentDate);
         // The first call on a new day resets the count and reports false, even before any request
         // is made.
-        String date = PreferenceUtil.getString(context, "doubao_model", "request_date");
+        String date = PrefsHelper.getString(context, "doubao_model", "request_date");
         // over one day
         if (date == null || date.isEmpty() || !currentDate.equals(date)) {
             // reset count
-            PreferenceUtil.putInt(context, "doubao_model", "request_count", 0);
+            PrefsHelper.putInt(context, "doubao_model", "request_count", 0);
             //save currentDate
-            PreferenceUtil.putString(context, "doubao_model", "request_date", currentDate);
+            PrefsHelper.putString(context, "doubao_model", "request_date", currentDate);
             VipLogger.log("AD_TEST", "doubao model-->exceed one day");
             return false;
         } else {
             // Allows 50 requests per day; at count 50 or above, the limit is reached.
             final int MAX_REQUEST = 50;
-            int dayRequest = PreferenceUtil.getInt(context, "doubao_model", "request_count");
+            int dayRequest = PrefsHelper.getInt(context, "doubao_model", "request_count");
             boolean exceedMaxReq = false;
             if (dayRequest >= MAX_REQUEST) {
                 exceedMaxReq = true;
@@ -49,12 +49,12 @@ public abstract class DoubaoRequestLimit {
      * isDailyLimitReached.
      */
     public static void incrementRequestCount(Context context) {
-        int requestCount = PreferenceUtil.getInt(context, "doubao_model", "request_count");
+        int requestCount = PrefsHelper.getInt(context, "doubao_model", "request_count");
         if (requestCount == -1) {
             requestCount = 0;
         }
         requestCount++;
-        PreferenceUtil.putInt(context, "doubao_model", "request_count", requestCount);
+        PrefsHelper.putInt(context, "doubao_model", "request_count", requestCount);
         VipLogger.log("AD_TEST", "doubao model-->request count " + requestCount);
     }
 }

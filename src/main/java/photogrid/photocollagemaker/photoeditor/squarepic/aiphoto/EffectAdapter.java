@@ -15,7 +15,7 @@ import b0.c_2;
 
 import g0.j_2;
 
-import scroll.ScrollHelper;
+import util.RecyclerScroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     public void centerItem(int position) {
         if (recyclerView != null) {
-            ScrollHelper.centerItem(recyclerView, position);
+            RecyclerScroller.scrollToPosition(recyclerView, position);
         }
     }
 

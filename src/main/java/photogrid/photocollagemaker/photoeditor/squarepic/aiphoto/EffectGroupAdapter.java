@@ -1,6 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
 
-import util.RecyclerViewUtil;
+import util.RecyclerScroller;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +88,7 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
         }
         if (selectedPosition >= 0) {
             j(selectedPosition);
-            RecyclerViewUtil.scrollToPosition(recyclerView, selectedPosition);
+            RecyclerScroller.scrollToPosition(recyclerView, selectedPosition);
         }
     }
 

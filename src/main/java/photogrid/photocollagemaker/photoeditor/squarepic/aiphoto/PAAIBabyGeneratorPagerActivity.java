@@ -362,7 +362,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
 
     private void pickPhoto(String action) {
         // The picker opens whether permission is granted or denied.
-        photoPicker.requestPermission(new PermissionHelper.Callback() {
+        photoPicker.setCallback(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 launchPicker();
@@ -380,7 +380,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
             }
         });
         // The callback above is passed in before the activity is bound.
-        photoPicker.bindActivity(this);
+        photoPicker.requestPermissions(this);
     }
 
 

@@ -254,7 +254,7 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
 
     private void showSavingAndSave() {
         showProgressDialog(photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.layout.abc_dialog_saving_no_ad);
-        ThreadUtil.runInBackground(() -> saveResultToDcim());
+        ThreadUtil.execute(() -> saveResultToDcim());
     }
 
     private void showProgressDialog(int layoutId) {

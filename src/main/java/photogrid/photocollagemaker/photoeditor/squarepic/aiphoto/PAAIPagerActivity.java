@@ -1,7 +1,7 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
 
-import S2.DensityUtil;
-import S2.PermissionHelper;
+import util.DensityUtil;
+import util.PermissionHelper;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -581,7 +581,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        permissionHelper.onPermissionsResult(this, requestCode, permissions, grantResults);
+        permissionHelper.handleResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -3,9 +3,9 @@ package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 import ads.AdManager;
 import ads.InterstitialHelper;
 
-import utils.PermissionHelper;
-import utils.PrefsHelper;
-import utils.ThreadUtil;
+import util.PermissionHelper;
+import util.PrefsHelper;
+import util.ThreadUtil;
 import util.VipLogger;
 
 import android.content.Intent;
@@ -96,7 +96,7 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
             MobileAds.initialize(getApplicationContext(), status -> onAdInitStatus(status));
             // The SDK setup is handed to another background thread, so it does not wait for the ad
             // initialization callback.
-            ThreadUtil.runOnBackground(this::initSdks);
+            ThreadUtil.execute(this::initSdks);
         } catch (Throwable ignored) {
         }
     }
@@ -112,7 +112,7 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
 
     private void launchPicker(Class<?> targetActivity) {
         // Both outcomes open the picker, so a denied permission does not block navigation.
-        permissionHelper.request(new PermissionHelper.Callback() {
+        permissionHelper.setCallback(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(getApplicationContext(), targetActivity);
@@ -126,7 +126,7 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
             }
         });
         // The callback must be set before the check runs, because the result is delivered to it.
-        permissionHelper.checkPermissions(this);
+        permissionHelper.requestPermissions(this);
     }
 
     @Override

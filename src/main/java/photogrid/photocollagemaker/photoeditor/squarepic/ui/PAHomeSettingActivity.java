@@ -1,7 +1,7 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 
-import utils.DeviceUtils;
-import utils.FeedbackOpener;
+import util.DeviceUtils;
+import util.FeedbackOpener;
 import utils.FileSaver;
 
 import billing.SubscriptionManager;

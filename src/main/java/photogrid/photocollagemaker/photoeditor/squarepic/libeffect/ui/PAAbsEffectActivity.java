@@ -90,7 +90,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                 String action = intent.getAction();
                 if ("android.pick.inner.effect".equals(action)) {
                     runOnUiThread(() -> onPickStarted());
-                    ThreadUtil.runInBackground(() -> prepareEffect());
+                    ThreadUtil.execute(() -> prepareEffect());
                 }
             }
         }
@@ -191,7 +191,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                 // applyCroppedSource. Mode 1 shows the raw crop at once, so it is not hidden.
                 if(effectMode == 0 || effectMode == 2)
                     effectView.setAlpha(0);
-                ThreadUtil.runInBackground(() -> applyCropEffect(cropped));
+                ThreadUtil.execute(() -> applyCropEffect(cropped));
             }
             private void applyCropEffect(Bitmap cropped) {
                 Bitmap result = cropped;
@@ -554,7 +554,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
 
     private void beginSave() {
         showSavingDialog();
-        ThreadUtil.runInBackground(this::saveImage);
+        ThreadUtil.execute(this::saveImage);
     }
 
     private void onSaveClicked() {
@@ -563,7 +563,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
 
     private void loadPhotoInBackground() {
         showLoading();
-        ThreadUtil.runInBackground(this::loadSourcePhoto);
+        ThreadUtil.execute(this::loadSourcePhoto);
     }
 
     private void hideVipTip() {

@@ -426,19 +426,19 @@ public class PAFreestyleView extends FrameLayout {
      * Nudges move the freestyle content by 6 dp per call.
      */
     public void moveUp() {
-        freestyleContainer.translate(0f, -DensityUtil.dp2px(getContext(), 6f));
+        freestyleContainer.translate(0f, -DensityUtil.dpToPx(getContext(), 6f));
     }
 
     public void moveDown() {
-        freestyleContainer.translate(0f, DensityUtil.dp2px(getContext(), 6f));
+        freestyleContainer.translate(0f, DensityUtil.dpToPx(getContext(), 6f));
     }
 
     public void moveLeft() {
-        freestyleContainer.translate(-DensityUtil.dp2px(getContext(), 6f), 0f);
+        freestyleContainer.translate(-DensityUtil.dpToPx(getContext(), 6f), 0f);
     }
 
     public void moveRight() {
-        freestyleContainer.translate(DensityUtil.dp2px(getContext(), 6f), 0f);
+        freestyleContainer.translate(DensityUtil.dpToPx(getContext(), 6f), 0f);
     }
 
     /**

@@ -1,6 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libfreestyle.ui;
 
-import S2.DensityUtil;
+import util.DensityUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;

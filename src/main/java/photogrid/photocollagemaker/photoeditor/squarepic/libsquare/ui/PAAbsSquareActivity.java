@@ -14,10 +14,10 @@ import resource.AdjustItem;
 import utils.BitmapLoader;
 import utils.BitmapUtils;
 import utils.BlurUtil;
-import utils.DensityUtil;
-import utils.DeviceUtils;
+import util.DensityUtil;
+import util.DeviceUtils;
 import utils.FileSaver;
-import utils.ThreadUtil;
+import util.ThreadUtil;
 
 import app.collage.presets.FramePresets;
 import app.collage.presets.LightPresets;
@@ -126,7 +126,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
         setContentView(R.layout.abc_activity_square);
         // Sets how far the square view is lifted (75dp in pixels) while a panel is open.
         // showFuncView uses it for the upward translation.
-        funcViewHeight = DensityUtil.dp2px(this, 75);
+        funcViewHeight = DensityUtil.dpToPx(this, 75);
         initViews();
 
         // Loading runs on a background thread. srcBitmap and thumbBitmap stay null until loadImage
@@ -190,7 +190,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
         // If the 65dp flag is wider than one bottom bar item, it is shrunk to the item width. A
         // narrower flag keeps its layout width.
         int widthPerButton = bottomBarView.getItemWidth();
-        int flagViewWidth = DensityUtil.dp2px(this, 65);
+        int flagViewWidth = DensityUtil.dpToPx(this, 65);
         if (flagViewWidth > widthPerButton) {
             ViewGroup.LayoutParams params = newFlagView.getLayoutParams();
             params.width = widthPerButton;
@@ -847,7 +847,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
         showSavingDialog();
         // This runs off the UI thread. SaveResultListener sends the failure path back to the UI
         // thread itself.
-        ThreadUtil.runInBackground(() -> saveImage());
+        ThreadUtil.execute(() -> saveImage());
     }
 
     private void saveImage() {
@@ -858,7 +858,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
 
     private void startLoad() {
         showLoading();
-        ThreadUtil.runInBackground(() -> loadImage());
+        ThreadUtil.execute(() -> loadImage());
     }
 
     private void loadImage() {

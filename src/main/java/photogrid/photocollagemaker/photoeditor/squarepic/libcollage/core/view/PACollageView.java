@@ -175,7 +175,7 @@ public class PACollageView extends FrameLayout {
             if (drawer != null) {
                 // Each nudge moves the selected photo by 6dp, converted to pixels for the current
                 // screen density.
-                drawer.translate(0.0F, DensityUtil.dp2px(this.getContext(), 6.0F));
+                drawer.translate(0.0F, DensityUtil.dpToPx(this.getContext(), 6.0F));
             }
         }
     }
@@ -184,7 +184,7 @@ public class PACollageView extends FrameLayout {
         if (this.touchMaskView != null) {
             PAImageView drawer = this.touchMaskView.getCurSelectedCollageImageDrawer();
             if (drawer != null) {
-                drawer.translate(-DensityUtil.dp2px(this.getContext(), 6.0F), 0.0F);
+                drawer.translate(-DensityUtil.dpToPx(this.getContext(), 6.0F), 0.0F);
             }
         }
     }
@@ -193,7 +193,7 @@ public class PACollageView extends FrameLayout {
         if (this.touchMaskView != null) {
             PAImageView drawer = this.touchMaskView.getCurSelectedCollageImageDrawer();
             if (drawer != null) {
-                drawer.translate(DensityUtil.dp2px(this.getContext(), 6.0F), 0.0F);
+                drawer.translate(DensityUtil.dpToPx(this.getContext(), 6.0F), 0.0F);
             }
         }
     }
@@ -202,7 +202,7 @@ public class PACollageView extends FrameLayout {
         if (this.touchMaskView != null) {
             PAImageView drawer = this.touchMaskView.getCurSelectedCollageImageDrawer();
             if (drawer != null) {
-                drawer.translate(0.0F, -DensityUtil.dp2px(this.getContext(), 6.0F));
+                drawer.translate(0.0F, -DensityUtil.dpToPx(this.getContext(), 6.0F));
             }
         }
     }

@@ -108,7 +108,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         setContentView(R.layout.abc_activity_collage);
         // A 75 dp offset that the collage slides up when a tool panel opens. For example, at
         // density 2.0 it is 150 px.
-        toolbarHeight = DensityUtil.dp2px(this, 75);
+        toolbarHeight = DensityUtil.dpToPx(this, 75);
         initViews();
         initData();
         // Records the VIP state after the views are built. onResume compares against it so the
@@ -376,7 +376,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         ArrayList mediaItems = getIntent().getParcelableArrayListExtra("key_selected_media_items");
         int screenWidth = DensityUtil.getScreenWidth(getApplicationContext());
         int screenHeight = screenWidth;
-        int partResWidth = DensityUtil.dp2px(getApplicationContext(), 60);
+        int partResWidth = DensityUtil.dpToPx(getApplicationContext(), 60);
         int partResHeight = partResWidth;
         dataLoader = new CollageDataLoader(getApplicationContext(), mediaItems, screenWidth, screenHeight, partResWidth, partResHeight);
         List<Bitmap> srcBitmaps = dataLoader.getSrcBitmaps();
@@ -397,7 +397,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
     private void initData() {
         showLoading();
-        ThreadUtil.runInBackground(() -> loadPhotos());
+        ThreadUtil.execute(() -> loadPhotos());
     }
     /**
      * Reverses openFuncView: the bottom bar and collage come back, the top bar shows again, and
@@ -944,7 +944,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                                 // photo takes the cropped bitmap directly.
                                 if (drawer.getFilterRes() != null || drawer.getGlitchRes() != null) {
                                     showLoading();
-                                    ThreadUtil.runInBackground(() -> applyCrop(drawer));
+                                    ThreadUtil.execute(() -> applyCrop(drawer));
                                 } else {
                                     drawer.setBitmap(b);
                                 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.adapter.ItemPickListener;
 import font.FontItem;
 import drawer.TextDrawer;
-import util.ScreenUtil;
+import util.DensityUtil;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.PAVipTipView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libtext.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.text.ui.PAAdjustColorView;
@@ -162,8 +162,8 @@ public class TextEditLayout extends FrameLayout {
 
         closeButton.setOnClickListener(v -> onCloseButtonClick(v));
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(context),
-                ScreenUtil.getScreenHeight(context));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.getScreenWidth(context),
+                DensityUtil.getScreenHeight(context));
         editLayout.setLayoutParams(layoutParams);
 
         customSize = false;
@@ -270,7 +270,7 @@ public class TextEditLayout extends FrameLayout {
                 editParams.height = customHeight;
                 editParams.topMargin = customTopMargin;
             } else {
-                                editParams.width = ScreenUtil.getScreenWidth(context);
+                                editParams.width = DensityUtil.getScreenWidth(context);
                 editParams.height = panelHeight;
                 editParams.topMargin = 0;
             }
@@ -431,7 +431,7 @@ public class TextEditLayout extends FrameLayout {
             RelativeLayout.LayoutParams editParams =
                     (RelativeLayout.LayoutParams) editText.getLayoutParams();
             editParams.topMargin = 0;
-            editParams.width = ScreenUtil.getScreenWidth(context);
+            editParams.width = DensityUtil.getScreenWidth(context);
             editParams.height = panelHeight;
 
             editText.setLayoutParams(editParams);
