@@ -29,6 +29,7 @@ import group.StickerGroup;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.PAVipTipView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipRestoreAndTipTest;
 import resource.StickerItem;
 import sticker.StickerRepository;
 import sticker.StickerView;
@@ -59,8 +60,8 @@ public class StickerFuncViewTest {
     }
 
     @After
-    public void tearDown() {
-        BillingClient.clearPurchasesForTest();
+    public void tearDown() throws InterruptedException {
+        VipRestoreAndTipTest.resetVip(activity);
     }
 
     private void idle() {
