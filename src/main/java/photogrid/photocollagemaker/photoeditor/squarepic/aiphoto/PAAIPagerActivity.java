@@ -30,7 +30,7 @@ import b0.GlideRequests;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tmall.ultraviewpager.UltraViewPager;
 
-import E2.AdManager;
+import ads.AdManager;
 import E2.PromptCounter;
 
 import g0.DiskCacheStrategy;
