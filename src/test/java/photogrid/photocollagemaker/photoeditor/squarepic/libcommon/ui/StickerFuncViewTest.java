@@ -29,7 +29,6 @@ import group.StickerGroup;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.PAVipTipView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipRestoreAndTipTest;
 import resource.StickerItem;
 import sticker.StickerRepository;
 import sticker.StickerView;
@@ -60,8 +59,8 @@ public class StickerFuncViewTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        VipRestoreAndTipTest.resetVip(activity);
+    public void tearDown() {
+        BillingClient.clearPurchasesForTest();
     }
 
     private void idle() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,21 +38,8 @@ public class VipRestoreAndTipTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        resetVip(activity);
-    }
-
-    /**
-     * VIP is a process-wide flag that outlives a test: drop the recorded purchases and let an
-     * unpaid check clear it, so that no later test starts as VIP.
-     */
-    public static void resetVip(Context context) throws InterruptedException {
+    public void tearDown() {
         BillingClient.clearPurchasesForTest();
-        VipManager.init(context.getApplicationContext());
-        for (int i = 0; i < 200 && VipManager.isVip(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
