@@ -68,8 +68,12 @@ public class BaseRes {
         PrefsHelper.putBoolean(context, UNLOCK_FILE, "unlock_" + name, true);
     }
 
-    // An item that was never locked needs no unlocking (StickerAdapter adds only unlocked ones).
+    /**
+     * True while the item still waits to be unlocked: it is locked and was not unlocked from the
+     * VIP tip. Every caller reads it so (the lock flags of the indicator strips show while it is
+     * true, and the sticker strip sends such a sticker to the VIP tip).
+     */
     public boolean isUnlocked(Context context) {
-        return !locked || PrefsHelper.getBoolean(context, UNLOCK_FILE, "unlock_" + name);
+        return locked && !PrefsHelper.getBoolean(context, UNLOCK_FILE, "unlock_" + name);
     }
 }

@@ -86,13 +86,14 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
                 int position = getAdapterPosition();
                 StickerItem sticker = (StickerItem) items.get(position);
 
-                // A sticker that is not installed, or is locked for a user without VIP, goes to
-                // onStickerLocked; any other case to onStickerPicked.
-                if (!sticker.isInstalled(context)
-                        || !VipManager.isVip() && !sticker.isUnlocked(context)) {
-                    listener.onStickerLocked(sticker);
-                } else {
+                // onStickerLocked runs only for a non-VIP user with a sticker that is installed
+                // and still waits to be unlocked; any other case goes to onStickerPicked.
+                if (VipManager.isVip()
+                        || !sticker.isInstalled(context)
+                        || !sticker.isUnlocked(context)) {
                     listener.onStickerPicked(sticker);
+                } else {
+                    listener.onStickerLocked(sticker);
                 }
             }
         }

@@ -77,6 +77,8 @@ public class VipRestoreAndTipTest {
         tip.setActivity(activity);
         BaseRes item = new BaseRes();
         item.setName("sticker_1");
+        item.setLocked(true);
+        assertTrue(item.isUnlocked(activity));
         BaseRes[] picked = new BaseRes[1];
 
         tip.show(item, res -> picked[0] = res, "Stickers");
@@ -91,7 +93,7 @@ public class VipRestoreAndTipTest {
         tip.findViewById(R.id.ly_free_ad).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(item, picked[0]);
-        assertTrue(item.isUnlocked(activity));
+        assertFalse(item.isUnlocked(activity));
         assertEquals(View.GONE, tip.getVisibility());
     }
 }
