@@ -23,7 +23,7 @@ import b0.i_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import tracking.ActivityTracker;
+import tracker.ActivityTracker;
 import tracking.UsageCounter;
 
 import g0.j_2;

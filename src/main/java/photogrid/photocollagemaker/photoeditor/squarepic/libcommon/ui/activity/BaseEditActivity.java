@@ -2,7 +2,7 @@ package photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity;
 
 import util.PromotionHelper;
 import util.SaveResultHelper;
-import tracking.ActivityTracker;
+import tracker.ActivityTracker;
 
 import android.app.Dialog;
 import android.os.Bundle;
