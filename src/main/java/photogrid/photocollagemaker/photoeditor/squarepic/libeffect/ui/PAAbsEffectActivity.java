@@ -265,7 +265,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
     }
 
     private void addSticker(StickerItem stickerItem) {
-        Bitmap sticker = stickerItem.loadBitmap(getApplicationContext());
+        Bitmap sticker = stickerItem.getBitmap(getApplicationContext());
         effectView.setStickerImage(sticker);
     }
 

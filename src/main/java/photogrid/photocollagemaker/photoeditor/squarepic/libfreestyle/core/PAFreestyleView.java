@@ -293,7 +293,7 @@ public class PAFreestyleView extends FrameLayout {
             }
 
             // 4. frames
-            Bitmap frameBitmap = frameView.renderBitmap(w, h);
+            Bitmap frameBitmap = frameView.getFrameBitmap(w, h);
             if(frameBitmap != null) {
                 // Frame and graffiti layers are already rendered at w x h, so they are drawn at
                 // the origin unscaled.
@@ -317,7 +317,7 @@ public class PAFreestyleView extends FrameLayout {
             }
 
             // 6. graffiti
-            Bitmap graffitiBitmap = graffitiView.renderBitmap(w, h);
+            Bitmap graffitiBitmap = graffitiView.getGraffitiBitmap(w, h);
             if(graffitiBitmap != null) {
                 finalCanvas.drawBitmap(graffitiBitmap, 0f, 0f, null);
             }

@@ -244,7 +244,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
 
                 @Override
                 public void onTouch(MotionEvent event) {
-                    freestyleView.getFrameView().handleTouch(event);
+                    freestyleView.getFrameView().onFrameTouch(event);
                 }
             });
             bottomFuncContainer.addView(frameView);

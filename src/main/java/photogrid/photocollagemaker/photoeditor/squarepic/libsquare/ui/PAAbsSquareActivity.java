@@ -144,7 +144,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
         // refreshed each time.
         if (VipManager.isVip()) {
             if (aiEffectFunc != null) {
-                aiEffectFunc.onVipChanged();
+                aiEffectFunc.onShown();
             }
             if (newFlagView != null) {
                 newFlagView.setVisibility(View.GONE);
@@ -157,19 +157,19 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
             vipCheckedOnCreate = true;
             hideVipTip();
             if (stickerFunc != null) {
-                stickerFunc.onVipChanged();
+                stickerFunc.onShown();
             }
             if (frameFunc != null) {
-                frameFunc.onVipChanged();
+                frameFunc.onShown();
             }
             if (backgroundFunc != null) {
-                backgroundFunc.onVipChanged();
+                backgroundFunc.onShown();
             }
             if (filterFunc != null) {
-                filterFunc.onVipChanged();
+                filterFunc.onShown();
             }
             if (glitchFunc != null) {
-                glitchFunc.onVipChanged();
+                glitchFunc.onShown();
             }
         }
     }
@@ -951,7 +951,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
             return;
         }
 
-        view.show2();
+        view.show();
         // The close listener is set on every show, so a panel that is opened again still reports
         // its close here.
         view.setOnFuncViewListener(funcView -> onFuncViewClosed(funcView));

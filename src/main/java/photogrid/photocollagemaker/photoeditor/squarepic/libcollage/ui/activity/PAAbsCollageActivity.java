@@ -129,23 +129,23 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 hideVipTip();
 
                 if (stickerView != null) {
-                    stickerView.refreshVip();
+                    stickerView.onShown();
                 }
 
                 if (frameView != null) {
-                    frameView.refreshVip();
+                    frameView.onShown();
                 }
 
                 if (backgroundView != null) {
-                    backgroundView.refreshVip();
+                    backgroundView.onShown();
                 }
 
                 if (filterView != null) {
-                    filterView.refreshVip();
+                    filterView.onShown();
                 }
 
                 if (glitchView != null) {
-                    glitchView.refreshVip();
+                    glitchView.onShown();
                 }
 
             }
@@ -674,17 +674,17 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             frameView.setOnFrameListener(new FrameView.FrameViewListener() {
                 @Override
                 public void onTouch(MotionEvent event) {
-                    collageView.getFrameView().dispatchTouch(event);
+                    collageView.getFrameView().onFrameTouch(event);
                 }
 
                 @Override
                 public void onFrameApplied(FrameItem frameItem, int position) {
-                    collageView.getFrameView().applyFrame(frameItem, true);
+                    collageView.getFrameView().setFrame(frameItem, true);
                 }
 
                 @Override
                 public void onFrameSelected(FrameItem frameItem) {
-                    collageView.getFrameView().applyFrame(frameItem, false);
+                    collageView.getFrameView().setFrame(frameItem, false);
                 }
             });
             bottomFuncContainer.addView(frameView);
@@ -747,7 +747,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
     }
 
     private void applySticker(StickerItem sticker) {
-        collageView.addSticker(sticker.loadDrawable(getApplicationContext()));
+        collageView.addSticker(sticker.getBitmap(getApplicationContext()));
     }
 
 
@@ -974,7 +974,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             collageView.animate().translationY(0).setDuration(300).start();
             currentFuncView = null;
         } else {
-            singlePhotoEditView.animateIn(200);
+            singlePhotoEditView.showWithDuration(200);
             bottomBar.animate().translationY(bottomBar.getHeight()).alpha(0.0f).setDuration(200).start();
         }
 
