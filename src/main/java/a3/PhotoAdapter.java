@@ -50,21 +50,30 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
     }
 
     public void unselectPhoto(PAMedia photo) {
-        photo.setSelectedIndex(Math.max(0, photo.getSelectedIndex() - 1));
-        refreshPhoto(photo);
+        for (int i = 0; i < mediaList.size(); i++) {
+            PAMedia item = mediaList.get(i);
+            if (isSame(item, photo)) {
+                item.setSelectedIndex(Math.max(0, item.getSelectedIndex() - 1));
+                notifyItemChanged(i);
+            }
+        }
+    }
+
+    public void refreshPhoto(PAMedia photo) {
+        for (int i = 0; i < mediaList.size(); i++) {
+            PAMedia item = mediaList.get(i);
+            if (isSame(item, photo)) {
+                item.setSelectedIndex(photo.getSelectedIndex());
+                notifyItemChanged(i);
+            }
+        }
     }
 
     /**
      * Matched by Uri: after a reload the grid holds new objects for the photos already selected.
      */
-    public void refreshPhoto(PAMedia photo) {
-        for (int i = 0; i < mediaList.size(); i++) {
-            PAMedia item = mediaList.get(i);
-            if (item == photo || (item.getUri() != null && item.getUri().equals(photo.getUri()))) {
-                item.setSelectedIndex(photo.getSelectedIndex());
-                notifyItemChanged(i);
-            }
-        }
+    private static boolean isSame(PAMedia item, PAMedia photo) {
+        return item == photo || (item.getUri() != null && item.getUri().equals(photo.getUri()));
     }
 
     @NonNull

@@ -28,7 +28,7 @@ public class BackgroundRes extends BaseRes {
      * Scales the bitmap to cover width x height and crops the centre, as a centre-crop view would.
      */
     public Bitmap getBitmap(Context context, int width, int height) {
-        if (bitmap == null || width <= 0 || height <= 0) {
+        if (bitmap == null) {
             return bitmap;
         }
         float scale = Math.max((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());

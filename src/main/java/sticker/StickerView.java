@@ -203,6 +203,8 @@ public class StickerView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+            // Moves follow pointer 0, which changes finger when one lifts: the gesture ends there.
+            case MotionEvent.ACTION_POINTER_UP:
                 mode = MODE_NONE;
                 break;
         }

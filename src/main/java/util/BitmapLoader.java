@@ -14,13 +14,9 @@ public class BitmapLoader {
     private static final String ASSET_PREFIX = "file:///android_asset/";
 
     /**
-     * Reads a file:///android_asset/ URL from the assets, any other as a file path; null if it
-     * cannot be read.
+     * Reads a file:///android_asset/ URL from the assets; null if it cannot be read.
      */
     public static Bitmap load(Context context, String url) {
-        if (!url.startsWith(ASSET_PREFIX)) {
-            return BitmapFactory.decodeFile(url);
-        }
         try (InputStream in = context.getAssets().open(url.substring(ASSET_PREFIX.length()))) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {

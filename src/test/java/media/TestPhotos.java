@@ -1,5 +1,7 @@
 package media;
 
+import static org.junit.Assert.assertEquals;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +71,7 @@ public class TestPhotos {
             idle();
         }
         idle();
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     public static View itemAt(RecyclerView list, int position) {

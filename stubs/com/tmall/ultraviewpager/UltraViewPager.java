@@ -78,7 +78,7 @@ public class UltraViewPager extends FrameLayout {
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        viewPager.addOnPageChangeListener(listener);
+        viewPager.setOnPageChangeListener(listener);
     }
 
     public void setCurrentItem(int item) {
