@@ -42,11 +42,10 @@ public class FrameViewTest {
         frameView.setFrame((FrameItem) FramePresets.getFrames().get(1), true);
 
         Bitmap layer = frameView.getFrameBitmap(1080, 720);
-        int corner = pieceColor("l_t");
-        assertEquals(corner, layer.getPixel(3, 3));
-        assertEquals(corner, layer.getPixel(1076, 3));
-        assertEquals(corner, layer.getPixel(3, 716));
-        assertEquals(corner, layer.getPixel(1076, 716));
+        assertEquals(pieceColor("l_t"), layer.getPixel(3, 3));
+        assertEquals(pieceColor("r_t"), layer.getPixel(1076, 3));
+        assertEquals(pieceColor("l_b"), layer.getPixel(3, 716));
+        assertEquals(pieceColor("r_b"), layer.getPixel(1076, 716));
         assertEquals(pieceColor("t_c"), layer.getPixel(540, 3));
         assertEquals(pieceColor("b_c"), layer.getPixel(540, 716));
         assertEquals(pieceColor("t_f"), layer.getPixel(300, 3));
