@@ -68,11 +68,10 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AckPurchaseParams params, AckResponseListener listener) {
-        for (Purchase purchase : purchasesOf("subs")) {
-            purchase.acknowledge(params.getPurchaseToken());
-        }
-        for (Purchase purchase : purchasesOf("inapp")) {
-            purchase.acknowledge(params.getPurchaseToken());
+        synchronized (BillingClient.class) {
+            for (Purchase purchase : recordedPurchases) {
+                purchase.acknowledge(params.getPurchaseToken());
+            }
         }
         mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(OK));
     }
