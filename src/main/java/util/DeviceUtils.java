@@ -1,5 +1,6 @@
 package util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -14,5 +15,13 @@ public class DeviceUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * Low-end devices load and save photos at 720 instead of 1080 pixels.
+     */
+    public static boolean isLowEndDevice(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return am != null && am.isLowRamDevice();
     }
 }
