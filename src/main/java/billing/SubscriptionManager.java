@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Stand-in for the store's subscription page: opens the store's subscription list for this app in
- * whatever app handles the link.
+ * The app's own link to its subscription in the store: builds the store's subscription link for
+ * this package and opens it in whatever app handles the link.
  */
 public class SubscriptionManager {
 

@@ -5,8 +5,7 @@ import android.content.Context;
 import util.PrefsHelper;
 
 /**
- * Common part of every catalogue entry: name, icon and lock state. The icon is set as setIcon or
- * setIconPath and read as getIconUrl or getIcon; all four reach one field.
+ * Common part of every catalogue entry: name, icon and lock state.
  */
 public class BaseRes {
     private static final String UNLOCK_FILE = "unlocked_res";
@@ -37,15 +36,7 @@ public class BaseRes {
         return icon;
     }
 
-    public String getIcon() {
-        return icon;
-    }
-
     public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
-    public void setIconPath(String icon) {
         this.icon = icon;
     }
 

@@ -2,7 +2,7 @@ package resource;
 
 /**
  * An aspect ratio (width over height, -1 for the original or full entry) with its icon. The ratio
- * is set as setRatio and read as getScale or getRatio; the icon size is set as setIconWidth and
+ * is set as setRatio and read as getScale; the icon size is set as setIconWidth and
  * setIconHeight and read as getWidth and getHeight.
  */
 public class ScaleItem extends BaseRes {
@@ -12,10 +12,6 @@ public class ScaleItem extends BaseRes {
     private int iconHeight;
 
     public float getScale() {
-        return ratio;
-    }
-
-    public float getRatio() {
         return ratio;
     }
 

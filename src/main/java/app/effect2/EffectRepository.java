@@ -22,7 +22,7 @@ public class EffectRepository {
         sb.append(index);
         effectItem.setName(sb.toString());
         effectItem.setType(0);
-        effectItem.setIconPath("file:///android_asset/effect/filter/" + index + "/icon.jpg");
+        effectItem.setIcon("file:///android_asset/effect/filter/" + index + "/icon.jpg");
         this.effects.add(effectItem);
     }
 
@@ -39,7 +39,7 @@ public class EffectRepository {
         sb.append(index);
         effectItem.setName(sb.toString());
         effectItem.setType(1);
-        effectItem.setIconPath("file:///android_asset/effect/pip/" + index + "/icon.jpg");
+        effectItem.setIcon("file:///android_asset/effect/pip/" + index + "/icon.jpg");
         this.effects.add(effectItem);
     }
 
@@ -55,7 +55,7 @@ public class EffectRepository {
         sb.append(index);
         effectItem.setName(sb.toString());
         effectItem.setType(2);
-        effectItem.setIconPath("file:///android_asset/effect/single/" + index + "/icon.jpg");
+        effectItem.setIcon("file:///android_asset/effect/single/" + index + "/icon.jpg");
         this.effects.add(effectItem);
     }
 

@@ -60,7 +60,7 @@ public class EffectAdapter extends RecyclerView.g_2 {
         EffectItem effectItem = ((EffectItem)items.get(position));
         holder.nameView.setText(effectItem.getName());
         (c_2.t(context)
-                .r(effectItem.getIcon())
+                .r(effectItem.getIconUrl())
                 .f(j_2.b))
                 .p0(holder.iconView);
 

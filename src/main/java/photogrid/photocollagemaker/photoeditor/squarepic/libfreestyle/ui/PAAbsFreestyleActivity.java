@@ -448,7 +448,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
     }
 
     private void applyRatio(ScaleItem scaleItem) {
-        freestyleView.setRatio(scaleItem.getRatio());
+        freestyleView.setRatio(scaleItem.getScale());
     }
 
     private void addSticker(StickerItem stickerItem) {
