@@ -82,10 +82,10 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
         int old = this.selectedIndex;
         this.selectedIndex = selectedIndex;
         if (old >= 0) {
-            j(old);
+            notifyItemChanged(old);
         }
         if (this.selectedIndex >= 0) {
-            j(this.selectedIndex);
+            notifyItemChanged(this.selectedIndex);
         }
     }
 
@@ -139,7 +139,7 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
         }
 
         private void onItemClick(View v) {
-            int index = j();
+            int index = getAdapterPosition();
             // The adapter position can be out of range, for example -1 while the row is being
             // removed, so stale clicks are ignored.
             if (fonts == null || index < 0 || index >= fonts.size()) return;

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.core.graphics.Insets;
-import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -126,14 +125,14 @@ public class TextEditLayout extends FrameLayout {
         fontListView = (RecyclerView) rootView.findViewById(R.id.font_list);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Pad the font list by the bottom inset so its last items stay reachable.
-            ViewCompat.setOnApplyWindowInsetsListener(fontListView, new OnApplyWindowInsetsListener() {
+            ViewCompat.setOnApplyWindowInsetsListener(fontListView, new androidx.core.view.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    // Reads the system bar insets; only the bottom value is used, as bottom
+                    // Reads the navigation bar insets; only the bottom value is used, as bottom
                     // padding for the font list.
-                    Insets systemBars = insets.f(WindowInsetsCompat.Type.d());
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
-                    fontListView.setPadding(0, 0, 0, systemBars.d);
+                    fontListView.setPadding(0, 0, 0, systemBars.bottom);
 
                     return insets;
                 }
