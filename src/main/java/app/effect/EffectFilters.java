@@ -12,7 +12,7 @@ import app.filter.GrainItem;
 
 import app.processing.AssetReader;
 
-import app.image.BitmapLoader;
+import util.BitmapLoader;
 
 import app.glitch.GlitchItem;
 import app.shake.ShakeItem;
@@ -21,8 +21,6 @@ import app.processing.EffectProcessor;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Named presets built by stacking textured blend items into an AdjustItem. The items are added in
  * order, so reordering addItem calls changes the output.
@@ -30,15 +28,15 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class EffectFilters {
    private static Bitmap applyFilter1(Context context, Bitmap bitmap) {
       AdjustItem adjust = new AdjustItem();
-      Bitmap texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "1") + '/' + "lookup.png");
+      Bitmap texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "1" + '/' + "lookup.png");
       EffectItem effect1 = new LookupItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);
-      texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "1") + '/' + "dark.png");
+      texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "1" + '/' + "dark.png");
       effect1 = new DarkItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);
-      texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "1") + '/' + "normal.png");
+      texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "1" + '/' + "normal.png");
       NormalItem effect2 = new NormalItem();
       effect2.setBitmap(texture);
       effect2.setStrength(1.0F);
@@ -50,12 +48,12 @@ public abstract class EffectFilters {
 
    private static Bitmap applyFilter2(Context context, Bitmap bitmap) {
       AdjustItem adjust = new AdjustItem();
-      Bitmap background = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "2") + '/' + "overly.jpg");
+      Bitmap background = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "2" + '/' + "overly.jpg");
       // The input image is the overlay texture; the filters run over the bundled background
       EffectItem effect1 = new OverlayItem();
       effect1.setBitmap(bitmap);
       adjust.addItem(effect1);
-      Bitmap texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "2") + '/' + "text.png");
+      Bitmap texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "2" + '/' + "text.png");
       NormalItem text = new NormalItem();
       text.setBitmap(texture);
       text.setStrength(1.0F);
@@ -67,15 +65,15 @@ public abstract class EffectFilters {
 
    private static Bitmap applyFilter3(Context context, Bitmap bitmap) {
       AdjustItem adjust = new AdjustItem();
-      Bitmap texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "3") + '/' + "lookup.png");
+      Bitmap texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "3" + '/' + "lookup.png");
       EffectItem effect1 = new LookupItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);
-      texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "3") + '/' + "overly.png");
+      texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "3" + '/' + "overly.png");
       effect1 = new OverlayItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);
-      texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "3") + '/' + "rain.png");
+      texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "3" + '/' + "rain.png");
       effect1 = new ScreenItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);
@@ -85,7 +83,7 @@ public abstract class EffectFilters {
 
    private static Bitmap applyFilter4(Context context, Bitmap bitmap) {
       AdjustItem adjust = new AdjustItem();
-      Bitmap texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "4") + '/' + "normal.png");
+      Bitmap texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "4" + '/' + "normal.png");
       NormalItem normal = new NormalItem();
       normal.setBitmap(texture);
       normal.setStrength(1.0F);
@@ -95,11 +93,11 @@ public abstract class EffectFilters {
 
    private static Bitmap applyFilter6(Context context, Bitmap bitmap) {
       AdjustItem adjust = new AdjustItem();
-      Bitmap texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "6") + '/' + "screen.png");
+      Bitmap texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "6" + '/' + "screen.png");
       EffectItem effect1 = new ScreenItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);
-      texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "6") + '/' + "overly.png");
+      texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "6" + '/' + "overly.png");
       effect1 = new OverlayItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);
@@ -108,11 +106,11 @@ public abstract class EffectFilters {
 
    private static Bitmap applyFilter5(Context context, Bitmap bitmap) {
       AdjustItem adjust = new AdjustItem();
-      Bitmap texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "5") + '/' + "lookup.png");
+      Bitmap texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "5" + '/' + "lookup.png");
       EffectItem effect1 = new LookupItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);
-      texture = BitmapLoader.load(context, Intrinsics.stringPlus("file:///android_asset/effect/filter/", "5") + '/' + "screen.png");
+      texture = BitmapLoader.load(context, "file:///android_asset/effect/filter/" + "5" + '/' + "screen.png");
       effect1 = new ScreenItem();
       effect1.setBitmap(texture);
       adjust.addItem(effect1);

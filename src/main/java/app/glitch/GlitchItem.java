@@ -1,0 +1,136 @@
+package app.glitch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filter.EffectItem;
+
+/**
+ * A glitch built from the text of a glitch/*.data asset: one step per line, "kind numbers...",
+ * run in order; "#" starts a comment. Offsets and amplitudes are fractions of the image width
+ * and, like every amount, are scaled by the strength.
+ * <ul>
+ * <li>shift CHANNEL DX DY: moves one colour channel (r, g or b);</li>
+ * <li>slice BANDS OFFSET: moves every second band of rows sideways, wrapping round;</li>
+ * <li>wave AMPLITUDE WAVELENGTH: moves each row sideways on a sine, the wavelength a fraction of
+ * the height;</li>
+ * <li>scanlines PERIOD DARKNESS: darkens one row in every PERIOD;</li>
+ * <li>noise AMOUNT: adds a fixed pattern of grain;</li>
+ * <li>invert, gray: the negative or the grey photo;</li>
+ * <li>bright AMOUNT: adds light.</li>
+ * </ul>
+ */
+public class GlitchItem extends EffectItem {
+    private final List<String[]> steps = new ArrayList<>();
+
+    public GlitchItem(String data) {
+        for (String line : data.split("\n")) {
+            int comment = line.indexOf('#');
+            String text = (comment >= 0 ? line.substring(0, comment) : line).trim();
+            if (!text.isEmpty()) {
+                steps.add(text.split("\\s+"));
+            }
+        }
+    }
+
+    @Override
+    public void process(int[] pixels, int width, int height) {
+        for (String[] step : steps) {
+            int[] src = pixels.clone();
+            switch (step[0]) {
+                case "shift":
+                    shift(src, pixels, width, height, "rgb".indexOf(step[1]),
+                            offset(step[2], width), offset(step[3], width));
+                    break;
+                case "slice":
+                    slice(src, pixels, width, height, Integer.parseInt(step[1]), offset(step[2], width));
+                    break;
+                case "wave":
+                    wave(src, pixels, width, height, Float.parseFloat(step[1]) * strength * width,
+                            Float.parseFloat(step[2]) * height);
+                    break;
+                case "scanlines":
+                    int period = Integer.parseInt(step[1]);
+                    float keep = 1 - Float.parseFloat(step[2]) * strength;
+                    for (int y = 0; y < height; y += period) {
+                        for (int x = 0; x < width; x++) {
+                            pixels[y * width + x] = mixColor(src[y * width + x], 0xFF000000, 1 - keep);
+                        }
+                    }
+                    break;
+                case "noise":
+                    int amount = Math.round(Float.parseFloat(step[1]) * strength * 255);
+                    for (int i = 0; i < pixels.length; i++) {
+                        int n = ((i * 1103515245 + 12345) >>> 16) % (2 * amount + 1) - amount;
+                        pixels[i] = add(src[i], n);
+                    }
+                    break;
+                case "invert":
+                    for (int i = 0; i < pixels.length; i++) {
+                        pixels[i] = mixColor(src[i], src[i] ^ 0x00FFFFFF, strength);
+                    }
+                    break;
+                case "gray":
+                    for (int i = 0; i < pixels.length; i++) {
+                        int c = src[i];
+                        int v = (((c >> 16) & 0xFF) * 299 + ((c >> 8) & 0xFF) * 587 + (c & 0xFF) * 114) / 1000;
+                        pixels[i] = mixColor(c, 0xFF000000 | (v << 16) | (v << 8) | v, strength);
+                    }
+                    break;
+                case "bright":
+                    int light = Math.round(Float.parseFloat(step[1]) * strength * 255);
+                    for (int i = 0; i < pixels.length; i++) {
+                        pixels[i] = add(src[i], light);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private int offset(String fraction, int width) {
+        return Math.round(Float.parseFloat(fraction) * strength * width);
+    }
+
+    private static void shift(int[] src, int[] dst, int width, int height, int channel, int dx, int dy) {
+        int bits = 16 - 8 * channel;
+        int mask = 0xFF << bits;
+        for (int y = 0; y < height; y++) {
+            int sy = Math.min(height - 1, Math.max(0, y - dy));
+            for (int x = 0; x < width; x++) {
+                int sx = Math.min(width - 1, Math.max(0, x - dx));
+                int i = y * width + x;
+                dst[i] = (src[i] & ~mask) | (src[sy * width + sx] & mask);
+            }
+        }
+    }
+
+    private static void slice(int[] src, int[] dst, int width, int height, int bands, int offset) {
+        int band = (height + bands - 1) / bands;
+        for (int y = 0; y < height; y++) {
+            if ((y / band) % 2 == 1) {
+                moveRow(src, dst, width, y, offset);
+            }
+        }
+    }
+
+    private static void wave(int[] src, int[] dst, int width, int height, float amplitude, float wavelength) {
+        for (int y = 0; y < height; y++) {
+            moveRow(src, dst, width, y, Math.round(amplitude * (float) Math.sin(2 * Math.PI * y / wavelength)));
+        }
+    }
+
+    private static void moveRow(int[] src, int[] dst, int width, int y, int offset) {
+        for (int x = 0; x < width; x++) {
+            dst[y * width + x] = src[y * width + Math.floorMod(x - offset, width)];
+        }
+    }
+
+    private static int add(int color, int amount) {
+        return (color & 0xFF000000)
+                | (clamp(((color >> 16) & 0xFF) + amount) << 16)
+                | (clamp(((color >> 8) & 0xFF) + amount) << 8)
+                | clamp((color & 0xFF) + amount);
+    }
+}
