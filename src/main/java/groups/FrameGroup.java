@@ -14,4 +14,8 @@ public class FrameGroup {
     public void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
     }
+
+    public int getSpanCount() {
+        return spanCount;
+    }
 }

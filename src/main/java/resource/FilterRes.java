@@ -17,6 +17,10 @@ public class FilterRes extends BaseRes {
         return intensity;
     }
 
+    public void setIntensity(int intensity) {
+        this.intensity = intensity;
+    }
+
     public void setLookup(String lookup) {
         this.lookup = lookup;
     }

@@ -1,7 +1,16 @@
 package resource;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
+import java.util.Locale;
+
+import app.filter.EffectItem;
+import app.filter.GrainItem;
+import app.filter.SoftItem;
+import app.glitch.GlitchItem;
+import app.processing.AssetReader;
+import app.shake.ShakeItem;
 import groups.FrameGroup;
 
 /**
@@ -23,6 +32,53 @@ public class GlitchRes extends BaseRes {
 
     public void setIconBitmap(Bitmap iconBitmap) {
         this.iconBitmap = iconBitmap;
+    }
+
+    public boolean isAnimated() {
+        return animated;
+    }
+
+    public FrameGroup getGroup() {
+        return group;
+    }
+
+    public float getStrength() {
+        return strength;
+    }
+
+    public void setStrength(float strength) {
+        this.strength = strength;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    /**
+     * A new layer for this glitch at its strength: the data asset's steps, or the item of its
+     * built-in type; null for "Original", which has neither.
+     */
+    public EffectItem createEffectLayer(Context context) {
+        EffectItem item;
+        if (data != null) {
+            item = new GlitchItem(AssetReader.readText(context, data));
+        } else if (type == null) {
+            return null;
+        } else if (type == Type.Emboss) {
+            item = new SoftItem();
+        } else if (type == Type.Sketch || type == Type.ColorSketch) {
+            item = new ShakeItem(type == Type.Sketch, context);
+        } else if (type == Type.BulgeDistortion) {
+            item = new GrainItem();
+        } else {
+            item = new GlitchItem(type.name().toLowerCase(Locale.ROOT));
+        }
+        item.setStrength(strength);
+        return item;
     }
 
     public enum Type {
