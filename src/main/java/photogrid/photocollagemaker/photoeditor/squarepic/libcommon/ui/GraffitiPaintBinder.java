@@ -7,10 +7,10 @@ import resource.GlitchRes;
  */
 public abstract class GraffitiPaintBinder {
     // 默认空实现
-    public static void bindPaintItem(GlitchView.PaintHost glitchView, GlitchRes glitchRes, int width) {
+    public static void bindPaintItem(GlitchView.GlitchListener glitchView, GlitchRes glitchRes, int width) {
     }
 
     // 默认空实现
-    public static void unbindPaintItem(GlitchView.PaintHost glitchView, GlitchRes glitchRes, int width) {
+    public static void unbindPaintItem(GlitchView.GlitchListener glitchView, GlitchRes glitchRes, int width) {
     }
 }
