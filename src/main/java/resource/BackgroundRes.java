@@ -20,6 +20,10 @@ public class BackgroundRes extends BaseRes {
         return color;
     }
 
+    public void setColor(int color) {
+        this.color = color;
+    }
+
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
