@@ -39,8 +39,8 @@ public class PAEffectSelectorActivity extends BaseActivity {
 
             ViewCompat.setOnApplyWindowInsetsListener(topBar, (v, insets) -> {
 
-                Insets statusInsets = insets.f(WindowInsetsCompat.Type.e());
-                Insets navInsets = insets.f(WindowInsetsCompat.Type.d());
+                Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                Insets navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
                 // Only the top bar takes the status bar height and only the list takes the
                 // navigation bar height, so each edge is padded once.
@@ -55,7 +55,7 @@ public class PAEffectSelectorActivity extends BaseActivity {
         EffectRepository repository = new EffectRepository();
         repository.loadEffects();
         EffectAdapter adapter = new EffectAdapter(this, repository.getEffects());
-        adapter.setOnItemSelectedListener(this::onEffectSelected);
+        adapter.setOnEffectClickListener(this::onEffectSelected);
         effectList.setAdapter(adapter);
     }
 
@@ -67,7 +67,7 @@ public class PAEffectSelectorActivity extends BaseActivity {
         // These static fields are the only thing passed to the effect editor, so they must be set
         // before the picker starts.
         PAAbsEffectActivity.effectMode = item.getType();
-        PAAbsEffectActivity.filterName = item.getFilterName();
+        PAAbsEffectActivity.filterName = item.getName();
 
         Intent intent = new Intent(this, PAEffectPhotoPickerActivity.class);
         startActivity(intent);

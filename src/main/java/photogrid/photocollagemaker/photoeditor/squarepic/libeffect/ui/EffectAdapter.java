@@ -11,9 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
-
-import g0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
  * Adapter for the effect selector list; each row shows an effect's name and icon and reports taps
  * through OnEffectClickListener.
  */
-public class EffectAdapter extends RecyclerView.g_2 {
+public class EffectAdapter extends RecyclerView.Adapter {
     /**
      * Read by position in bind and on click, so the list must not change without the adapter being
      * told, or positions go stale.
@@ -38,18 +37,18 @@ public class EffectAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public EffectViewHolder q(ViewGroup parent, int viewType) {
+    public EffectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.abc_item_effect_selector_list, parent, false);
         return new EffectViewHolder(v);
     }
 
     @Override
-    public void o(RecyclerView.z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bind(((EffectViewHolder) holder), position);
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -58,11 +57,11 @@ public class EffectAdapter extends RecyclerView.g_2 {
      */
     public void bind(EffectViewHolder holder, int position) {
         EffectItem effectItem = ((EffectItem)items.get(position));
-        holder.nameView.setText(effectItem.getName());
-        (c_2.t(context)
-                .r(effectItem.getIconUrl())
-                .f(j_2.b))
-                .p0(holder.iconView);
+        holder.nameView.setText(effectItem.getShowName());
+        Glide.with(context)
+                .load(effectItem.getIconUrl())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.iconView);
 
     }
 
@@ -74,7 +73,7 @@ public class EffectAdapter extends RecyclerView.g_2 {
         void onEffectClick(EffectItem item, int position);
     }
 
-    class EffectViewHolder extends RecyclerView.z_2 {
+    class EffectViewHolder extends RecyclerView.ViewHolder {
         private TextView nameView;
         private ImageView iconView;
 
@@ -94,7 +93,7 @@ public class EffectAdapter extends RecyclerView.g_2 {
             if(listener != null) {
                 // Position is read at click time rather than captured at bind, so it follows the
                 // row after items move.
-                final int position = j();
+                final int position = getAdapterPosition();
                 EffectItem effectItem = (EffectItem) items.get(position);
                 listener.onEffectClick(effectItem, position);
             }

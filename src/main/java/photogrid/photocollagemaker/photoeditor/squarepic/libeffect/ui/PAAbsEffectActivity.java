@@ -34,6 +34,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -49,8 +50,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.core.PAEffectView;
 import photogrid.photocollagemaker.photoeditor.squarepic.text.ui.PATextView;
 
-import broadcast.LocalBroadcaster;
-import textres.TextResources;
+import font.TextFontLoader;
 
 /**
  * Base screen for one photo effect. The chosen effect is carried in the static effectMode and
@@ -395,13 +395,13 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
         isVip = VipManager.isVip();
         // Unregistered in onDestroy. The receiver calls into views that exist only while this
         // activity lives.
-        LocalBroadcaster.getInstance(this).registerReceiver(effectReceiver, new IntentFilter("android.pick.inner.effect"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(effectReceiver, new IntentFilter("android.pick.inner.effect"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(effectReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(effectReceiver);
     }
 
     private void initViews() {
@@ -422,8 +422,8 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets navBarInsets = insets.f(WindowInsetsCompat.Type.d());
+                    Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets navBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                     topInset = statusBarInsets.top;
                     bottomInset = navBarInsets.bottom;
                     topBar.setPadding(0, statusBarInsets.top, 0, 0);
@@ -442,7 +442,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
     }
 
     private void initTextView() {
-        TextResources.init(this);
+        TextFontLoader.init(this);
         textView = findViewById(R.id.instaTextView3);
         textView.setVipTipView(vipTipView);
         textView.setStickerView(effectView.getStickerView());
@@ -452,8 +452,8 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
 
         Bitmap result = effectView.renderToBitmap();
         FileSaver.saveBitmap(getApplicationContext(), result,
-                FileSaver.SaveLocation.DCIM, Bitmap.CompressFormat.PNG,
-                new ImageSaver.SaveListener() {
+                FileSaver.Directory.DCIM, Bitmap.CompressFormat.PNG,
+                new ImageSaver.Callback() {
                     @Override
                     public void onSaved(String filePath, Uri fileContentUri) {
                         openSavedResult(filePath);

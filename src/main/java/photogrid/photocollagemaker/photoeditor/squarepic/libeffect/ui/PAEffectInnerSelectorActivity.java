@@ -11,6 +11,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +19,6 @@ import java.util.List;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity.BaseActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
-
-import broadcast.LocalBroadcaster;
 
 /**
  * Grid of effects to pick from. A pick is passed back to the effect screen through static fields
@@ -50,8 +49,8 @@ public class PAEffectInnerSelectorActivity extends BaseActivity {
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets navBarInsets = insets.f(WindowInsetsCompat.Type.d());
+                    Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets navBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                     topBar.setPadding(0, statusBarInsets.top, 0, 0);
                     recyclerView.setPadding(0, 0, 0, navBarInsets.bottom);
                     return insets;
@@ -62,11 +61,11 @@ public class PAEffectInnerSelectorActivity extends BaseActivity {
         repo.loadEffects();
         List<EffectItem> effects = repo.getEffects();
         EffectAdapter adapter = new EffectAdapter(this, effects);
-        adapter.setOnItemClickListener((item, index)-> onEffectSelected(item, index));
+        adapter.setOnEffectClickListener((item, index)-> onEffectSelected(item, index));
         recyclerView.setAdapter(adapter);
         // The range check guards against an index left over from an earlier, longer list.
         if(lastSelectedIndex >= 0 && lastSelectedIndex < effects.size())
-            recyclerView.h1(lastSelectedIndex);
+            recyclerView.scrollToPosition(lastSelectedIndex);
     }
 
     private void onEffectSelected(EffectItem item, int index) {
@@ -75,7 +74,7 @@ public class PAEffectInnerSelectorActivity extends BaseActivity {
         PAAbsEffectActivity.effectMode = item.getType();
         PAAbsEffectActivity.filterName = item.getName();
         Intent intent = new Intent("android.pick.inner.effect");
-        LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         closeSelector();
         // Updated after finish(). That still works, because finish() only schedules the activity
         // to close.
