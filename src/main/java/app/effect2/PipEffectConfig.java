@@ -2,9 +2,7 @@ package app.effect2;
 
 import resource.BaseRes;
 
-import Q1.AssetReader;
-
-import S2.BitmapLoader;
+import util.BitmapLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -118,7 +116,7 @@ public class PipEffectConfig extends BaseRes {
 
     public Bitmap loadMaskBitmap(Context context) {
         // Reads from the stored path each call; nothing is cached here.
-        return BitmapLoader.loadBitmap(context, getMaskPath());
+        return BitmapLoader.load(context, getMaskPath());
     }
 
     public String getOverlayPath() {
@@ -126,7 +124,7 @@ public class PipEffectConfig extends BaseRes {
     }
 
     public Bitmap loadOverlayBitmap(Context context) {
-        return BitmapLoader.loadBitmap(context, getOverlayPath());
+        return BitmapLoader.load(context, getOverlayPath());
     }
 
     public int getRectRight() {

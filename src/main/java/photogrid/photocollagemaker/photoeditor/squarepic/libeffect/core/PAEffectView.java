@@ -1,6 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libeffect.core;
 
-import render.EffectRenderer;
+import app.render.EffectRenderer;
 
 import resource.FilterRes;
 
@@ -56,7 +56,7 @@ public class PAEffectView extends FrameLayout {
    }
 
    // Shows the given bitmap on whichever image view is active for the view.
-   public static void updateBitmap(PAEffectView view, Bitmap bitmap) {
+   public static void applyBitmap(PAEffectView view, Bitmap bitmap) {
       view.showBitmap(bitmap);
    }
 
@@ -227,7 +227,7 @@ public class PAEffectView extends FrameLayout {
                }
 
                // The pip result is drawn over the background at output size.
-               canvas.drawBitmap(this.pipView.getResultBitmap(imgWidth, imgHeight), 0.0F, 0.0F, paint);
+               canvas.drawBitmap(this.pipView.exportBitmap(imgWidth, imgHeight), 0.0F, 0.0F, paint);
             }
          }
 

@@ -503,7 +503,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             photoUri = intent.getData();
 
             int maxBitmapSize = DeviceUtils.isLowEndDevice(getApplicationContext()) ? 720 : 1080;
-            sourceBitmap = BitmapLoader.load(getApplicationContext(), photoUri, maxBitmapSize, true);
+            sourceBitmap = BitmapLoader.load(getApplicationContext(), photoUri, maxBitmapSize);
             if (sourceBitmap != null && !sourceBitmap.isRecycled() && effectMode != -1) {
                 Bitmap processedResult = sourceBitmap;
                 Bitmap background = null;
