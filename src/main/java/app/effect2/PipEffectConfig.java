@@ -4,6 +4,8 @@ import resource.BaseRes;
 
 import util.BitmapLoader;
 
+import app.processing.AssetReader;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -59,7 +61,7 @@ public class PipEffectConfig extends BaseRes {
         pipEffectConfig.setOverlayPath(basePath + "/overlay.png");
         String configPath = basePath + "/config.json";
         try {
-            JSONObject jsonObject = new JSONObject(AssetReader.readString(context, configPath));
+            JSONObject jsonObject = new JSONObject(AssetReader.readText(context, configPath));
             // Width and height default to 0 when absent, since optInt does not throw.
             pipEffectConfig.setWidth(jsonObject.optInt("width"));
             pipEffectConfig.setHeight(jsonObject.optInt("height"));

@@ -4,8 +4,8 @@ import app.render.EffectRenderer;
 
 import resource.FilterRes;
 
-import layer.EffectLayer;
-import layer.AdjustItem;
+import app.filter.AdjustItem;
+import app.filter.EffectItem;
 
 import util.DeviceUtils;
 
@@ -46,7 +46,7 @@ public class PAEffectView extends FrameLayout {
    private int effectType;
    private EffectRenderer renderer;
    private Bitmap src;
-   private EffectLayer effectLayer;
+   private EffectItem effectLayer;
    private Bitmap savedBitmap;
    private float ratio;
 
@@ -314,7 +314,7 @@ public class PAEffectView extends FrameLayout {
    public void applyEffectLayers() {
       AdjustItem effList = new AdjustItem();
       if (this.effectLayer != null) {
-         effList.addLayer(this.effectLayer);
+         effList.addItem(this.effectLayer);
       }
 
       if (effList.isEmpty()) {
@@ -324,7 +324,7 @@ public class PAEffectView extends FrameLayout {
             this.pipView.setImageBitmap(this.src);
          }
       } else if (effList.getLayers().size() == 1) {
-         this.renderer.setEffect((EffectLayer)effList.getLayers().get(0));
+         this.renderer.setEffect((EffectItem)effList.getLayers().get(0));
          this.renderer.render();
       } else {
          this.renderer.setEffect(effList);
@@ -342,7 +342,7 @@ public class PAEffectView extends FrameLayout {
       if (this.src != null) {
          if (onlySetIntensity) {
             if (this.effectLayer != null && this.renderer != null) {
-               this.effectLayer.setIntensity((float)res.getIntensity() / 100.0F);
+               this.effectLayer.setStrength((float)res.getIntensity() / 100.0F);
                this.renderer.render();
             }
          } else {

@@ -1,0 +1,105 @@
+package photogrid.photocollagemaker.photoeditor.squarepic.libeffect.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import media.TestPhotos;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
+import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.core.PAEffectView;
+
+@RunWith(RobolectricTestRunner.class)
+public class PAAbsEffectActivityTest {
+
+    /**
+     * The editor as the app's PAEffectActivity joins it, less the result screen.
+     */
+    public static class EffectActivity extends PAAbsEffectActivity {
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void resetPick() {
+        PAAbsEffectActivity.effectMode = 0;
+        PAAbsEffectActivity.filterName = "filter1";
+    }
+
+    /**
+     * Opens the editor on a blue photo whose middle half (each way) is red.
+     */
+    private EffectActivity open(int mode, String name, int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        new Canvas(photo).drawRect(width / 4f, height / 4f, width * 3 / 4f, height * 3 / 4f, red);
+        File dir = new File(folder.getRoot(), "Camera");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "photo.png"))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        TestPhotos.serve(folder.getRoot());
+        PAAbsEffectActivity.effectMode = mode;
+        PAAbsEffectActivity.filterName = name;
+        Intent intent = new Intent(app, EffectActivity.class).setData(Uri.parse("content://media/external/images/media/1"));
+        EffectActivity activity = Robolectric.buildActivity(EffectActivity.class, intent).setup().get();
+        TestPhotos.awaitLoaded(activity);
+        return activity;
+    }
+
+    private static Bitmap result(EffectActivity activity) {
+        return ((PAEffectView) activity.findViewById(R.id.effect_view)).renderToBitmap();
+    }
+
+    private static int at(Bitmap bitmap, float x, float y) {
+        return bitmap.getPixel(Math.round(x * bitmap.getWidth()), Math.round(y * bitmap.getHeight()));
+    }
+
+    private static void assertNear(int expected, int actual) {
+        String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
+        assertEquals(message, Color.red(expected), Color.red(actual), 12);
+        assertEquals(message, Color.green(expected), Color.green(actual), 12);
+        assertEquals(message, Color.blue(expected), Color.blue(actual), 12);
+    }
+
+    @Test
+    public void pipShowsThePhotoInsideTheConfigRectOverItsBlur() throws Exception {
+        // pip1: a 300x400 frame whose window is 60,80 - 240,320, ringed in pink.
+        Bitmap out = result(open(1, "pip1", 300, 400));
+
+        assertEquals(3 * out.getHeight(), 4 * out.getWidth());
+        // The whole photo fits the window: its middle is red, its edge blue, where the full-size
+        // blurred photo beneath is red.
+        assertNear(Color.RED, at(out, 150 / 300f, 200 / 400f));
+        assertNear(Color.BLUE, at(out, 80 / 300f, 110 / 400f));
+        // Outside the window the blurred photo shows, and the frame rings the window.
+        assertNear(Color.BLUE, at(out, 20 / 300f, 20 / 400f));
+        assertNear(0xFFE91E63, at(out, 55 / 300f, 200 / 400f));
+    }
+}
