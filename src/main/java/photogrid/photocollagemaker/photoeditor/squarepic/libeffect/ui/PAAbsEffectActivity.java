@@ -109,7 +109,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                 effectView.setBackground(background);
             }
             if(filterPanel != null  &&  updateFilterPanel)
-                filterPanel.updatePreview(previewBitmap, filterPanel.getCurSelectedFilterRes());
+                filterPanel.updateDrawer(previewBitmap, filterPanel.getCurSelectedFilterRes());
             hideLoading();
         }
 
@@ -176,7 +176,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             cropView = new CropView(getApplicationContext(), photoUri, 0.75f, topInset, bottomInset);
         else
             cropView = new CropView(getApplicationContext(), photoUri, topInset, bottomInset);
-        cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
+        cropView.setOnCropBarClickListner(new CropView.OnCropBarClickListener() {
             @Override
             public void onCancel() {
                 cropView.dismiss(PAAbsEffectActivity.this);
@@ -226,7 +226,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             filterPanel.setVipTipView(vipTipView);
             filterPanel.setOnFilterListener(new FilterView.FilterListener() {
                 @Override
-                public void onTouch(MotionEvent e) {
+                public void onCompareTouch(MotionEvent e) {
                     effectView.handleCompareTouch(e);
                 }
                 @Override
@@ -234,7 +234,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                     effectView.applyEffectOption(filterRes, true);
                 }
                 @Override
-                public void onFilterPreview(FilterRes filterRes) {
+                public void onFilterUpdated(FilterRes filterRes) {
                     effectView.applyEffectOption(filterRes, false);
                 }
             });
