@@ -12,6 +12,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FilterView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.core.PAEffectView;
 
@@ -101,5 +107,62 @@ public class PAAbsEffectActivityTest {
         // Outside the window the blurred photo shows, and the frame rings the window.
         assertNear(Color.BLUE, at(out, 20 / 300f, 20 / 400f));
         assertNear(0xFFE91E63, at(out, 55 / 300f, 200 / 400f));
+    }
+
+    @Test
+    public void filterEffectCropsToThreeByFourAndLaysItsTextureOver() throws Exception {
+        // filter4: the photo cut to 3:4, then normal.png (a pink disc, clear in the corners) over it.
+        Bitmap out = result(open(0, "filter4", 400, 400));
+
+        assertEquals(3 * out.getHeight(), 4 * out.getWidth());
+        assertNear(Color.rgb(255, 64, 128), at(out, 0.5f, 0.5f));
+        assertNear(Color.BLUE, at(out, 0.02f, 0.02f));
+    }
+
+    @Test
+    public void singleEffectBulgesTheMiddle() throws Exception {
+        // single5 (Fish Eye) magnifies the middle, so the red half-size middle spreads outwards.
+        Bitmap out = result(open(2, "single5", 300, 400));
+
+        assertEquals(3 * out.getHeight(), 4 * out.getWidth());
+        assertNear(Color.RED, at(out, 65 / 300f, 0.5f));
+        assertNear(Color.BLUE, at(out, 40 / 300f, 0.5f));
+        assertNear(Color.BLUE, at(out, 0.02f, 0.02f));
+    }
+
+    @Test
+    public void filterPanelFiltersTheEffectResult() throws Exception {
+        EffectActivity activity = open(2, "single5", 300, 400);
+        int before = at(result(activity), 65 / 300f, 0.5f);
+
+        activity.findViewById(R.id.btn_filter).performClick();
+        TestPhotos.idle();
+        FilterView panel = null;
+        ViewGroup container = activity.findViewById(R.id.bottom_func_view_container);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof FilterView) {
+                panel = (FilterView) container.getChildAt(i);
+            }
+        }
+        // Group 1 ("Warm"), its second filter: Sepia.
+        ((RecyclerView) panel.findViewById(R.id.filter_pager_indicator)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        TestPhotos.idle();
+        ViewPager pager = panel.findViewById(R.id.pager_filter);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getWidth()) {
+                ((RecyclerView) page.findViewById(R.id.content_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            }
+        }
+        Bitmap out = result(activity);
+        for (int i = 0; i < 500 && at(out, 65 / 300f, 0.5f) == before; i++) {
+            Thread.sleep(10);
+            TestPhotos.idle();
+            out = result(activity);
+        }
+
+        // The filter runs over the bulged result: the spread red takes the same tone as the middle.
+        assertNotEquals(before, at(out, 65 / 300f, 0.5f));
+        assertNear(at(out, 0.5f, 0.5f), at(out, 65 / 300f, 0.5f));
     }
 }
