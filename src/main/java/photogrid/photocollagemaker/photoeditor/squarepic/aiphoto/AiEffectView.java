@@ -18,11 +18,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import b0.i_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import g0.j_2;
 
 import java.util.List;
 
@@ -138,10 +136,10 @@ public class AiEffectView extends FuncView {
 
         loadingView = processDialog.findViewById(R.id.view_load);
         ImageView originIcon = processDialog.findViewById(R.id.icon_effect_ori);
-        ((i_2) b0.c_2.t(getContext()).r(effect.getThumbnailUrl()).f(j_2.b)).p0(originIcon);
+        Glide.with(getContext()).load(effect.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(originIcon);
 
         previewImage = processDialog.findViewById(R.id.icon_effect_preview);
-        ((i_2) b0.c_2.t(getContext()).r(effect.getPrompt()).f(j_2.b)).p0(previewImage);
+        Glide.with(getContext()).load(effect.getPrompt()).diskCacheStrategy(DiskCacheStrategy.NONE).into(previewImage);
         previewImage.startPulse();
 
         TextView effectName = processDialog.findViewById(R.id.name_effect);
@@ -215,7 +213,7 @@ public class AiEffectView extends FuncView {
         }
         // Every callback may arrive off the main thread; each one logs an analytics event and then
         // posts its UI work to the main looper.
-        AiProcessor.ProcessCallback callback = new AiProcessor.ProcessCallback() {
+        DoubaoImageService.Callback callback = new DoubaoImageService.Callback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_suc", null);
@@ -229,13 +227,13 @@ public class AiEffectView extends FuncView {
             }
 
             @Override
-            public void onDoneFail() {
+            public void onDownloadFailed() {
                 FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_donfail", null);
                 runOnMainThread(this::showNetworkErrorTip);
             }
 
             @Override
-            public void onImageFail(String errorMessage) {
+            public void onImageFailed(String errorMessage) {
                 FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_imgfail", null);
                 runOnMainThread(() -> showErrorMessage(errorMessage));
             }
@@ -247,7 +245,7 @@ public class AiEffectView extends FuncView {
             }
 
             @Override
-            public void onMaxRequests() {
+            public void onMaxRequestExceeded() {
                 FirebaseAnalytics.getInstance(getContext()).logEvent("daubao_maxrequ", null);
                 runOnMainThread(this::showMaxUseTip);
             }
@@ -289,8 +287,8 @@ public class AiEffectView extends FuncView {
                 showErrorToast(getContext().getResources().getText(R.string.effect_process_network_error_tip));
             }
         };
-        AiProcessor processor = new AiProcessor();
-        processor.process(getContext(), aiEffect.getSortOrder(), currentBitmap, imageUri, callback);
+        DoubaoImageService processor = new DoubaoImageService();
+        processor.processImage(getContext(), aiEffect.getSortOrder(), currentBitmap, imageUri, callback);
     }
 
     private void runOnMainThread(Runnable runnable) {

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
-
-import g0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import util.RecyclerScroller;
 
@@ -79,42 +78,42 @@ public class EffectAdapter extends RecyclerView.Adapter {
         if (position == 0) {
             holder.selectedView.setVisibility(View.INVISIBLE);
             holder.noneSelectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-            c_2.t(context).p(placeholderBitmap).f(j_2.b).p0(holder.iconView);
+            Glide.with(context).load(placeholderBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
         } else {
             holder.noneSelectedView.setVisibility(View.INVISIBLE);
             holder.selectedView.setVisibility(selected ? 0 : View.INVISIBLE);
             // Positions 1 to 5 use fixed asset icons; later positions load from the effect's
             // prompt string.
             if (position == 1) {
-                c_2.t(context)
-                        .r("file:///android_asset/effect/abc_square_effect_ic_enhance.jpg")
-                        .f(j_2.b)
-                        .p0(holder.iconView);
+                Glide.with(context)
+                        .load("file:///android_asset/effect/abc_square_effect_ic_enhance.jpg")
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iconView);
             } else if (position == 2) {
-                c_2.t(context)
-                        .r("file:///android_asset/effect/abc_square_effect_ic_restore.jpg")
-                        .f(j_2.b)
-                        .p0(holder.iconView);
+                Glide.with(context)
+                        .load("file:///android_asset/effect/abc_square_effect_ic_restore.jpg")
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iconView);
             } else if (position == 3) {
-                c_2.t(context)
-                        .r("file:///android_asset/effect/abc_square_effect_ic_water.jpg")
-                        .f(j_2.b)
-                        .p0(holder.iconView);
+                Glide.with(context)
+                        .load("file:///android_asset/effect/abc_square_effect_ic_water.jpg")
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iconView);
             } else if (position == 4) {
-                c_2.t(context)
-                        .r("file:///android_asset/effect/abc_square_effect_ic_remove.jpg")
-                        .f(j_2.b)
-                        .p0(holder.iconView);
+                Glide.with(context)
+                        .load("file:///android_asset/effect/abc_square_effect_ic_remove.jpg")
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iconView);
             } else if (position == 5) {
-                c_2.t(context)
-                        .r("file:///android_asset/effect/abc_square_effect_ic_muscle.jpg")
-                        .f(j_2.b)
-                        .p0(holder.iconView);
+                Glide.with(context)
+                        .load("file:///android_asset/effect/abc_square_effect_ic_muscle.jpg")
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iconView);
             } else {
-                c_2.t(context)
-                        .r(item.getPrompt())
-                        .f(j_2.b)
-                        .p0(holder.iconView);
+                Glide.with(context)
+                        .load(item.getPrompt())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.iconView);
             }
         }
 
@@ -157,7 +156,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                         // Idle state always reports the group under the first visible position,
                         // even if unchanged, so the listener settles on where the fling stopped.
                         if (layoutManager != null && newState == 0) {
-                            int visiblePosition = layoutManager.c2();
+                            int visiblePosition = layoutManager.findFirstVisibleItemPosition();
                             EffectGroup group = ((AiEffect) items.get(visiblePosition)).getGroup();
                             lastGroupIndex = group.getSelectedIndex();
                             if (listener != null) {
@@ -172,7 +171,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                     if (!suppressScroll) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
                         if (layoutManager != null) {
-                            int visiblePosition = layoutManager.c2();
+                            int visiblePosition = layoutManager.findFirstVisibleItemPosition();
                             EffectGroup group = ((AiEffect) items.get(visiblePosition)).getGroup();
                             int oldIndex = lastGroupIndex;
                             lastGroupIndex = group.getSelectedIndex();
@@ -201,11 +200,11 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 // Updated before scrolling so the onScrolled events caused by this jump compare
                 // against the target group and do not report it again.
                 lastGroupIndex = group.getSelectedIndex();
-                recyclerView.u1();
+                recyclerView.stopScroll();
                 // Offset 0 puts the group's first effect at the start edge; indexOf returns -1 if
                 // the effect is not in the list.
                 layoutManager.scrollToPositionWithOffset(index, 0);
-                layoutManager.I2(true);
+                layoutManager.setSmoothScrollbarEnabled(true);
             }
         }
     }
@@ -218,10 +217,10 @@ public class EffectAdapter extends RecyclerView.Adapter {
         int oldIndex = selectedGroupIndex;
         selectedGroupIndex = position;
         if (oldIndex >= 0 && oldIndex != position) {
-            j(oldIndex);
+            notifyItemChanged(oldIndex);
         }
         if (selectedGroupIndex >= 0 && oldIndex != selectedGroupIndex) {
-            j(selectedGroupIndex);
+            notifyItemChanged(selectedGroupIndex);
         }
     }
 
@@ -261,7 +260,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClicked(View view) {
-            int position = j();
+            int position = getAdapterPosition();
             AiEffect item = (AiEffect) items.get(position);
             EffectGroup group = item.getGroup();
 

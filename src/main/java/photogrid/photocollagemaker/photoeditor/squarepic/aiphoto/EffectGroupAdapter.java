@@ -46,7 +46,7 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
          * would fail in groups.get.
          */
         private void onItemClick(View v) {
-            int position = j();
+            int position = getAdapterPosition();
             setSelectedPosition(position);
             if (listener != null) {
                 listener.onGroupClick((EffectGroup) groups.get(position), position);
@@ -84,10 +84,10 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
         int oldPosition = selectedPosition;
         selectedPosition = newPosition;
         if (oldPosition >= 0) {
-            j(oldPosition);
+            notifyItemChanged(oldPosition);
         }
         if (selectedPosition >= 0) {
-            j(selectedPosition);
+            notifyItemChanged(selectedPosition);
             RecyclerScroller.scrollToPosition(recyclerView, selectedPosition);
         }
     }

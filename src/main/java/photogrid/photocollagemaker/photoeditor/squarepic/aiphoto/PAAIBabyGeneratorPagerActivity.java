@@ -14,25 +14,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.graphics.b_2;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b0.c_2;
-import b0.i_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import tracker.ActivityTracker;
 import tracking.UsageCounter;
 
-import g0.j_2;
-
 import photogrid.photocollagemaker.photoeditor.squarepic.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity.BaseActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
-
-import y.a_2;
 
 /**
  * AI 宝宝生成 起始页面
@@ -114,7 +110,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
         if (isAndroid15OrLater()) {
             View rootLayout = findViewById(R.id.root);
             // Only on Android 15 and later is the root padded here.
-            ViewCompat.D0(rootLayout, (v, insets) -> applyWindowInsets(rootLayout, v, insets));
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> applyWindowInsets(rootLayout, v, insets));
         }
 
         collagePhotoTab = findViewById(R.id.txt_collage_photo);
@@ -149,10 +145,10 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
 
         // 预览图
         ImageView previewView = findViewById(R.id.iv_baby_preview);
-        ((i_2) c_2.t(getApplicationContext())
-                .r("file:///android_asset/effect/abc_effect_baby_preview.jpg")
-                .f(j_2.b))
-                .p0(previewView);
+        Glide.with(getApplicationContext())
+                .load("file:///android_asset/effect/abc_effect_baby_preview.jpg")
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(previewView);
 
         // 从哪个页面启动到会员页面
         fromSource = getIntent().getStringExtra("key_from");
@@ -242,28 +238,28 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
                         onePhotoUri = intent.getParcelableExtra("key_photo_uri");
                         if (onePhotoUri != null) {
                             refreshContinueState();
-                            ((i_2) c_2.t(context)
-                                    .q(onePhotoUri)
-                                    .f(j_2.b))
-                                    .p0(onePhotoView);
+                            Glide.with(context)
+                                    .load(onePhotoUri)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .into(onePhotoView);
                         }
                     } else if ("ai.pick.photo1".equals(action)) {
                         photo1Uri = intent.getParcelableExtra("key_photo_uri");
                         if (photo1Uri != null) {
                             refreshContinueState();
-                            ((i_2) c_2.t(context)
-                                    .q(photo1Uri)
-                                    .f(j_2.b))
-                                    .p0(photo1View);
+                            Glide.with(context)
+                                    .load(photo1Uri)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .into(photo1View);
                         }
                     } else if ("ai.pick.photo2".equals(action)) {
                         photo2Uri = intent.getParcelableExtra("key_photo_uri");
                         if (photo2Uri != null) {
                             refreshContinueState();
-                            ((i_2) c_2.t(context)
-                                    .q(photo2Uri)
-                                    .f(j_2.b))
-                                    .p0(photo2View);
+                            Glide.with(context)
+                                    .load(photo2Uri)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .into(photo2View);
                         }
                     }
                 }
@@ -273,7 +269,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
         intentFilter.addAction("ai.pick.photo");
         intentFilter.addAction("ai.pick.photo1");
         intentFilter.addAction("ai.pick.photo2");
-        a_2.b(getApplicationContext()).c(photoPickReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(photoPickReceiver, intentFilter);
     }
 
     /**
@@ -325,9 +321,9 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
      * returned as received.
      */
     private static WindowInsetsCompat applyWindowInsets(final View rootLayout, final View v, final WindowInsetsCompat insets) {
-        b_2 inset = insets.f(WindowInsetsCompat.Type.e());
-        b_2 navInset = insets.f(WindowInsetsCompat.Type.d());
-        rootLayout.setPadding(0, inset.b, 0, navInset.d);
+        Insets inset = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        Insets navInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        rootLayout.setPadding(0, inset.top, 0, navInset.bottom);
         return insets;
     }
 
@@ -387,7 +383,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
     private void unregisterPhotoReceiver() {
         // Safe to call when registration never created a receiver.
         if (photoPickReceiver != null) {
-            a_2.b(getApplicationContext()).e(photoPickReceiver);
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(photoPickReceiver);
         }
     }
 }

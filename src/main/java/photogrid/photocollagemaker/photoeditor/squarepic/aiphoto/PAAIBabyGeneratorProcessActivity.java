@@ -2,7 +2,7 @@ package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
 
 import util.BitmapLoader;
 import util.FileSaver;
-import util.SaveListener;
+import util.ImageSaver;
 import util.ThreadUtil;
 
 import android.app.Dialog;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.graphics.b_2;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
@@ -60,7 +60,7 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
         // 根布局留出系统栏内边距
         if (isAndroid15OrLater()) {
             View rootLayout = findViewById(R.id.root);
-            ViewCompat.D0(rootLayout, (v, insets) -> applyWindowInsets(rootLayout, v, insets));
+            ViewCompat.setOnApplyWindowInsetsListener(rootLayout, (v, insets) -> applyWindowInsets(rootLayout, v, insets));
         }
 
         originalView = findViewById(R.id.ori_view);
@@ -125,7 +125,7 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
      */
     private void startGeneration() {
         showProgressDialog(R.layout.abc_ai_dlg_process);
-        BabyImageGenerator.Listener listener = new BabyImageGenerator.Listener() {
+        DoubaoImageService.Callback listener = new DoubaoImageService.Callback() {
 
             @Override
             public void onImageFailed(String logType) {
@@ -134,7 +134,7 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
             }
 
             @Override
-            public void onDoneFailed() {
+            public void onDownloadFailed() {
                 CharSequence messageText = getResources().getText(
                         photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_network_error_tip);
                 reportError("doubao_donfail", messageText);
@@ -157,7 +157,7 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
             }
 
             @Override
-            public void onMaxRequestsExceeded() {
+            public void onMaxRequestExceeded() {
                 CharSequence messageText = getResources().getText(
                         photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_exceed_max_use_count_tip);
                 reportError("daubao_maxrequ", messageText);
@@ -197,26 +197,26 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
                 }
             }
         };
-        BabyImageGenerator generator = new BabyImageGenerator();
+        DoubaoImageService generator = new DoubaoImageService();
         if (twoParentMode) {
             // The prompt resource depends on both the mode and the chosen gender.
             int promptResId = isGirl
                     ? photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.baby_girl_generator_two_parent
                     : photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.baby_boy_generator_two_parent;
-            generator.generateTwoParents(getApplicationContext(), promptResId, parentBitmap1, parentPhoto1Uri,
+            generator.processTwoImages(getApplicationContext(), promptResId, parentBitmap1, parentPhoto1Uri,
                     parentBitmap2, parentPhoto2Uri, listener);
         } else {
             int promptResId = isGirl
                     ? photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.baby_girl_generator_one_parent
                     : photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.baby_boy_generator_one_parent;
-            generator.generateOneParent(getApplicationContext(), promptResId, singleBitmap, photoUri, listener);
+            generator.processImage(getApplicationContext(), promptResId, singleBitmap, photoUri, listener);
         }
     }
 
     private static WindowInsetsCompat applyWindowInsets(final View rootLayout, final View v, final WindowInsetsCompat insets) {
-        b_2 navInset = insets.f(WindowInsetsCompat.Type.d());
-        b_2 inset = insets.f(WindowInsetsCompat.Type.e());
-        rootLayout.setPadding(0, inset.b, 0, navInset.d);
+        Insets navInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        Insets inset = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        rootLayout.setPadding(0, inset.top, 0, navInset.bottom);
         return insets;
     }
 
@@ -246,9 +246,9 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
     }
 
     private void saveResultToDcim() {
-        SaveListener.Callback saveCallback = new ShareResultCallback(this);
+        ImageSaver.Callback saveCallback = new ShareResultCallback(this);
         // Saved as PNG into DCIM. This runs on a background thread from showSavingAndSave.
-        FileSaver.saveBitmap(getApplicationContext(), resultBitmap, FileSaver.Folder.DCIM,
+        FileSaver.saveBitmap(getApplicationContext(), resultBitmap, FileSaver.Directory.DCIM,
                 Bitmap.CompressFormat.PNG, saveCallback);
     }
 

@@ -16,10 +16,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
-import b0.i_2;
-
-import g0.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -53,10 +51,10 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
             // Insets are applied by hand only on newer releases: the top bar takes the status area
             // and the list gets the navigation bar height plus 16dp at the bottom.
             ViewCompat.setOnApplyWindowInsetsListener(paddingView, (v, insets) -> {
-                Insets systemBarsInsets = insets.f(WindowInsetsCompat.Type.e());
-                Insets navigationBarsInsets = insets.f(WindowInsetsCompat.Type.d());
-                groupRoot.setPadding(0, 0, 0, navigationBarsInsets.d + dpToPx(16f));
-                paddingView.setPadding(0, systemBarsInsets.b, 0, 0);
+                Insets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                Insets navigationBarsInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                groupRoot.setPadding(0, 0, 0, navigationBarsInsets.bottom + dpToPx(16f));
+                paddingView.setPadding(0, systemBarsInsets.top, 0, 0);
                 return insets;
             });
         }
@@ -87,9 +85,9 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
         groupRoot.addView(babyGroupItemView, groupRoot.getChildCount() - 2);
         ImageView babyBannerImg = babyGroupItemView.findViewById(R.id.btn_baby_generator);
         babyBannerImg.setOnClickListener(this);
-        ((i_2) c_2.t(getApplicationContext()).r("file:///android_asset/effect/abc_effect_tools_banner_baby.jpg")
-                .f(j_2.b))
-                .p0(babyBannerImg);
+        Glide.with(getApplicationContext()).load("file:///android_asset/effect/abc_effect_tools_banner_baby.jpg")
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(babyBannerImg);
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.iv_enhancer).setOnClickListener(this);
         findViewById(R.id.iv_restore).setOnClickListener(this);
@@ -176,9 +174,9 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
                 viewHolder.nameView.setVisibility(View.VISIBLE);
                 viewHolder.nameView.setText(e.getName());
             }
-            ((i_2) c_2.t(context).r(e.getPrompt())
-                    .f(j_2.b))
-                    .p0(viewHolder.iconView);
+            Glide.with(context).load(e.getPrompt())
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(viewHolder.iconView);
         }
 
         @Override
@@ -221,7 +219,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
             private void onItemClicked(View view) {
                 // The listener is called without a null check, so setItemClickListener must run
                 // before any item can be clicked.
-                listener.onItemSelected((AiEffect) items.get(this.j()));
+                listener.onItemSelected((AiEffect) items.get(this.getAdapterPosition()));
             }
         }
     }

@@ -24,22 +24,20 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b0.GlideRequests;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import ads.AdManager;
-import E2.PromptCounter;
-
-import g0.DiskCacheStrategy;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity.BaseActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
 
-import y.LocalBroadcaster;
+import tracking.UsageCounter;
 
 /**
  * Shows one effect group as a swipeable banner and collects either one photo or two photos,
@@ -207,7 +205,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
      */
     private void unregisterPickReceiver() {
         if (pickReceiver != null) {
-            LocalBroadcaster.getInstance(getApplicationContext())
+            LocalBroadcastManager.getInstance(getApplicationContext())
                     .unregisterReceiver(pickReceiver);
         }
     }
@@ -273,27 +271,27 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
                     onePhotoUri = intent.getParcelableExtra("key_photo_uri");
                     if (onePhotoUri != null) {
                         updateViewState();
-                        GlideRequests.with(context)
+                        Glide.with(context)
                                 .load(onePhotoUri)
-                                .apply(DiskCacheStrategy.NONE)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(onePhotoView);
                     }
                 } else if ("ai.pick.photo1".equals(action)) {
                     photoUri1 = intent.getParcelableExtra("key_photo_uri");
                     if (photoUri1 != null) {
                         updateViewState();
-                        GlideRequests.with(context)
+                        Glide.with(context)
                                 .load(photoUri1)
-                                .apply(DiskCacheStrategy.NONE)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(photoView1);
                     }
                 } else if ("ai.pick.photo2".equals(action)) {
                     photoUri2 = intent.getParcelableExtra("key_photo_uri");
                     if (photoUri2 != null) {
                         updateViewState();
-                        GlideRequests.with(context)
+                        Glide.with(context)
                                 .load(photoUri2)
-                                .apply(DiskCacheStrategy.NONE)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .into(photoView2);
                     }
                 }
@@ -303,7 +301,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
         intentFilter.addAction("ai.pick.photo");
         intentFilter.addAction("ai.pick.photo1");
         intentFilter.addAction("ai.pick.photo2");
-        LocalBroadcaster.getInstance(getApplicationContext())
+        LocalBroadcastManager.getInstance(getApplicationContext())
                 .registerReceiver(pickReceiver, intentFilter);
     }
 
@@ -338,8 +336,8 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(fromSource)) {
             VipManager.openVipNewPage(this, fromSource);
         } else {
-            int count = PromptCounter.count + 1;
-            PromptCounter.count = count;
+            int count = UsageCounter.clickCount + 1;
+            UsageCounter.clickCount = count;
             VipManager.openVipNewPage(this, count >= 3 ? "app_func3" : (count >= 2 ? "app_func2" : "app_func"));
         }
     }
@@ -374,7 +372,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 if (object instanceof View) {
                     container.removeView((View)object);
                 }
@@ -393,7 +391,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void m(ViewGroup container, int position, Object object) {
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
                 if (object instanceof View) {
                     View newCurr = (View) object;
                     if (newCurr != currentPreview) {
@@ -432,15 +430,15 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
 
                 if (effect != null) {
                     ImageView oriView = itemView.findViewById(R.id.icon_effect_ori);
-                    GlideRequests.with(getApplicationContext())
+                    Glide.with(getApplicationContext())
                             .load(effect.getThumbnailUrl())
-                            .apply(DiskCacheStrategy.NONE)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(oriView);
 
                     ImageView previewView = itemView.findViewById(R.id.icon_effect_preview);
-                    GlideRequests.with(getApplicationContext())
+                    Glide.with(getApplicationContext())
                             .load(effect.getPrompt())
-                            .apply(DiskCacheStrategy.NONE)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(previewView);
 
                     TextView textView = itemView.findViewById(R.id.name_effect);
@@ -505,7 +503,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void h(int arg0) {
+            public void onPageSelected(int arg0) {
                 if (effectGroup != null) {
                     AiEffect effect = effectGroup.getEffectAt(arg0);
                     if (effect != null) {
@@ -516,7 +514,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void e(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -528,9 +526,9 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             WindowInsetsCompat insets) {
         // Pads the root by the top inset of one inset type and the bottom inset of another, so
         // content stays clear of system bars.
-        Insets tb = insets.f(WindowInsetsCompat.Type.e());
-        Insets bb = insets.f(WindowInsetsCompat.Type.d());
-        root.setPadding(0, tb.b, 0, bb.d);
+        Insets tb = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        Insets bb = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        root.setPadding(0, tb.top, 0, bb.bottom);
         return insets;
     }
 

@@ -152,7 +152,7 @@ public class PAAIProcessActivity extends BaseActivity {
                         Toast.LENGTH_LONG).show();
             }
         } else {
-            doubaoAIImageService.processImage(getApplicationContext(), selectedEffect, singleBitmap, imageUri, callback);
+            doubaoAIImageService.processImage(getApplicationContext(), selectedEffect.getSortOrder(), singleBitmap, imageUri, callback);
         }
     }
 
@@ -161,10 +161,10 @@ public class PAAIProcessActivity extends BaseActivity {
      * stays clear of system bars.
      */
     private static WindowInsetsCompat applyWindowInsets(View root, View v, WindowInsetsCompat insets) {
-        Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.e());
-        Insets navigationBars = insets.f(WindowInsetsCompat.Type.d());
+        Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 
-        root.setPadding(0, statusBarInsets.b, 0, navigationBars.d);
+        root.setPadding(0, statusBarInsets.top, 0, navigationBars.bottom);
 
         return insets;
     }
@@ -254,8 +254,8 @@ public class PAAIProcessActivity extends BaseActivity {
         // Both images are downscaled to a 1080 bound at load; if either fails, the screen closes
         // before any effect lookup.
         if (dualImageMode) {
-            firstBitmap = BitmapLoader.loadBitmap(getApplicationContext(), firstImageUri, 1080);
-            secondBitmap = BitmapLoader.loadBitmap(getApplicationContext(), secondImageUri, 1080);
+            firstBitmap = BitmapLoader.load(getApplicationContext(), firstImageUri, 1080);
+            secondBitmap = BitmapLoader.load(getApplicationContext(), secondImageUri, 1080);
             if (firstBitmap == null || firstBitmap.isRecycled() ||
                     secondBitmap == null || secondBitmap.isRecycled()) {
                 Toast.makeText(this,
@@ -267,7 +267,7 @@ public class PAAIProcessActivity extends BaseActivity {
             ((ImageView) findViewById(R.id.iv_ori1)).setImageBitmap(firstBitmap);
             ((ImageView) findViewById(R.id.iv_ori2)).setImageBitmap(secondBitmap);
         } else {
-            singleBitmap = BitmapLoader.loadBitmap(getApplicationContext(), imageUri, 1080);
+            singleBitmap = BitmapLoader.load(getApplicationContext(), imageUri, 1080);
             if (singleBitmap == null || singleBitmap.isRecycled()) {
                 Toast.makeText(this,
                         photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.please_reselect_photo_tip,
@@ -283,8 +283,8 @@ public class PAAIProcessActivity extends BaseActivity {
         int groupId = intent.getIntExtra("key_effect_group_id", 0);
         int effectId = intent.getIntExtra("key_effect_id", 0);
         EffectCatalog catalog = new EffectCatalog();
-        catalog.loadEffects(groupId);
-        EffectGroup group = catalog.findGroup(groupId);
+        catalog.loadCategories(groupId);
+        EffectGroup group = catalog.findCategory(groupId);
         if (group != null) {
             selectedEffect = group.findEffectById(effectId);
             TextView topName = findViewById(R.id.txt_top_name);

@@ -1,7 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
 
-import util.ListenerUtil;
-import util.SaveListener;
+import util.ImageSaver;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -10,7 +9,7 @@ import android.widget.Toast;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.ui.PAShareActivity;
 
-class ShareResultCallback implements SaveListener.Callback {
+class ShareResultCallback implements ImageSaver.Callback {
     final PAAIBabyGeneratorProcessActivity activity;
 
     ShareResultCallback(PAAIBabyGeneratorProcessActivity activity) {
@@ -19,7 +18,7 @@ class ShareResultCallback implements SaveListener.Callback {
 
     @Override
     public void onProgress(int progress) {
-        ListenerUtil.dispatchProgress(this, progress);
+        ImageSaver.Callback.super.onProgress(progress);
     }
 
     @Override
