@@ -16,9 +16,7 @@ public abstract class DoubaoRequestLimit {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        // The date parts are joined without separators, so different days can give the same key,
-        // e.g. 2024-1-11 and 2024-11-1 both give 2024111.
-        String currentDate = String.valueOf(year) + month + day;
+        String currentDate = year + "-" + month + "-" + day;
         VipLogger.log("AD_TEST", "current date is: " + currentDate);
         // The first call on a new day resets the count and reports false, even before any request
         // is made.
