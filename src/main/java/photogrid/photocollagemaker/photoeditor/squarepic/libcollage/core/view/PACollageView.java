@@ -664,6 +664,20 @@ public class PACollageView extends FrameLayout {
         this.processSelected(false, true);
     }
 
+    public void mirror() {
+        CollageImageDrawer drawer = this.getCurSelectedCollageImageDrawer();
+        if (drawer != null) {
+            drawer.mirror();
+        }
+    }
+
+    public void flip() {
+        CollageImageDrawer drawer = this.getCurSelectedCollageImageDrawer();
+        if (drawer != null) {
+            drawer.flip();
+        }
+    }
+
     // On press shows the unprocessed source of every drawer, on release restores the processed bitmaps.
     private void backupOrRestoreAll(MotionEvent ev) {
         int i;
@@ -911,7 +925,8 @@ public class PACollageView extends FrameLayout {
     public interface ExportCallback {
         void onRendered(Bitmap bitmap);
 
-        void onProgress(int progress);
+        default void onProgress(int progress) {
+        }
 
         void onError(Throwable throwable);
     }
