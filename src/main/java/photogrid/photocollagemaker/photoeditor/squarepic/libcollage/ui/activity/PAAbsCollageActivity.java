@@ -1,28 +1,26 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libcollage.ui.activity;
 
-import drawer.CollageImageDrawer;
-import drawer.ExportCallbackDefaults;
+import imagedrawer.CollageImageDrawer;
 
 import loader.CollageDataLoader;
 
 import resource.BackgroundRes;
 import resource.FilterRes;
-import res.FrameItem;
+import resource.FrameItem;
 import resource.GlitchRes;
 import resource.ScaleItem;
-import res.StickerItem;
+import resource.StickerItem;
 
 import util.DensityUtil;
 import util.FileSaver;
-import util.SaveCallback;
-import util.SaveCallbackDefaults;
+import util.ImageSaver;
 import util.ThreadUtil;
 
 import app.collage.presets.FramePresets;
 
 import collage.CollageRes;
 
-import textinit.TextSetup;
+import font.TextFontLoader;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -69,7 +67,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.PAVipTipV
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
 import photogrid.photocollagemaker.photoeditor.squarepic.text.ui.PATextView;
 
-public abstract class PAAbsCollageActivity extends BaseEditActivity implements BottomBarView.BottomBarListener, View.OnClickListener, PACollageView.BarVisibilityListener {
+public abstract class PAAbsCollageActivity extends BaseEditActivity implements BottomBarView.BottomBarListener, View.OnClickListener, PACollageView.SinglePhotoEditorBarVisibilityChangeListener {
     private PAVipTipView vipTipView;
     private ViewGroup rootContainer;
     private View topBar;
@@ -190,8 +188,8 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    Insets f = insets.f(WindowInsetsCompat.Type.e());
-                    Insets n = insets.f(WindowInsetsCompat.Type.d());
+                    Insets f = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets n = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                     topInset = f.top;
                     bottomInset = n.bottom;
                     topBar.setPadding(0, f.top, 0, 0);
@@ -214,14 +212,14 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         collageView.setOnAsyncTaskListener(new PACollageView.AsyncTaskListener() {
 
             @Override
-            public void onTaskFinished(PACollageView editView) {
+            public void onAsyncTaskEnd(PACollageView editView) {
                 // The task callbacks can arrive off the UI thread, so the loading overlay is
                 // always toggled through runOnUiThread.
                 runOnUiThread(this::hideLoadingView);
             }
 
             @Override
-            public void onTaskStarted(PACollageView editView) {
+            public void onAsyncTaskStart(PACollageView editView) {
                 runOnUiThread(this::showLoadingView);
             }
 
@@ -243,7 +241,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
      */
     private void showBackgroundView(boolean triggeredByClickSelection) {
         if (backgroundView == null) {
-            backgroundView = new BackgroundView(this, BackgroundView.Type.CollageBgType);
+            backgroundView = new BackgroundView(this, BackgroundView.BgType.CollageBgType);
             backgroundView.setVipTipView(vipTipView);
             backgroundView.setOnBgListener(background -> applyBackground(background));
             bottomFuncContainer.addView(backgroundView);
@@ -271,7 +269,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                 @Override
                 public void onTouch(MotionEvent event) {
-                    collageView.dispatchTouch(event);
+                    collageView.backupBitmaps(event);
                 }
 
                 @Override
@@ -293,7 +291,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             bottomFuncContainer.addView(filterView);
         }
         if (triggeredByClickSelection) {
-            collageView.deselectAll();
+            collageView.hideStickerAndGraffiti();
             openFuncView(filterView);
             CollageImageDrawer drawer = collageView.getCurSelectedCollageImageDrawer();
             if (drawer != null) {
@@ -413,8 +411,8 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         bottomBar.animate().translationY(0).setDuration(300).start();
         topBar.setVisibility(View.VISIBLE);
         collageView.animate().translationY(0).setDuration(300).start();
-        collageView.resetSelection();
-        collageView.clearSelectionState();
+        collageView.resetTouchMask();
+        collageView.showStickerAndGraffiti();
         collageView.setCanCancelAlreadySelectedCollage(true);
         currentFuncView = null;
         hideVipTip();
@@ -452,7 +450,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         if (currentFuncView != null) {
             closeFuncView();
         }
-        textView.toggle();
+        textView.showEditor();
     }
     private void saveCollage() {
         exportCollage();
@@ -525,17 +523,17 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
      */
     private void exportCollage() {
         showSavingDialog();
-        collageView.renderBitmap(new PACollageView.ExportCallback() {
+        collageView.renderAsync(new PACollageView.ExportCallback() {
 
             @Override
-            public void onBitmapReady(Bitmap bitmap) {
+            public void onRendered(Bitmap bitmap) {
 
                 FileSaver.saveBitmap(
                         getApplicationContext(),
                         bitmap,
-                        FileSaver.Location.DCIM,
+                        FileSaver.Directory.DCIM,
                         Bitmap.CompressFormat.PNG,
-                        new SaveCallback.Listener() {
+                        new ImageSaver.Callback() {
 
                             @Override
                             public void onSaved(String msg, Uri uri) {
@@ -543,7 +541,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                             }
 
                             @Override
-                            public void onFailed(Exception msg) {
+                            public void onError(Exception msg) {
                                 // Save failures may arrive off the UI thread, so the result screen
                                 // is opened on it.
                                 runOnUiThread(this::onSaveFailed);
@@ -555,7 +553,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                             @Override
                             public void onProgress(int progress) {
-                                SaveCallbackDefaults.onProgress(this, progress);
+                                ImageSaver.Callback.super.onProgress(progress);
                             }
                         }
                 );
@@ -563,7 +561,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
             @Override
             public void onProgress(int progress) {
-                ExportCallbackDefaults.onProgress(this, progress);
+                PACollageView.ExportCallback.super.onProgress(progress);
             }
 
             private void onExportFailed() {
@@ -588,7 +586,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
     }
 
     private void initTextView() {
-        TextSetup.init(this);
+        TextFontLoader.init(this);
         textView = (PATextView) findViewById(R.id.instaTextView3);
         textView.setVipTipView(vipTipView);
         textView.setStickerView(collageView.getStickerView());
@@ -634,15 +632,15 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
      */
     private void showBlurView(boolean triggeredByClickSelection) {
         if (blurView == null) {
-            blurView = new BlurView(this, dataLoader.getSrcBitmaps(), BackgroundView.Type.CollageBgType);
-            blurView.setOnFuncBlurViewListener(new BlurView.BlurViewListener() {
+            blurView = new BlurView(this, dataLoader.getSrcBitmaps(), BackgroundView.BgType.CollageBgType);
+            blurView.setOnFuncBlurViewListener(new BlurView.BlurListener() {
                 @Override
-                public void onBackgroundSelected(BackgroundRes bgRes) {
+                public void onBlurBackground(BackgroundRes bgRes) {
                     collageView.setBgRes(bgRes);
                 }
 
                 @Override
-                public void onLoadingStarted() {
+                public void onBlurStarted() {
                     runOnUiThread(this::showLoadingOnUi);
                 }
 
@@ -651,7 +649,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 }
 
                 @Override
-                public void onLoadingFinished() {
+                public void onBlurFinished() {
                     runOnUiThread(this::hideLoadingOnUi);
                 }
 
@@ -671,19 +669,19 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         if (frameView == null) {
             frameView = new FrameView(this);
             frameView.setVipTipView(vipTipView);
-            frameView.setOnFrameListener(new FrameView.FrameViewListener() {
+            frameView.setOnFrameListener(new FrameView.FrameListener() {
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onCompareTouch(MotionEvent event) {
                     collageView.getFrameView().onFrameTouch(event);
                 }
 
                 @Override
-                public void onFrameApplied(FrameItem frameItem, int position) {
+                public void onFrameSelected(FrameItem frameItem, int position) {
                     collageView.getFrameView().setFrame(frameItem, true);
                 }
 
                 @Override
-                public void onFrameSelected(FrameItem frameItem) {
+                public void onFrameUpdated(FrameItem frameItem) {
                     collageView.getFrameView().setFrame(frameItem, false);
                 }
             });
@@ -716,7 +714,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                 @Override
                 public void onTouch(MotionEvent event) {
-                    collageView.dispatchTouch(event);
+                    collageView.backupBitmaps(event);
                 }
 
             });
@@ -724,7 +722,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         }
 
         if (triggeredByClickSelection) {
-            collageView.deselectAll();
+            collageView.hideStickerAndGraffiti();
             openFuncView(glitchView);
             CollageImageDrawer drawer = collageView.getCurSelectedCollageImageDrawer();
             if (drawer != null) {
@@ -769,7 +767,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         }
 
         if (singlePhotoEditView != null && singlePhotoEditView.getVisibility() == View.VISIBLE) {
-            onSinglePhotoEditorBarHidden();
+            onBarHide();
             return;
         }
 
@@ -787,7 +785,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
      * showing.
      */
     @Override
-    public void onSinglePhotoEditorBarVisible() {
+    public void onBarShow() {
         hideVipTip();
         CollageImageDrawer drawer = collageView.getCurSelectedCollageImageDrawer();
         if (currentFuncView != null) {
@@ -817,14 +815,14 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 @Override
                 public void onZoomOut() {
                     if (collageView != null) {
-                        collageView.zoomOut();
+                        collageView.scaleSelectedDown();
                     }
                 }
 
                 @Override
                 public void onZoomIn() {
                     if (collageView != null) {
-                        collageView.zoomIn();
+                        collageView.scaleSelectedUp();
                     }
                 }
 
@@ -854,48 +852,48 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                 @Override
                 public void onClose() {
-                    onSinglePhotoEditorBarHidden();
+                    onBarHide();
                 }
 
                 @Override
                 public void onTranslateLeft() {
                     if (collageView != null) {
-                        collageView.translateLeft();
+                        collageView.moveSelectedLeft();
                     }
                 }
 
                 @Override
                 public void onTranslateRight() {
                     if (collageView != null) {
-                        collageView.translateRight();
+                        collageView.moveSelectedRight();
                     }
                 }
 
                 @Override
                 public void onTranslateTop() {
                     if (collageView != null) {
-                        collageView.translateTop();
+                        collageView.moveSelectedUp();
                     }
                 }
 
                 @Override
                 public void onTranslateBottom() {
                     if (collageView != null) {
-                        collageView.translateBottom();
+                        collageView.moveSelectedDown();
                     }
                 }
 
                 @Override
                 public void onRotateLeft() {
                     if (collageView != null) {
-                        collageView.rotateLeft();
+                        collageView.applyFirstAdjustment();
                     }
                 }
 
                 @Override
                 public void onRotateRight() {
                     if (collageView != null) {
-                        collageView.rotateRight();
+                        collageView.applySecondAdjustment();
                     }
                 }
 
@@ -927,7 +925,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                     // The crop view is added to root as the last child, which is why onBackPressed
                     // checks that child. It gets the saved insets because the root is not padded.
                     CropView cropView = new CropView(getApplicationContext(), uri, topInset, bottomInset);
-                    cropView.setOnCropBarClickListner(new CropView.CropBarClickListener() {
+                    cropView.setOnCropBarClickListner(new CropView.OnCropBarClickListener() {
 
                         @Override
                         public void onCancel() {
@@ -952,7 +950,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                         }
 
                         private void applyCrop(CollageImageDrawer drawer) {
-                            drawer.resetCrop();
+                            drawer.applyEffects();
                             runOnUiThread(() -> hideLoading());
                         }
                     });
@@ -986,7 +984,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
      * selection and leaves the panel up.
      */
     @Override
-    public void onSinglePhotoEditorBarHidden() {
+    public void onBarHide() {
         if (currentFuncView != null) {
             if (currentFuncView == glitchView) {
                 glitchView.updateGlitch(null, glitchView.getCurSelectedGlitchRes());
@@ -1004,7 +1002,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             singlePhotoEditView.animateOut(200);
             bottomBar.setAlpha(1.0f);
             bottomBar.animate().translationY(0).setDuration(200).start();
-            collageView.resetSelection();
+            collageView.resetTouchMask();
         }
     }
 
