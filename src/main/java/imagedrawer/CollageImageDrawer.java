@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 
+import app.filter.EffectItem;
+import app.processing.EffectProcessor;
 import collage.CollageInfo;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.imageview.PAImageView;
 import resource.FilterRes;
@@ -105,6 +107,10 @@ public class CollageImageDrawer extends PAImageView {
      */
     public void applyEffects() {
         Bitmap result = src;
+        EffectItem filter = filterRes == null ? null : filterRes.createEffectLayer(getContext());
+        if (filter != null) {
+            result = EffectProcessor.apply(result, filter);
+        }
         Bitmap shown = result;
         post(() -> setBitmap(shown));
     }
