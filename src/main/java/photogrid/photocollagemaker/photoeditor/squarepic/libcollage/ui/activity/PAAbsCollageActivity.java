@@ -52,7 +52,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FilterView
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FilterListenerDefaults;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FrameView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GlitchView;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GlitchListenerDefaults;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GraffitiPaintBinder;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GraffitiFuncView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.StickerFuncView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.RatioFuncView;
@@ -265,10 +265,10 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         if (filterView == null) {
             filterView = new FilterView(this, null);
             filterView.setVipTipView(vipTipView);
-            filterView.setOnFilterListener(new FilterView.FilterViewListener() {
+            filterView.setOnFilterListener(new FilterView.FilterListener() {
 
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onCompareTouch(MotionEvent event) {
                     collageView.backupBitmaps(event);
                 }
 
@@ -278,12 +278,12 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 }
 
                 @Override
-                public void onFilterApplied(FilterRes filterRes, int position) {
+                public void onFilterSelected(FilterRes filterRes, int position) {
                     collageView.setFilterRes(filterRes);
                 }
 
                 @Override
-                public void onFilterSelected(FilterRes filterRes) {
+                public void onFilterUpdated(FilterRes filterRes) {
                     collageView.setFilterRes(filterRes);
                 }
 
@@ -295,9 +295,9 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             openFuncView(filterView);
             CollageImageDrawer drawer = collageView.getCurSelectedCollageImageDrawer();
             if (drawer != null) {
-                filterView.initFilter(drawer.getSrcFilterIcon(), drawer.getFilterRes());
+                filterView.bindDrawer(drawer.getSrcFilterIcon(), drawer.getFilterRes());
             } else {
-                filterView.setFilter(null, filterView.getCurSelectedFilterRes());
+                filterView.updateDrawer(null, filterView.getCurSelectedFilterRes());
             }
         }
     }
@@ -696,9 +696,9 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         if (glitchView == null) {
             glitchView = new GlitchView(this, null);
             glitchView.setVipTipView(vipTipView);
-            glitchView.setOnGlitchListener(new GlitchView.GlitchViewListener() {
+            glitchView.setOnGlitchListener(new GlitchView.GlitchListener() {
                 @Override
-                public void onGlitchApplied(GlitchRes glitchRes) {
+                public void onGlitchUpdated(GlitchRes glitchRes) {
                     collageView.setGlitchRes(glitchRes);
                 }
 
@@ -709,11 +709,11 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                 @Override
                 public void onGlitchItemClick(GlitchRes glitchRes, int position) {
-                    GlitchListenerDefaults.onGlitchItemClick(this, glitchRes, position);
+                    GraffitiPaintBinder.bindPaintItem(this, glitchRes, position);
                 }
 
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onCompareTouch(MotionEvent event) {
                     collageView.backupBitmaps(event);
                 }
 
@@ -726,9 +726,9 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             openFuncView(glitchView);
             CollageImageDrawer drawer = collageView.getCurSelectedCollageImageDrawer();
             if (drawer != null) {
-                glitchView.setGlitch(drawer.getSrcFilterIcon(), drawer.getGlitchRes());
+                glitchView.bindDrawer(drawer.getSrcFilterIcon(), drawer.getGlitchRes());
             } else {
-                glitchView.setGlitch(null, glitchView.getCurSelectedGlitchRes());
+                glitchView.bindDrawer(null, glitchView.getCurSelectedGlitchRes());
             }
         }
 
@@ -791,12 +791,12 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         if (currentFuncView != null) {
             if (currentFuncView == glitchView) {
                 if (drawer != null) {
-                    glitchView.updateGlitch(drawer.getSrcFilterIcon(), drawer.getGlitchRes());
+                    glitchView.updateDrawer(drawer.getSrcFilterIcon(), drawer.getGlitchRes());
                 }
                 return;
             } else if (currentFuncView == filterView) {
                 if (drawer != null) {
-                    filterView.setFilter(drawer.getSrcFilterIcon(), drawer.getFilterRes());
+                    filterView.updateDrawer(drawer.getSrcFilterIcon(), drawer.getFilterRes());
                 }
                 return;
             }
@@ -987,11 +987,11 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
     public void onBarHide() {
         if (currentFuncView != null) {
             if (currentFuncView == glitchView) {
-                glitchView.updateGlitch(null, glitchView.getCurSelectedGlitchRes());
+                glitchView.updateDrawer(null, glitchView.getCurSelectedGlitchRes());
                 hideVipTip();
                 return;
             } else if (currentFuncView == filterView) {
-                filterView.setFilter(null, filterView.getCurSelectedFilterRes());
+                filterView.updateDrawer(null, filterView.getCurSelectedFilterRes());
                 hideVipTip();
                 return;
             }
