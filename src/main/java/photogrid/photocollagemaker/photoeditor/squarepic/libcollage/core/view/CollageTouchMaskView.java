@@ -126,6 +126,10 @@ public class CollageTouchMaskView extends View {
             case MotionEvent.ACTION_MOVE:
                 moved |= Math.hypot(event.getX() - downX, event.getY() - downY) > touchSlop;
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                // A pinch is no tap, even if the first finger stays still.
+                moved = true;
+                break;
             case MotionEvent.ACTION_UP:
                 if (!moved) {
                     onTap(indexAt(event.getX(), event.getY()));
