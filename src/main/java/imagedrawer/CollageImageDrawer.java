@@ -111,6 +111,10 @@ public class CollageImageDrawer extends PAImageView {
         if (filter != null) {
             result = EffectProcessor.apply(result, filter);
         }
+        EffectItem glitch = glitchRes == null ? null : glitchRes.createEffectLayer(getContext());
+        if (glitch != null) {
+            result = EffectProcessor.apply(result, glitch);
+        }
         Bitmap shown = result;
         post(() -> setBitmap(shown));
     }

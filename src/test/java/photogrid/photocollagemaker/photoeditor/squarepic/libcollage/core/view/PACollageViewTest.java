@@ -31,11 +31,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import collage.CollageInfo;
+import app.collage.presets.FilterPresets;
 import collage.CollageRes;
+import group.StickerGroup;
 import loader.CollageDataLoader;
 import media.TestPhotos;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.res.PACollageSource;
+import resource.FilterRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class PACollageViewTest {
@@ -48,6 +50,7 @@ public class PACollageViewTest {
 
     private CollageDataLoader loader;
     private PACollageView collageView;
+    private CountDownLatch taskEnded;
 
     /**
      * Square photos of the given colours with their top-left quarter marked, loaded and shown on
@@ -81,7 +84,29 @@ public class PACollageViewTest {
         collageView.setSrcFilterIconList(loader.getSrcFilterIconList());
         collageView.setSrcUris(loader.getSrcUris());
         collageView.setCollageRes(loader.getCollageResList().get(0));
+        collageView.setOnAsyncTaskListener(new PACollageView.AsyncTaskListener() {
+            @Override
+            public void onAsyncTaskEnd(PACollageView view) {
+                taskEnded.countDown();
+            }
+
+            @Override
+            public void onAsyncTaskStart(PACollageView view) {
+            }
+        });
         settle();
+    }
+
+    /** Runs a job that ends on a worker, and shows its result. */
+    private void runTask(Runnable job) throws InterruptedException {
+        taskEnded = new CountDownLatch(1);
+        job.run();
+        assertTrue(taskEnded.await(10, TimeUnit.SECONDS));
+        settle();
+    }
+
+    private static boolean isGray(int color) {
+        return Color.red(color) == Color.green(color) && Color.green(color) == Color.blue(color);
     }
 
     private static void settle() {
@@ -185,21 +210,8 @@ public class PACollageViewTest {
     @Test
     public void rotateMirrorAndFlipMoveTheMarkedCorner() throws Exception {
         open(2);
-        CountDownLatch[] ended = {new CountDownLatch(1)};
-        collageView.setOnAsyncTaskListener(new PACollageView.AsyncTaskListener() {
-            @Override
-            public void onAsyncTaskEnd(PACollageView view) {
-                ended[0].countDown();
-            }
-
-            @Override
-            public void onAsyncTaskStart(PACollageView view) {
-            }
-        });
         tap(1);
-        collageView.applySecondAdjustment();
-        assertTrue(ended[0].await(10, TimeUnit.SECONDS));
-        settle();
+        runTask(collageView::applySecondAdjustment);
         Bitmap out = export();
         assertEquals(MARK, slotPixel(out, 1, 0.75f, 0.25f));
         assertEquals(COLORS[1], slotPixel(out, 1, 0.25f, 0.25f));
@@ -228,5 +240,23 @@ public class PACollageViewTest {
         assertEquals(1440, out.getHeight());
         assertEquals(COLORS[0], slotPixel(out, 0, 0.75f, 0.75f));
         assertEquals(COLORS[1], slotPixel(out, 1, 0.75f, 0.75f));
+    }
+
+    @Test
+    public void filterGoesToTheSelectedPhotoOrToAll() throws Exception {
+        open(2);
+        StickerGroup group = (StickerGroup) FilterPresets.getFilterGroups(collageView.getContext()).get(2);
+        FilterRes mono = (FilterRes) group.getStickers().get(1);
+        tap(0);
+        runTask(() -> collageView.setFilterRes(mono));
+        Bitmap out = export();
+        assertTrue(isGray(slotPixel(out, 0, 0.75f, 0.75f)));
+        assertEquals(COLORS[1], slotPixel(out, 1, 0.75f, 0.75f));
+
+        // With no photo selected the filter goes to every photo.
+        tap(0);
+        runTask(() -> collageView.setFilterRes(mono));
+        out = export();
+        assertTrue(isGray(slotPixel(out, 1, 0.75f, 0.75f)));
     }
 }
