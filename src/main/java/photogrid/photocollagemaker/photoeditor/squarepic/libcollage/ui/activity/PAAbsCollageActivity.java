@@ -257,9 +257,9 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
     }
 
     /**
-     * Lazily creates the filter panel once. When opened by a click, it deselects all photos first.
-     * If a photo drawer is still selected afterward, the panel shows that photo's filter;
-     * otherwise it shows the panel's own current filter with no preview icon.
+     * Lazily creates the filter panel once. When opened by a click, it hides the stickers and the
+     * drawing first. If a photo is selected, the panel shows that photo's filter; otherwise it
+     * shows the panel's own current filter with no preview icon.
      */
     private void showFilterView(boolean triggeredByClickSelection) {
         if (filterView == null) {
@@ -1040,7 +1040,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
     }
 
     /**
-     * Always opens the panel as a click, which clears any photo selection first.
+     * Always opens the panel as a click, which keeps the photo selection.
      */
     private void openFilterView() {
 
