@@ -7,7 +7,7 @@ import resource.GlitchRes;
 import util.DensityUtil;
 import util.RectAnimator;
 
-import freestyle.FreestyleRes;
+import data.FreestyleRes;
 
 import frame.FrameView;
 
@@ -329,12 +329,12 @@ public class PAFreestyleView extends FrameLayout {
         }
     }
 
-    public void pauseFreestyle() {
-        freestyleContainer.pause();
+    public void mirrorFreestyle() {
+        freestyleContainer.mirror();
     }
 
-    public void resetFreestyle() {
-        freestyleContainer.reset();
+    public void flipFreestyle() {
+        freestyleContainer.flip();
     }
 
     /**
@@ -480,7 +480,7 @@ public class PAFreestyleView extends FrameLayout {
 
     public interface OnFreestyleSelectListener {
         void onFreestyleSelected(FreestyleDrawer freestyleDrawer);
-        void onFreestyleCanceled(FreestyleDrawer freestyleDrawer);
+        void onFreestyleUpdated(FreestyleDrawer freestyleDrawer);
         void onFreestyleDismissed();
     }
 
