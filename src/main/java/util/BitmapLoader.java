@@ -26,27 +26,28 @@ public class BitmapLoader {
     }
 
     /**
-     * Decodes a photo from its content Uri with the longer side at most maxSide; null if it can't
-     * be read. The sample size keeps large photos from being decoded whole first.
+     * Decodes a photo so that its longer side is at most maxSide; null if it cannot be read.
      */
     public static Bitmap load(Context context, Uri uri, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-            BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
+            BitmapFactory.decodeStream(in, null, bounds);
+        } catch (IOException | RuntimeException e) {
             return null;
         }
-        int longer = Math.max(options.outWidth, options.outHeight);
-        options.inJustDecodeBounds = false;
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while (longer / (options.inSampleSize * 2) >= maxSide) {
+        while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= maxSide) {
             options.inSampleSize *= 2;
         }
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            return bitmap == null ? null : BitmapUtils.scaleDown(bitmap, maxSide);
-        } catch (IOException e) {
+            return bitmap != null ? BitmapUtils.scaleDown(bitmap, maxSide) : null;
+        } catch (IOException | RuntimeException e) {
             return null;
         }
     }
