@@ -3,6 +3,9 @@ package photogrid.photocollagemaker.photoeditor.squarepic.libfreestyle.core;
 import resource.FilterRes;
 import resource.GlitchRes;
 
+import app.filter.EffectItem;
+import app.processing.EffectProcessor;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -81,6 +84,10 @@ public class FreestyleDrawer {
      */
     public void reset() {
         Bitmap result = cropBitmap != null ? cropBitmap : src;
+        EffectItem filter = filterRes == null ? null : filterRes.createEffectLayer(host.getContext());
+        if (filter != null) {
+            result = EffectProcessor.apply(result, filter);
+        }
         setBitmap(result);
     }
 

@@ -129,19 +129,19 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
                 }
 
                 @Override
-                public void onBgSelected(BackgroundRes backgroundRes) {
+                public void onBlurBackground(BackgroundRes backgroundRes) {
                     freestyleView.setBgRes(backgroundRes);
                 }
 
                 @Override
-                public void onBlurStart() {
+                public void onBlurStarted() {
                     // Blur callbacks may arrive off the main thread, so the loading views are only
                     // touched through runOnUiThread.
                     runOnUiThread(this::showLoadingOnUi);
                 }
 
                 @Override
-                public void onBlurDone() {
+                public void onBlurFinished() {
                     runOnUiThread(this::hideLoadingOnUi);
                 }
             });
@@ -158,15 +158,16 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             borderView = new BorderView(this);
             borderView.setOnFreeStyleFuncBorderViewListener(new BorderView.BorderListener() {
                 @Override
-                public void onStyleSelected(BorderItem borderItem) {
-                    freestyleView.setFreestyleStyle(borderItem.getStyle());
+                public void onBorderColor(BorderItem borderItem) {
+                    freestyleView.setFreestyleMode(borderItem.getColor());
                 }
 
                 @Override
-                public void onLayoutSelected(int layout) {
-                    freestyleView.setFreestyleLayout(layout);
+                public void onBorderWidth(int width) {
+                    freestyleView.setFreestyleLayout(width);
                 }
             });
+            borderView.loadItems();
             bottomFuncContainer.addView(borderView);
         }
         showFuncView(borderView);
@@ -189,22 +190,22 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             filterView.setVipTipView(vipTipView);
             filterView.setOnFilterListener(new FilterView.FilterListener() {
                 @Override
-                public void onItemClick(FilterRes filter, int position) {
-                    FilterListenerDefaults.onItemClick(this, filter, position);
+                public void onFilterItemClick(FilterRes filter, int position) {
+                    FilterListenerDefaults.onFilterItemClick(this, filter, position);
                 }
 
                 @Override
-                public void onItemApplied(FilterRes filter, int position) {
+                public void onFilterSelected(FilterRes filter, int position) {
                     freestyleView.setFilterRes(filter);
                 }
 
                 @Override
-                public void onItemSelected(FilterRes filter) {
+                public void onFilterUpdated(FilterRes filter) {
                     freestyleView.setFilterRes(filter);
                 }
 
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onCompareTouch(MotionEvent event) {
                     freestyleView.handleTouch(event);
                 }
             });
@@ -233,17 +234,17 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             frameView.setVipTipView(vipTipView);
             frameView.setOnFrameListener(new FrameView.FrameListener() {
                 @Override
-                public void onItemClick(FrameItem item, int position) {
+                public void onFrameSelected(FrameItem item, int position) {
                     freestyleView.getFrameView().setFrame(item, true);
                 }
 
                 @Override
-                public void onItemSelected(FrameItem item) {
+                public void onFrameUpdated(FrameItem item) {
                     freestyleView.getFrameView().setFrame(item, false);
                 }
 
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onCompareTouch(MotionEvent event) {
                     freestyleView.getFrameView().onFrameTouch(event);
                 }
             });
@@ -258,22 +259,22 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             glitchView.setVipTipView(vipTipView);
             glitchView.setOnGlitchListener(new GlitchView.GlitchListener() {
                 @Override
-                public void onItemApplied(GlitchRes item, int position) {
+                public void onGlitchItemClick(GlitchRes item, int position) {
                     GraffitiPaintBinder.bindPaintItem(this, item, position);
                 }
 
                 @Override
-                public void onItemClick(GlitchRes item, int position) {
+                public void onGlitchSelected(GlitchRes item, int position) {
                     freestyleView.setGlitchRes(item);
                 }
 
                 @Override
-                public void onItemSelected(GlitchRes item) {
+                public void onGlitchUpdated(GlitchRes item) {
                     freestyleView.setGlitchRes(item);
                 }
 
                 @Override
-                public void onTouch(MotionEvent event) {
+                public void onCompareTouch(MotionEvent event) {
                     freestyleView.handleTouch(event);
                 }
             });
@@ -398,8 +399,8 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
         // height are taken from the system insets here.
         if (isAndroid15OrLater()) {
             OnApplyWindowInsetsListener insets = (v, windowInsets) -> {
-                Insets statusInsets = windowInsets.f(WindowInsetsCompat.Type.e());
-                Insets navInsets = windowInsets.f(WindowInsetsCompat.Type.d());
+                Insets statusInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+                Insets navInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 // Stored so CropView can be laid out clear of the status and navigation bars.
                 topInset = statusInsets.top;
                 bottomInset = navInsets.bottom;
@@ -461,7 +462,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
      */
     private void saveImage() {
         Bitmap bitmap = freestyleView.exportBitmap();
-        FileSaver.saveBitmap(getApplicationContext(), bitmap, FileSaver.SaveLocation.DCIM, Bitmap.CompressFormat.PNG,
+        FileSaver.saveBitmap(getApplicationContext(), bitmap, FileSaver.Directory.DCIM, Bitmap.CompressFormat.PNG,
                 new SaveResultCallback(this));
     }
 
@@ -569,7 +570,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             singlePhotoEditView.setOnSingPhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
                 @Override
                 public void onFlip() {
-                    freestyleView.resetFreestyle();
+                    freestyleView.flipFreestyle();
                 }
 
                 @Override
@@ -584,12 +585,12 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
 
                 @Override
                 public void onZoomIn() {
-                    freestyleView.scaleDown();
+                    freestyleView.scaleUp();
                 }
 
                 @Override
                 public void onZoomOut() {
-                    freestyleView.scaleUp();
+                    freestyleView.scaleDown();
                 }
 
                 @Override
@@ -628,7 +629,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
                         }
 
                         @Override
-                        public void onConfirm(Bitmap bitmap) {
+                        public void onCropped(Bitmap bitmap) {
                             cropView.dismiss(PAAbsFreestyleActivity.this);
                             // A null or recycled crop result is ignored after the crop view is
                             // dismissed.
@@ -690,7 +691,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
 
                 @Override
                 public void onMirror() {
-                    freestyleView.pauseFreestyle();
+                    freestyleView.mirrorFreestyle();
                 }
             });
             singlePhotoContainer.addView(singlePhotoEditView);

@@ -1,14 +1,13 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libfreestyle.ui;
 
-import util.FileSaveListener;
-import util.SaveListeners;
+import util.ImageSaver;
 
 import android.net.Uri;
 
 /**
  * Sends save results back to the activity; a null path signals failure.
  */
-class SaveResultCallback implements FileSaveListener.Callback {
+class SaveResultCallback implements ImageSaver.Callback {
     final PAAbsFreestyleActivity activity;
 
     SaveResultCallback(PAAbsFreestyleActivity activity) {
@@ -17,11 +16,11 @@ class SaveResultCallback implements FileSaveListener.Callback {
 
     @Override
     public void onProgress(int progress) {
-        SaveListeners.onProgress(this, progress);
+        ImageSaver.Callback.super.onProgress(progress);
     }
 
     @Override
-    public void onSuccess(String path, Uri uri) {
+    public void onSaved(String path, Uri uri) {
         // No thread switch is made here, unlike onError, which posts to the UI thread.
         activity.openSavedResult(path);
     }
