@@ -88,6 +88,10 @@ public class FreestyleDrawer {
         if (filter != null) {
             result = EffectProcessor.apply(result, filter);
         }
+        EffectItem glitch = glitchRes == null ? null : glitchRes.createEffectLayer(host.getContext());
+        if (glitch != null) {
+            result = EffectProcessor.apply(result, glitch);
+        }
         setBitmap(result);
     }
 
