@@ -2,6 +2,7 @@ package photogrid.photocollagemaker.photoeditor.squarepic.libfreestyle.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,12 +28,15 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import data.FreestyleMediaHolder;
 import data.FreestyleRes;
 import media.TestPhotos;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.res.PACollageSource;
 import resource.BackgroundRes;
+import resource.GlitchRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class PAFreestyleViewTest {
@@ -193,6 +197,51 @@ public class PAFreestyleViewTest {
         tapPhoto(1);
         touch(10, 10, 10, 10);
         assertEquals("[selected 0, selected 0, dismissed, selected 1, dismissed]", events.toString());
+    }
+
+    private void applyGlitch(GlitchRes glitch) throws InterruptedException {
+        CountDownLatch ended = new CountDownLatch(1);
+        freestyleView.setOnAsyncTaskListener(new PAFreestyleView.OnAsyncTaskListener() {
+            @Override
+            public void onAsyncTaskStart(PAFreestyleView view) {
+            }
+
+            @Override
+            public void onAsyncTaskEnd(PAFreestyleView view) {
+                ended.countDown();
+            }
+        });
+        freestyleView.setGlitchRes(glitch);
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        settle();
+    }
+
+    private MotionEvent press(int action) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 0, 0, 0);
+    }
+
+    @Test
+    public void glitchGoesToTheSelectedPhotoElseToAllAndCompareShowsTheSource() throws Exception {
+        open(2);
+        GlitchRes negative = new GlitchRes.Builder().setName("Negative")
+                .setData("file:///android_asset/glitch/glitch_negative.data").setStrength(1f).build();
+        tapPhoto(1);
+        applyGlitch(negative);
+        Bitmap out = freestyleView.exportBitmap();
+        assertEquals(Color.YELLOW, placed(out, 1, 0.75f, 0.75f));
+        assertEquals(COLORS[0], placed(out, 0, 0.75f, 0.75f));
+
+        freestyleView.handleTouch(press(MotionEvent.ACTION_DOWN));
+        assertEquals(COLORS[1], placed(freestyleView.exportBitmap(), 1, 0.75f, 0.75f));
+        freestyleView.handleTouch(press(MotionEvent.ACTION_UP));
+
+        // Each photo's glitch runs on its source, so photo 1 is not inverted twice.
+        freestyleView.clearSelection();
+        applyGlitch(negative);
+        out = freestyleView.exportBitmap();
+        assertEquals(Color.CYAN, placed(out, 0, 0.75f, 0.75f));
+        assertEquals(Color.YELLOW, placed(out, 1, 0.75f, 0.75f));
     }
 
     @Test
