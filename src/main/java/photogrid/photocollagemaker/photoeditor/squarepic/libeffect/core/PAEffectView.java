@@ -1,11 +1,11 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libeffect.core;
 
-import render.EffectRenderer;
+import app.render.EffectRenderer;
 
 import resource.FilterRes;
 
-import layer.EffectLayer;
-import layer.AdjustItem;
+import app.filter.AdjustItem;
+import app.filter.EffectItem;
 
 import util.DeviceUtils;
 
@@ -46,7 +46,7 @@ public class PAEffectView extends FrameLayout {
    private int effectType;
    private EffectRenderer renderer;
    private Bitmap src;
-   private EffectLayer effectLayer;
+   private EffectItem effectLayer;
    private Bitmap savedBitmap;
    private float ratio;
 
@@ -56,7 +56,7 @@ public class PAEffectView extends FrameLayout {
    }
 
    // Shows the given bitmap on whichever image view is active for the view.
-   public static void updateBitmap(PAEffectView view, Bitmap bitmap) {
+   public static void applyBitmap(PAEffectView view, Bitmap bitmap) {
       view.showBitmap(bitmap);
    }
 
@@ -227,7 +227,7 @@ public class PAEffectView extends FrameLayout {
                }
 
                // The pip result is drawn over the background at output size.
-               canvas.drawBitmap(this.pipView.getResultBitmap(imgWidth, imgHeight), 0.0F, 0.0F, paint);
+               canvas.drawBitmap(this.pipView.exportBitmap(imgWidth, imgHeight), 0.0F, 0.0F, paint);
             }
          }
 
@@ -314,7 +314,7 @@ public class PAEffectView extends FrameLayout {
    public void applyEffectLayers() {
       AdjustItem effList = new AdjustItem();
       if (this.effectLayer != null) {
-         effList.addLayer(this.effectLayer);
+         effList.addItem(this.effectLayer);
       }
 
       if (effList.isEmpty()) {
@@ -324,7 +324,7 @@ public class PAEffectView extends FrameLayout {
             this.pipView.setImageBitmap(this.src);
          }
       } else if (effList.getLayers().size() == 1) {
-         this.renderer.setEffect((EffectLayer)effList.getLayers().get(0));
+         this.renderer.setEffect((EffectItem)effList.getLayers().get(0));
          this.renderer.render();
       } else {
          this.renderer.setEffect(effList);
@@ -342,7 +342,7 @@ public class PAEffectView extends FrameLayout {
       if (this.src != null) {
          if (onlySetIntensity) {
             if (this.effectLayer != null && this.renderer != null) {
-               this.effectLayer.setIntensity((float)res.getIntensity() / 100.0F);
+               this.effectLayer.setStrength((float)res.getIntensity() / 100.0F);
                this.renderer.render();
             }
          } else {

@@ -34,6 +34,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -49,8 +50,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.core.PAEffectView;
 import photogrid.photocollagemaker.photoeditor.squarepic.text.ui.PATextView;
 
-import broadcast.LocalBroadcaster;
-import textres.TextResources;
+import font.TextFontLoader;
 
 /**
  * Base screen for one photo effect. The chosen effect is carried in the static effectMode and
@@ -109,7 +109,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                 effectView.setBackground(background);
             }
             if(filterPanel != null  &&  updateFilterPanel)
-                filterPanel.updatePreview(previewBitmap, filterPanel.getCurSelectedFilterRes());
+                filterPanel.updateDrawer(previewBitmap, filterPanel.getCurSelectedFilterRes());
             hideLoading();
         }
 
@@ -176,7 +176,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             cropView = new CropView(getApplicationContext(), photoUri, 0.75f, topInset, bottomInset);
         else
             cropView = new CropView(getApplicationContext(), photoUri, topInset, bottomInset);
-        cropView.setOnCropBarClickListner(new CropView.CropBarListener() {
+        cropView.setOnCropBarClickListner(new CropView.OnCropBarClickListener() {
             @Override
             public void onCancel() {
                 cropView.dismiss(PAAbsEffectActivity.this);
@@ -226,7 +226,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             filterPanel.setVipTipView(vipTipView);
             filterPanel.setOnFilterListener(new FilterView.FilterListener() {
                 @Override
-                public void onTouch(MotionEvent e) {
+                public void onCompareTouch(MotionEvent e) {
                     effectView.handleCompareTouch(e);
                 }
                 @Override
@@ -234,7 +234,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                     effectView.applyEffectOption(filterRes, true);
                 }
                 @Override
-                public void onFilterPreview(FilterRes filterRes) {
+                public void onFilterUpdated(FilterRes filterRes) {
                     effectView.applyEffectOption(filterRes, false);
                 }
             });
@@ -395,13 +395,13 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
         isVip = VipManager.isVip();
         // Unregistered in onDestroy. The receiver calls into views that exist only while this
         // activity lives.
-        LocalBroadcaster.getInstance(this).registerReceiver(effectReceiver, new IntentFilter("android.pick.inner.effect"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(effectReceiver, new IntentFilter("android.pick.inner.effect"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(this).unregisterReceiver(effectReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(effectReceiver);
     }
 
     private void initViews() {
@@ -422,8 +422,8 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    Insets statusBarInsets = insets.f(WindowInsetsCompat.Type.e());
-                    Insets navBarInsets = insets.f(WindowInsetsCompat.Type.d());
+                    Insets statusBarInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets navBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                     topInset = statusBarInsets.top;
                     bottomInset = navBarInsets.bottom;
                     topBar.setPadding(0, statusBarInsets.top, 0, 0);
@@ -442,7 +442,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
     }
 
     private void initTextView() {
-        TextResources.init(this);
+        TextFontLoader.init(this);
         textView = findViewById(R.id.instaTextView3);
         textView.setVipTipView(vipTipView);
         textView.setStickerView(effectView.getStickerView());
@@ -452,8 +452,8 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
 
         Bitmap result = effectView.renderToBitmap();
         FileSaver.saveBitmap(getApplicationContext(), result,
-                FileSaver.SaveLocation.DCIM, Bitmap.CompressFormat.PNG,
-                new ImageSaver.SaveListener() {
+                FileSaver.Directory.DCIM, Bitmap.CompressFormat.PNG,
+                new ImageSaver.Callback() {
                     @Override
                     public void onSaved(String filePath, Uri fileContentUri) {
                         openSavedResult(filePath);
@@ -503,7 +503,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             photoUri = intent.getData();
 
             int maxBitmapSize = DeviceUtils.isLowEndDevice(getApplicationContext()) ? 720 : 1080;
-            sourceBitmap = BitmapLoader.load(getApplicationContext(), photoUri, maxBitmapSize, true);
+            sourceBitmap = BitmapLoader.load(getApplicationContext(), photoUri, maxBitmapSize);
             if (sourceBitmap != null && !sourceBitmap.isRecycled() && effectMode != -1) {
                 Bitmap processedResult = sourceBitmap;
                 Bitmap background = null;
