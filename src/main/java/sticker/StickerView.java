@@ -76,6 +76,10 @@ public class StickerView extends View {
         return bitmap;
     }
 
+    public void clearSelection() {
+        select(null);
+    }
+
     public void setOnStickerBorderWillShowListener(OnStickerBorderWillShowListener listener) {
         this.borderListener = listener;
     }
