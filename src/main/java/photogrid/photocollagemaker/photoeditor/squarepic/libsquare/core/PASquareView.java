@@ -1,10 +1,16 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libsquare.core;
 
+import resource.AdjustItem;
 import resource.BackgroundRes;
+import resource.FilterRes;
+import resource.GlitchRes;
 import resource.LightItem;
 
 import util.BitmapLoader;
 import util.DeviceUtils;
+
+import app.filter.EffectItem;
+import app.render.EffectRenderer;
 
 import frame.FrameView;
 
@@ -26,6 +32,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 /**
  * The square editor's canvas. A rect of the chosen ratio is fitted into the view; in it the
  * background, the photo with its effects and the border are drawn, and the frame, graffiti and
@@ -41,9 +50,15 @@ public class PASquareView extends FrameLayout {
     private final FrameView frameView;
     private final GraffitiView graffitiView;
     private final StickerView stickerView;
+    private final EffectRenderer renderer = new EffectRenderer();
     private OnAsyncTaskListener asyncTaskListener;
 
     private Bitmap src;
+    /** src with the filter, adjustments and glitch; null until the first render returns. */
+    private Bitmap effectBitmap;
+    private EffectItem filterLayer;
+    private final Map<AdjustItem.Type, Integer> adjustValues = new EnumMap<>(AdjustItem.Type.class);
+    private EffectItem glitchLayer;
     private boolean comparing;
     /** Width over height of the content; below 0 the photo's own ratio (original mode). */
     private float scale = 1.0f;
@@ -71,6 +86,23 @@ public class PASquareView extends FrameLayout {
         addView(graffitiView);
         stickerView = new StickerView(context);
         addView(stickerView);
+        renderer.setListener(new EffectRenderer.Listener() {
+            @Override
+            public void onResult(Bitmap result) {
+                effectBitmap = result;
+                invalidate();
+                if (asyncTaskListener != null) {
+                    asyncTaskListener.onAsyncTaskEnd(PASquareView.this);
+                }
+            }
+
+            @Override
+            public void onStart() {
+                if (asyncTaskListener != null) {
+                    asyncTaskListener.onAsyncTaskStart(PASquareView.this);
+                }
+            }
+        });
     }
 
     public void setOnAsyncTaskListener(OnAsyncTaskListener listener) {
@@ -91,7 +123,59 @@ public class PASquareView extends FrameLayout {
 
     public void setSrc(Bitmap bitmap) {
         src = bitmap;
+        effectBitmap = null;
+        renderEffects();
         onContentChanged();
+    }
+
+    /**
+     * With intensityOnly the filter keeps its table and takes the item's new intensity.
+     */
+    public void setFilter(FilterRes res, boolean intensityOnly) {
+        if (intensityOnly && filterLayer != null) {
+            filterLayer.setStrength(res.getIntensity() / 100.0F);
+        } else {
+            filterLayer = res == null ? null : res.createEffectLayer(getContext());
+        }
+        renderEffects();
+    }
+
+    /**
+     * Each adjust tool keeps its own value; they apply together, after the filter.
+     */
+    public void setAdjust(AdjustItem item, boolean isTemp) {
+        adjustValues.put(item.getType(), item.getValue());
+        renderEffects();
+    }
+
+    public void setGlitch(GlitchRes res, boolean intensityOnly) {
+        glitchLayer = res == null ? null : res.createEffectLayer(getContext());
+        renderEffects();
+    }
+
+    /**
+     * Filter, adjustments and glitch run in that order on a worker; the result shows when it
+     * returns, and only the latest one does.
+     */
+    private void renderEffects() {
+        if (src == null) {
+            return;
+        }
+        app.filter.AdjustItem effects = new app.filter.AdjustItem();
+        if (filterLayer != null) {
+            effects.addItem(filterLayer);
+        }
+        for (Map.Entry<AdjustItem.Type, Integer> entry : adjustValues.entrySet()) {
+            if (entry.getValue() != 0) {
+                effects.addItem(new AdjustEffect(entry.getKey(), entry.getValue()));
+            }
+        }
+        if (glitchLayer != null) {
+            effects.addItem(glitchLayer);
+        }
+        renderer.setSrc(src);
+        renderer.setEffect(effects.isEmpty() ? null : effects);
+        renderer.render();
     }
 
     public void setBgRes(BackgroundRes res) {
@@ -246,7 +330,7 @@ public class PASquareView extends FrameLayout {
         } else if (bgRes != null) {
             canvas.drawColor(bgRes.getColor());
         }
-        Bitmap photo = src;
+        Bitmap photo = comparing || effectBitmap == null ? src : effectBitmap;
         if (photo != null) {
             Matrix matrix = photoMatrix(photo, w, h);
             canvas.drawBitmap(photo, matrix, paint);

@@ -11,18 +11,18 @@ import resource.StickerItem;
 
 import resource.AdjustItem;
 
-import utils.BitmapLoader;
-import utils.BitmapUtils;
-import utils.BlurUtil;
+import util.BitmapLoader;
+import util.BitmapUtils;
+import util.BlurUtil;
 import util.DensityUtil;
 import util.DeviceUtils;
-import utils.FileSaver;
+import util.FileSaver;
 import util.ThreadUtil;
 
 import app.collage.presets.FramePresets;
 import app.collage.presets.LightPresets;
 
-import textkit.TextKit;
+import font.TextFontLoader;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -226,9 +226,9 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
     }
 
     private void initTextView() {
-        // TextKit is set up before the text view is found, and the text view is tied to the square
+        // The fonts are set up before the text view is found, and the text view is tied to the square
         // view's sticker layer. squareView must therefore be assigned before this call.
-        TextKit.init(this);
+        TextFontLoader.init(this);
         textView = findViewById(R.id.instaTextView3);
         textView.setVipTipView(vipTipView);
         textView.setStickerView(squareView.getStickerView());
@@ -257,7 +257,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
             View view = rootContainer.getChildAt(rootContainer.getChildCount() - 1);
             if (view.getVisibility() == View.VISIBLE) {
                 if (view instanceof CropView) {
-                    ((CropView) view).close(this);
+                    ((CropView) view).dismiss(this);
                     return;
                 }
             }
@@ -463,7 +463,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
     private void showBorder(boolean fromMenu) {
         if (borderFunc == null) {
             borderFunc = new BorderView(this);
-            borderFunc.setOnFreeStyleFuncBorderViewListener(new BorderView.OnBorderListener() {
+            borderFunc.setOnFreeStyleFuncBorderViewListener(new BorderView.BorderListener() {
                 @Override
                 public void onBorderColor(BorderItem borderItem) {
                     squareView.setBorderColor(borderItem.getColor());
@@ -494,7 +494,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
             List<Bitmap> bitmaps = new ArrayList<>();
             bitmaps.add(srcBitmap);
             blurFunc = new BlurView(this, bitmaps, BackgroundView.BgType.SquareBgType);
-            blurFunc.setOnFuncBlurViewListener(new BlurView.OnBlurListener() {
+            blurFunc.setOnFuncBlurViewListener(new BlurView.BlurListener() {
                 @Override
                 public void onBlurFinished() {
                     // The blur callbacks may arrive off the main thread, so the loading view is
@@ -794,12 +794,12 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
 
             @Override
             public void onCancel() {
-                cropView.close(PAAbsSquareActivity.this);
+                cropView.dismiss(PAAbsSquareActivity.this);
             }
 
             @Override
             public void onCropped(Bitmap cropBitmap) {
-                cropView.close(PAAbsSquareActivity.this);
+                cropView.dismiss(PAAbsSquareActivity.this);
                 // The AI panel gets the cropped bitmap and its selection is reset, so an effect
                 // made from the old image is not kept.
                 if (cropBitmap != null && !cropBitmap.isRecycled()) {
@@ -814,7 +814,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
         });
 
         rootContainer.addView(cropView);
-        cropView.open(this);
+        cropView.show(this);
     }
 
     private void showDraw() {
@@ -866,13 +866,13 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
             srcUri = getIntent().getData();
             // The load size is capped to save memory: 720 on low-memory devices and 1080
             // otherwise.
-            int size = DeviceUtils.isLowMemoryDevice(getApplicationContext()) ? 720 : 1080;
-            srcBitmap = BitmapLoader.loadBitmap(getApplicationContext(), srcUri, size);
+            int size = DeviceUtils.isLowEndDevice(getApplicationContext()) ? 720 : 1080;
+            srcBitmap = BitmapLoader.load(getApplicationContext(), srcUri, size);
             if (srcBitmap == null || srcBitmap.isRecycled()) {
                 runOnUiThread(() -> showPhotoError());
                 return;
             }
-            thumbBitmap = BitmapUtils.createThumbnail(getApplicationContext(), srcBitmap);
+            thumbBitmap = BitmapUtils.createPreview(getApplicationContext(), srcBitmap);
             // The panels are built as soon as the thumbnail exists, while the background blur
             // below still runs on this thread.
             runOnUiThread(() -> prepareFuncViews());
@@ -882,7 +882,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
             if (srcBitmap != null && !srcBitmap.isRecycled()) {
                 // The photo is scaled down to 300 before the blur with radius 24, which keeps the
                 // blur cheap. The mutable ARGB_8888 copy is the output bitmap.
-                Bitmap tmp = BitmapUtils.scaleBitmap(srcBitmap, 300);
+                Bitmap tmp = BitmapUtils.scaleDown(srcBitmap, 300);
                 Bitmap tmp2 = tmp.copy(Bitmap.Config.ARGB_8888, true);
                 BlurUtil.blur(tmp, tmp2, 24);
                 bgRes.setBitmap(tmp2);

@@ -1,13 +1,13 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libsquare.ui;
 
-import utils.SaveTask;
+import util.ImageSaver;
 
 import android.net.Uri;
 
 /**
  * Sends the save result back to the activity. A null path means the save failed.
  */
-class SaveResultListener implements SaveTask.OnSaveListener {
+class SaveResultListener implements ImageSaver.Callback {
     final PAAbsSquareActivity activity;
 
     SaveResultListener(PAAbsSquareActivity activity) {
@@ -15,10 +15,9 @@ class SaveResultListener implements SaveTask.OnSaveListener {
     }
 
     @Override
-    public void onSuccess(String path, Uri uri) {
-
-        // This is called directly on whatever thread the save task reports on, unlike onError.
-        activity.openSavedResult(path);
+    public void onSaved(String path, Uri uri) {
+        // The save reports on its worker thread; the result screen starts from the UI thread.
+        activity.runOnUiThread(() -> activity.openSavedResult(path));
     }
 
     @Override

@@ -20,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.collage.presets.FilterPresets;
 import graffiti.GraffitiView;
+import group.StickerGroup;
+import resource.AdjustItem;
 import resource.BackgroundRes;
+import resource.FilterRes;
 
 @RunWith(RobolectricTestRunner.class)
 public class PASquareViewTest {
@@ -71,7 +75,9 @@ public class PASquareViewTest {
     @Test
     public void squareFitsThePhotoOverTheBackgroundAndOriginalTakesItsRatio() {
         view.setSrc(halves(200, 100));
-        imageBackground(Color.GREEN);
+        BackgroundRes colour = new BackgroundRes();
+        colour.setColor(Color.GREEN);
+        view.setBgRes(colour);
         view.setScale(1);
         idle();
 
@@ -157,5 +163,58 @@ public class PASquareViewTest {
         assertEquals(Color.GREEN, result.getPixel(540, 540));
         assertEquals(Color.YELLOW, result.getPixel(189, 108));
         assertEquals(Color.BLUE, result.getPixel(189, 300));
+    }
+
+    private Bitmap screen() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Waits, bounded, until the view has reported the given number of finished renders. */
+    private static void awaitRenders(int[] ends, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && ends[0] < count; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(count, ends[0]);
+    }
+
+    @Test
+    public void filterAndAdjustChangePixelsAndCompareShowsTheOriginalWhilePressed() throws Exception {
+        int[] ends = {0};
+        view.setOnAsyncTaskListener(new PASquareView.OnAsyncTaskListener() {
+            @Override
+            public void onAsyncTaskEnd(PASquareView v) {
+                ends[0]++;
+            }
+        });
+        view.setSrc(solid(100, 100, 0xFFC04020));
+        awaitRenders(ends, 1);
+
+        StickerGroup cool = (StickerGroup) FilterPresets.getFilterGroups(view.getContext()).get(2);
+        FilterRes mono = (FilterRes) cool.getStickers().get(1);
+        view.setFilter(mono, false);
+        awaitRenders(ends, 2);
+        int filtered = view.getResultBitmap().getPixel(540, 540);
+        assertEquals(Color.red(filtered), Color.blue(filtered));
+        assertEquals(Color.red(filtered), Color.green(filtered));
+        mono.setIntensity(0);
+        view.setFilter(mono, true);
+        awaitRenders(ends, 3);
+        assertEquals(0xFFC04020, view.getResultBitmap().getPixel(540, 540));
+
+        AdjustItem brightness = new AdjustItem();
+        brightness.setType(AdjustItem.Type.BRIGHTNESS);
+        brightness.setValue(50);
+        view.setAdjust(brightness, false);
+        awaitRenders(ends, 4);
+        assertEquals(0xFFE86848, view.getResultBitmap().getPixel(540, 540));
+        assertEquals(0xFFE86848, screen().getPixel(200, 200));
+
+        view.handleCompareTouch(touch(MotionEvent.ACTION_DOWN, 0, 0));
+        assertEquals(0xFFC04020, screen().getPixel(200, 200));
+        view.handleCompareTouch(touch(MotionEvent.ACTION_UP, 0, 0));
+        assertEquals(0xFFE86848, screen().getPixel(200, 200));
     }
 }
