@@ -1,6 +1,7 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libsquare.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.collage.presets.FilterPresets;
+import app.collage.presets.LightPresets;
 import graffiti.GraffitiView;
 import group.StickerGroup;
 import resource.AdjustItem;
 import resource.BackgroundRes;
 import resource.FilterRes;
+import resource.LightItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class PASquareViewTest {
@@ -181,7 +184,7 @@ public class PASquareViewTest {
     }
 
     @Test
-    public void filterAndAdjustChangePixelsAndCompareShowsTheOriginalWhilePressed() throws Exception {
+    public void filterAdjustAndLightChangePixelsAndCompareShowsTheOriginalWhilePressed() throws Exception {
         int[] ends = {0};
         view.setOnAsyncTaskListener(new PASquareView.OnAsyncTaskListener() {
             @Override
@@ -212,9 +215,15 @@ public class PASquareViewTest {
         assertEquals(0xFFE86848, view.getResultBitmap().getPixel(540, 540));
         assertEquals(0xFFE86848, screen().getPixel(200, 200));
 
+        // The light brightens by a screen blend.
+        LightPresets.loadLights();
+        view.setLight((LightItem) LightPresets.getLights().get(1), false);
+        int lit = screen().getPixel(200, 200);
+        assertTrue(Color.red(lit) > 0xE8 && Color.green(lit) > 0x68 && Color.blue(lit) > 0x48);
+
         view.handleCompareTouch(touch(MotionEvent.ACTION_DOWN, 0, 0));
         assertEquals(0xFFC04020, screen().getPixel(200, 200));
         view.handleCompareTouch(touch(MotionEvent.ACTION_UP, 0, 0));
-        assertEquals(0xFFE86848, screen().getPixel(200, 200));
+        assertEquals(lit, screen().getPixel(200, 200));
     }
 }
