@@ -2,9 +2,9 @@ package app.effect2;
 
 import resource.BaseRes;
 
-import Q1.AssetReader;
+import util.BitmapLoader;
 
-import S2.BitmapLoader;
+import app.processing.AssetReader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -61,7 +61,7 @@ public class PipEffectConfig extends BaseRes {
         pipEffectConfig.setOverlayPath(basePath + "/overlay.png");
         String configPath = basePath + "/config.json";
         try {
-            JSONObject jsonObject = new JSONObject(AssetReader.readString(context, configPath));
+            JSONObject jsonObject = new JSONObject(AssetReader.readText(context, configPath));
             // Width and height default to 0 when absent, since optInt does not throw.
             pipEffectConfig.setWidth(jsonObject.optInt("width"));
             pipEffectConfig.setHeight(jsonObject.optInt("height"));
@@ -118,7 +118,7 @@ public class PipEffectConfig extends BaseRes {
 
     public Bitmap loadMaskBitmap(Context context) {
         // Reads from the stored path each call; nothing is cached here.
-        return BitmapLoader.loadBitmap(context, getMaskPath());
+        return BitmapLoader.load(context, getMaskPath());
     }
 
     public String getOverlayPath() {
@@ -126,7 +126,7 @@ public class PipEffectConfig extends BaseRes {
     }
 
     public Bitmap loadOverlayBitmap(Context context) {
-        return BitmapLoader.loadBitmap(context, getOverlayPath());
+        return BitmapLoader.load(context, getOverlayPath());
     }
 
     public int getRectRight() {
