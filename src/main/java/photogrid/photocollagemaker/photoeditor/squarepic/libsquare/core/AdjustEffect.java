@@ -29,11 +29,13 @@ class AdjustEffect extends EffectItem {
             if (source != null) {
                 int x = i % width;
                 int y = i / width;
-                int[] around = {source[y * width + Math.max(x - 1, 0)], source[y * width + Math.min(x + 1, width - 1)],
-                        source[Math.max(y - 1, 0) * width + x], source[Math.min(y + 1, height - 1) * width + x]};
-                r = sharpen(r, around, 16);
-                g = sharpen(g, around, 8);
-                b = sharpen(b, around, 0);
+                int left = source[y * width + Math.max(x - 1, 0)];
+                int right = source[y * width + Math.min(x + 1, width - 1)];
+                int up = source[Math.max(y - 1, 0) * width + x];
+                int down = source[Math.min(y + 1, height - 1) * width + x];
+                r = sharpen(r, left, right, up, down, 16);
+                g = sharpen(g, left, right, up, down, 8);
+                b = sharpen(b, left, right, up, down, 0);
             } else {
                 r = adjust(r, luma);
                 g = adjust(g, luma);
@@ -72,11 +74,8 @@ class AdjustEffect extends EffectItem {
     /**
      * Moves the channel away from the mean of its four neighbours.
      */
-    private int sharpen(int c, int[] around, int shift) {
-        int sum = 0;
-        for (int color : around) {
-            sum += (color >> shift) & 0xFF;
-        }
+    private int sharpen(int c, int left, int right, int up, int down, int shift) {
+        int sum = ((left >> shift) & 0xFF) + ((right >> shift) & 0xFF) + ((up >> shift) & 0xFF) + ((down >> shift) & 0xFF);
         return clamp(Math.round(c + amount * (4 * c - sum)));
     }
 }

@@ -226,4 +226,31 @@ public class PASquareViewTest {
         view.handleCompareTouch(touch(MotionEvent.ACTION_UP, 0, 0));
         assertEquals(lit, screen().getPixel(200, 200));
     }
+
+    /** Runs one adjust tool over a row of pixels. */
+    private static int[] adjust(AdjustItem.Type type, int value, int... row) {
+        int[] pixels = row.clone();
+        new AdjustEffect(type, value).process(pixels, pixels.length, 1);
+        return pixels;
+    }
+
+    @Test
+    public void eachAdjustToolMovesThePixelsItsOwnWay() {
+        int dark = 0xFF402010;
+        int light = 0xFFC0A080;
+        assertEquals(0xFF684838, adjust(AdjustItem.Type.BRIGHTNESS, 50, dark)[0]);
+        assertEquals(0xFF804020, adjust(AdjustItem.Type.EXPOSURE, 100, dark)[0]);
+        assertEquals(0xFF4F2001, adjust(AdjustItem.Type.WHITE_BALANCE, 50, dark)[0]);
+        int[] contrast = adjust(AdjustItem.Type.CONTRAST, 50, dark, light);
+        assertTrue(Color.red(contrast[0]) < 0x40 && Color.red(contrast[1]) > 0xC0);
+        int gray = adjust(AdjustItem.Type.SATURATION, -100, light)[0];
+        assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
+        int[] highlight = adjust(AdjustItem.Type.HIGHLIGHT, 100, dark, light);
+        int[] shadow = adjust(AdjustItem.Type.SHADOW, 100, dark, light);
+        assertTrue(Color.red(highlight[1]) - 0xC0 > Color.red(highlight[0]) - 0x40);
+        assertTrue(Color.red(shadow[0]) - 0x40 > Color.red(shadow[1]) - 0xC0);
+        // A bright dot on a dark row stands out more.
+        int[] sharpened = adjust(AdjustItem.Type.SHARPEN, 50, dark, 0xFF808080, dark);
+        assertTrue(Color.red(sharpened[1]) > 0x80 && Color.red(sharpened[0]) < 0x40);
+    }
 }
