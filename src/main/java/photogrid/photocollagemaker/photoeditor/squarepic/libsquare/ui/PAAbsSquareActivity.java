@@ -226,8 +226,8 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
     }
 
     private void initTextView() {
-        // The fonts are set up before the text view is found, and the text view is tied to the square
-        // view's sticker layer. squareView must therefore be assigned before this call.
+        // The fonts are set up before the text view is found, and the text view is tied to the
+        // square view's sticker layer. squareView must therefore be assigned before this call.
         TextFontLoader.init(this);
         textView = findViewById(R.id.instaTextView3);
         textView.setVipTipView(vipTipView);
