@@ -2,13 +2,13 @@ package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 
 import util.DeviceUtils;
 import util.FeedbackOpener;
-import utils.FileSaver;
+import util.FileSaver;
 
 import billing.SubscriptionManager;
 
 import app.rate.RateHelper;
 
-import sharing.ShareHelper;
+import share.ShareHelper;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -136,7 +136,7 @@ public class PAHomeSettingActivity extends BaseActivity implements View.OnClickL
             View topBar = findViewById(R.id.top_bar);
 
             ViewCompat.setOnApplyWindowInsetsListener(topBar, (v, insets) -> {
-                Insets statusInsets = insets.f(WindowInsetsCompat.Type.e());
+                Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
                 topBar.setPadding(0, statusInsets.top, 0, 0);
                 return insets;
             });

@@ -125,8 +125,8 @@ public class PAShareActivity extends BaseActivity implements View.OnClickListene
             ViewCompat.setOnApplyWindowInsetsListener(topBarTmp, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
-                    Insets insetsTmp = windowInsets.f(WindowInsetsCompat.Type.e());
-                    topBarTmp.setPadding(0, insetsTmp.b, 0, 0);
+                    Insets insetsTmp = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    topBarTmp.setPadding(0, insetsTmp.top, 0, 0);
                     return windowInsets;
                 }
             });

@@ -35,11 +35,11 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.c_2;
+import com.bumptech.glide.Glide;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import g0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.List;
@@ -174,7 +174,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
         effectGroupContainer.addView(babyGeneratorChild, effectGroupContainer.getChildCount() - 2);
         ImageView btn = babyGeneratorChild.findViewById(R.id.btn_baby_generator);
         btn.setOnClickListener(this);
-        c_2.t(getApplicationContext()).r("file:///android_asset/effect/abc_effect_tools_banner_baby.jpg").f(j_2.b).p0(btn);
+        Glide.with(getApplicationContext()).load("file:///android_asset/effect/abc_effect_tools_banner_baby.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(btn);
     }
 
     /** 绑定按钮点击事件 */
@@ -219,11 +219,11 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
     }
 
     private WindowInsetsCompat applyInsets(View topBar, View v, WindowInsetsCompat windowInsets) {
-        Insets insetsTmp = windowInsets.f(WindowInsetsCompat.Type.e());
-        topBar.setPadding(0, insetsTmp.b, 0, 0);
-        // Saves the bottom inset of the type from Type.d() so onResume can reapply it without
+        Insets insetsTmp = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+        topBar.setPadding(0, insetsTmp.top, 0, 0);
+        // Saves the bottom inset of the type from navigationBars() so onResume can reapply it without
         // waiting for a new insets pass.
-        bottomInset = windowInsets.f(WindowInsetsCompat.Type.d()).d;
+        bottomInset = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
         updateBottomPadding();
         return windowInsets;
     }
@@ -334,18 +334,18 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
             // groups load the icon from the effect's prompt string.
             if (group.getGroupId() == 267386880) {
                 if (position == 0) {
-                    c_2.t(context).r("file:///android_asset/effect/abc_square_effect_ic_enhance.jpg").f(j_2.b).p0(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_enhance.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
                 } else if (position == 1) {
-                    c_2.t(context).r("file:///android_asset/effect/abc_square_effect_ic_restore.jpg").f(j_2.b).p0(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_restore.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
                 } else if (position == 2) {
-                    c_2.t(context).r("file:///android_asset/effect/abc_square_effect_ic_water.jpg").f(j_2.b).p0(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_water.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
                 } else if (position == 3) {
-                    c_2.t(context).r("file:///android_asset/effect/abc_square_effect_ic_remove.jpg").f(j_2.b).p0(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_remove.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
                 } else if (position == 4) {
-                    c_2.t(context).r("file:///android_asset/effect/abc_square_effect_ic_muscle.jpg").f(j_2.b).p0(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_muscle.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
                 }
             } else {
-                c_2.t(context).r(effect.getPrompt()).f(j_2.b).p0(holder_effect.iconView);
+                Glide.with(context).load(effect.getPrompt()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
             }
         }
 
@@ -363,7 +363,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
             private void onItemClick(View v) {
                 // Reads the item at the holder's current position. The click listener must be set
                 // before any tap, or this line throws.
-                EffectGroupAdapter.this.clickListener.onEffectClick(EffectGroupAdapter.this.items.get(this.j()));
+                EffectGroupAdapter.this.clickListener.onEffectClick(EffectGroupAdapter.this.items.get(this.getAdapterPosition()));
             }
         }
 
