@@ -38,11 +38,11 @@ public class BaseEditActivity extends BaseActivity {
     }
 
     /**
-     * A null path does nothing, and the saving dialog then stays up.
+     * A null path (a failed save) only closes the saving dialog.
      */
     public void openSavedResult(String path) {
+        dismissDialogSafely(savingDialog);
         if (path != null) {
-            dismissDialogSafely(savingDialog);
             SaveResultHelper.openResult(this, path, getResultActivityClass());
         }
     }
