@@ -456,7 +456,8 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                 new ImageSaver.Callback() {
                     @Override
                     public void onSaved(String filePath, Uri fileContentUri) {
-                        openSavedResult(filePath);
+                        // The save reports on its worker thread; the result screen starts from the UI thread.
+                        runOnUiThread(() -> openSavedResult(filePath));
                     }
 
                     @Override
