@@ -21,8 +21,8 @@ class SaveResultCallback implements ImageSaver.Callback {
 
     @Override
     public void onSaved(String path, Uri uri) {
-        // No thread switch is made here, unlike onError, which posts to the UI thread.
-        activity.openSavedResult(path);
+        // The save reports on its worker thread; the result screen opens from the UI thread.
+        activity.runOnUiThread(() -> activity.openSavedResult(path));
     }
 
     @Override

@@ -537,7 +537,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                             @Override
                             public void onSaved(String msg, Uri uri) {
-                                openSavedResult(msg);
+                                runOnUiThread(() -> openSavedResult(msg));
                             }
 
                             @Override
