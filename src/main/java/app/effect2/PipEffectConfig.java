@@ -2,9 +2,9 @@ package app.effect2;
 
 import resource.BaseRes;
 
-import util.BitmapLoader;
-
 import app.processing.AssetReader;
+
+import util.BitmapLoader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
