@@ -15,7 +15,6 @@ import photogrid.photocollagemaker.photoeditor.squarepic.text.ui.PAAdjustColorVi
 public class PAEditText extends EditText implements PAAdjustColorView.OnColorChangedListener {
     private TextDrawer textDrawer;
     private boolean showCaretFlag = true;
-    private OnKeyCodeListener keyCodeListener;
 
     public PAEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,7 +32,7 @@ public class PAEditText extends EditText implements PAAdjustColorView.OnColorCha
         if (textDrawer != null) {
             setText(textDrawer.getText());
             setSelection(length());
-            setTextTypeface(textDrawer.getTypeface());
+            setTypeface(textDrawer.getTypeface());
             setTextColor(textDrawer.getTextColor());
         }
     }
@@ -69,7 +68,6 @@ public class PAEditText extends EditText implements PAAdjustColorView.OnColorCha
     }
 
     public void setKeyCodeListener(OnKeyCodeListener keyCodeListener) {
-        this.keyCodeListener = keyCodeListener;
     }
 
     public void onShown() {
