@@ -72,4 +72,8 @@ public abstract class EffectItem {
     protected static int clamp(int value) {
         return value < 0 ? 0 : Math.min(value, 255);
     }
+
+    protected static int luma(int color) {
+        return (((color >> 16) & 0xFF) * 299 + ((color >> 8) & 0xFF) * 587 + (color & 0xFF) * 114) / 1000;
+    }
 }

@@ -18,8 +18,4 @@ public class SoftItem extends EffectItem {
             }
         }
     }
-
-    static int luma(int color) {
-        return (((color >> 16) & 0xFF) * 299 + ((color >> 8) & 0xFF) * 587 + (color & 0xFF) * 114) / 1000;
-    }
 }

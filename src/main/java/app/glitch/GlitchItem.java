@@ -224,10 +224,6 @@ public class GlitchItem extends EffectItem {
         }
     }
 
-    private static int luma(int c) {
-        return (((c >> 16) & 0xFF) * 299 + ((c >> 8) & 0xFF) * 587 + (c & 0xFF) * 114) / 1000;
-    }
-
     private static int add(int color, int amount) {
         return (color & 0xFF000000)
                 | (clamp(((color >> 16) & 0xFF) + amount) << 16)

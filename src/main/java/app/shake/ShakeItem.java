@@ -19,8 +19,7 @@ public class ShakeItem extends EffectItem {
     public void process(int[] pixels, int width, int height) {
         int[] luma = new int[pixels.length];
         for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            luma[i] = (((c >> 16) & 0xFF) * 299 + ((c >> 8) & 0xFF) * 587 + (c & 0xFF) * 114) / 1000;
+            luma[i] = luma(pixels[i]);
         }
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
