@@ -7,7 +7,7 @@ import app.filter.EffectItem;
 
 /**
  * A glitch built from the text of a glitch/*.data asset: one step per line, "kind numbers...",
- * run in order; "#" starts a comment. Offsets and amplitudes are fractions of the image width
+ * run in order. Offsets and amplitudes are fractions of the image width
  * and, like every amount, are scaled by the strength.
  * <ul>
  * <li>shift CHANNEL DX DY: moves one colour channel (r, g or b);</li>
@@ -28,8 +28,7 @@ public class GlitchItem extends EffectItem {
 
     public GlitchItem(String data) {
         for (String line : data.split("\n")) {
-            int comment = line.indexOf('#');
-            String text = (comment >= 0 ? line.substring(0, comment) : line).trim();
+            String text = line.trim();
             if (!text.isEmpty()) {
                 steps.add(text.split("\\s+"));
             }
