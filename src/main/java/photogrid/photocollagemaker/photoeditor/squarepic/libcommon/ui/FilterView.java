@@ -23,8 +23,6 @@ import java.util.Map;
 
 import app.collage.presets.FilterPresets;
 import app.editor.adapter.GroupIndicatorAdapter;
-import app.filter.EffectItem;
-import app.processing.EffectProcessor;
 import group.StickerGroup;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
@@ -163,22 +161,6 @@ public class FilterView extends FuncView {
     }
 
     /**
-     * The thumb through the filter at its intensity; null while the panel has no thumb.
-     */
-    private Bitmap previewOf(FilterRes res) {
-        if (thumb == null) {
-            return null;
-        }
-        Bitmap preview = previews.get(res);
-        if (preview == null) {
-            EffectItem layer = res.createEffectLayer(getContext());
-            preview = layer == null ? thumb : EffectProcessor.apply(thumb, layer);
-            previews.put(res, preview);
-        }
-        return preview;
-    }
-
-    /**
      * Binds a photo when the panel opens: its thumb and filter, with the pager turned to the
      * filter's group.
      */
@@ -235,7 +217,7 @@ public class FilterView extends FuncView {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             FilterRes res = (FilterRes) items.get(position);
             holder.name.setText(res.getName());
-            holder.icon.setImageBitmap(previewOf(res));
+            holder.icon.setImageBitmap(previewOf(previews, thumb, res, res::createEffectLayer));
             holder.selected.setVisibility(res == current ? View.VISIBLE : View.INVISIBLE);
             holder.lock.setVisibility(isLockedFor(res) ? View.VISIBLE : View.GONE);
         }

@@ -5,11 +5,17 @@ import resource.BaseRes;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.Map;
+import java.util.function.Function;
+
 import app.editor.adapter.ItemPickListener;
+import app.filter.EffectItem;
+import app.processing.EffectProcessor;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.PAVipTipView;
@@ -83,6 +89,23 @@ public abstract class FuncView extends FrameLayout {
     }
 
     protected void initViews() {
+    }
+
+    /**
+     * The thumb through an item's layer at its strength, made once per item and kept in
+     * previews; null while the panel has no thumb.
+     */
+    protected <T> Bitmap previewOf(Map<T, Bitmap> previews, Bitmap thumb, T res, Function<Context, EffectItem> layerOf) {
+        if (thumb == null) {
+            return null;
+        }
+        Bitmap preview = previews.get(res);
+        if (preview == null) {
+            EffectItem layer = layerOf.apply(getContext());
+            preview = layer == null ? thumb : EffectProcessor.apply(thumb, layer);
+            previews.put(res, preview);
+        }
+        return preview;
     }
 
 

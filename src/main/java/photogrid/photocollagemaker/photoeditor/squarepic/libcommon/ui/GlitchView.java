@@ -19,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.collage.presets.GlitchPresets;
-import app.filter.EffectItem;
-import app.processing.EffectProcessor;
 import groups.FrameGroup;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.widget.PACountSingleDirectSeekBar;
@@ -152,22 +150,6 @@ public class GlitchView extends FuncView {
     }
 
     /**
-     * The thumb through the glitch at its strength; null while the panel has no thumb.
-     */
-    private Bitmap previewOf(GlitchRes res) {
-        if (thumb == null) {
-            return null;
-        }
-        Bitmap preview = previews.get(res);
-        if (preview == null) {
-            EffectItem layer = res.createEffectLayer(getContext());
-            preview = layer == null ? thumb : EffectProcessor.apply(thumb, layer);
-            previews.put(res, preview);
-        }
-        return preview;
-    }
-
-    /**
      * Binds a photo when the panel opens: its thumb and glitch, with the list scrolled to it.
      */
     public void bindDrawer(Bitmap bitmap, GlitchRes res) {
@@ -217,7 +199,7 @@ public class GlitchView extends FuncView {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             GlitchRes res = (GlitchRes) effects.get(position);
             holder.name.setText(res.getName());
-            holder.icon.setImageBitmap(previewOf(res));
+            holder.icon.setImageBitmap(previewOf(previews, thumb, res, res::createEffectLayer));
             holder.selected.setVisibility(res == current ? View.VISIBLE : View.INVISIBLE);
         }
 
