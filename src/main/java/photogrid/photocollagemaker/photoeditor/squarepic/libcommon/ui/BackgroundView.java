@@ -194,9 +194,7 @@ public class BackgroundView extends FuncView {
             };
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
-                if (position >= 0) {
-                    onImagePicked(images.get(position), position);
-                }
+                onImagePicked(images.get(position), position);
             });
             return holder;
         }

@@ -148,10 +148,7 @@ public class BlurView extends FuncView {
             RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
             };
             view.setOnClickListener(v -> {
-                int position = holder.getAdapterPosition();
-                if (position >= 0) {
-                    blur(position);
-                }
+                blur(holder.getAdapterPosition());
             });
             return holder;
         }

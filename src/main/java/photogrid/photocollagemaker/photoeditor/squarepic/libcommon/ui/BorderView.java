@@ -86,9 +86,6 @@ public class BorderView extends FuncView {
             };
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
-                if (position < 0) {
-                    return;
-                }
                 if (selectedPosition >= 0) {
                     notifyItemChanged(selectedPosition);
                 }

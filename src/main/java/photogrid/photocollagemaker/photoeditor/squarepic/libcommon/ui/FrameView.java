@@ -119,9 +119,7 @@ public class FrameView extends FuncView {
             };
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
-                if (position >= 0) {
-                    onFrameClick((FrameItem) frames.get(position), position);
-                }
+                onFrameClick((FrameItem) frames.get(position), position);
             });
             return holder;
         }

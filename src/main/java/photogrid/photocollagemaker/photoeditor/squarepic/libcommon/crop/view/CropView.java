@@ -114,9 +114,6 @@ public class CropView extends FrameLayout {
             };
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
-                if (position < 0) {
-                    return;
-                }
                 notifyItemChanged(selectedPosition);
                 selectedPosition = position;
                 notifyItemChanged(position);
