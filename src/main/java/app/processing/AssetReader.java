@@ -17,7 +17,7 @@ public final class AssetReader {
     }
 
     /**
-     * An unreadable asset gives "", which its readers (a glitch, a JSON config) treat as empty.
+     * An unreadable asset gives "": a glitch then has no steps, and a PIP config is null.
      */
     public static String readText(Context context, String url) {
         try (InputStream in = context.getAssets().open(url.substring(ASSET_PREFIX.length()))) {
