@@ -14,8 +14,8 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for the remote AI image service, which can't be had here. A request carries the
- * effect's prompt text and one or two photos; it is counted against the app's daily cap
- * (DoubaoRequestLimit) and answered once through the callback, from a worker thread as a network
+ * effect's prompt text and one or two photos. Within the app's daily cap (DoubaoRequestLimit),
+ * one answered with a picture is counted; each is answered once, from a worker thread as a network
  * reply would be. The picture it answers with is the photo, or the two photos side by side, in
  * negative colours. It works in-process, so it never reports a network or download error.
  */
@@ -56,7 +56,6 @@ public class DoubaoImageService {
                 callback.onMaxRequestExceeded();
                 return;
             }
-            DoubaoRequestLimit.incrementRequestCount(context);
             CharSequence prompt = context.getResources().getText(promptResId, null);
             if (TextUtils.isEmpty(prompt)) {
                 callback.onFailure("No prompt for this effect");
@@ -68,6 +67,7 @@ public class DoubaoImageService {
                     return;
                 }
             }
+            DoubaoRequestLimit.incrementRequestCount(context);
             callback.onSuccess(render(photos));
         });
     }
