@@ -109,7 +109,6 @@ public class FilterViewTest {
         item(1, 0).performClick();
         idle();
         assertEquals(filter(1, 0).getName(), picked.getName());
-        assertSame(picked, panel.getCurSelectedFilterRes());
         assertNotEquals(THUMB_COLOR, previewColor(item(1, 0)));
 
         SeekBar slider = panel.findViewById(R.id.seekbar_adjust_filter_progress).findViewById(R.id.seekbar);

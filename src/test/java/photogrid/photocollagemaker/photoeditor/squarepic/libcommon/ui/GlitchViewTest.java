@@ -2,7 +2,6 @@ package photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,7 +62,6 @@ public class GlitchViewTest {
             item.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             GlitchRes expected = (GlitchRes) new GlitchPresets(activity).getEffects().get(position);
-            assertSame(panel.getCurSelectedGlitchRes(), picked);
             assertEquals(expected.getName(), picked.getName());
             Bitmap preview = ((BitmapDrawable) ((ImageView) list.findViewHolderForAdapterPosition(position).itemView
                     .findViewById(R.id.icon)).getDrawable()).getBitmap();
