@@ -1,7 +1,6 @@
 package share;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -39,7 +38,7 @@ public class ShareHelper {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_describe)
                 + " https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-        start(activity, Intent.createChooser(intent, activity.getString(R.string.setting_share)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.setting_share)));
     }
 
     /**
@@ -56,18 +55,11 @@ public class ShareHelper {
         if (pkg != null) {
             intent.setPackage(pkg);
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                start(activity, intent);
+                activity.startActivity(intent);
                 return;
             }
             intent.setPackage(null);
         }
-        start(activity, Intent.createChooser(intent, activity.getString(R.string.share_more)));
-    }
-
-    private static void start(Activity activity, Intent intent) {
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException ignored) {
-        }
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_more)));
     }
 }
