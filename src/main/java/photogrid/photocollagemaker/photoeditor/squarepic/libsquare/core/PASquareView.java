@@ -51,7 +51,6 @@ public class PASquareView extends FrameLayout {
     private final GraffitiView graffitiView;
     private final StickerView stickerView;
     private final EffectRenderer renderer = new EffectRenderer();
-    private OnAsyncTaskListener asyncTaskListener;
 
     private Bitmap src;
     /** src with the filter, adjustments and glitch; null until the first render returns. */
@@ -91,22 +90,15 @@ public class PASquareView extends FrameLayout {
             public void onResult(Bitmap result) {
                 effectBitmap = result;
                 invalidate();
-                if (asyncTaskListener != null) {
-                    asyncTaskListener.onAsyncTaskEnd(PASquareView.this);
-                }
             }
 
             @Override
             public void onStart() {
-                if (asyncTaskListener != null) {
-                    asyncTaskListener.onAsyncTaskStart(PASquareView.this);
-                }
             }
         });
     }
 
     public void setOnAsyncTaskListener(OnAsyncTaskListener listener) {
-        this.asyncTaskListener = listener;
     }
 
     public FrameView getFrameView() {
@@ -280,24 +272,19 @@ public class PASquareView extends FrameLayout {
 
     /**
      * The whole picture at the save size: the short side is 1080 px, 720 on a low-end device.
-     * Returns null when memory runs out.
      */
     public Bitmap getResultBitmap() {
         float ratio = getContentRatio();
         int size = DeviceUtils.isLowEndDevice(getContext()) ? 720 : 1080;
         int w = ratio > 1 ? Math.round(size * ratio) : size;
         int h = ratio > 1 ? size : Math.round(size / ratio);
-        try {
-            Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(result);
-            drawContent(canvas, w, h, bgRes == null ? null : bgRes.getBitmap(getContext(), w, h));
-            drawLayer(canvas, frameView.getFrameBitmap(w, h));
-            drawLayer(canvas, graffitiView.getGraffitiBitmap(w, h));
-            drawLayer(canvas, stickerView.getStickerBitmap(w, h));
-            return result;
-        } catch (OutOfMemoryError e) {
-            return null;
-        }
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        drawContent(canvas, w, h, bgRes == null ? null : bgRes.getBitmap(getContext(), w, h));
+        drawLayer(canvas, frameView.getFrameBitmap(w, h));
+        drawLayer(canvas, graffitiView.getGraffitiBitmap(w, h));
+        drawLayer(canvas, stickerView.getStickerBitmap(w, h));
+        return result;
     }
 
     private void drawLayer(Canvas canvas, Bitmap layer) {
@@ -407,14 +394,6 @@ public class PASquareView extends FrameLayout {
         }
     }
 
-    /**
-     * Hooks around the effect renders that run off the main thread; none has to be implemented.
-     */
     public interface OnAsyncTaskListener {
-        default void onAsyncTaskStart(PASquareView view) {
-        }
-
-        default void onAsyncTaskEnd(PASquareView view) {
-        }
     }
 }

@@ -174,45 +174,36 @@ public class PASquareViewTest {
         return bitmap;
     }
 
-    /** Waits, bounded, until the view has reported the given number of finished renders. */
-    private static void awaitRenders(int[] ends, int count) throws InterruptedException {
-        for (int i = 0; i < 500 && ends[0] < count; i++) {
-            idle();
+    /** Polls the result, bounded, until a render has changed its centre pixel; returns that pixel. */
+    private int awaitRender(int before) throws InterruptedException {
+        int pixel = before;
+        for (int i = 0; i < 500 && pixel == before; i++) {
             Thread.sleep(10);
+            idle();
+            pixel = view.getResultBitmap().getPixel(540, 540);
         }
-        assertEquals(count, ends[0]);
+        return pixel;
     }
 
     @Test
     public void filterAdjustAndLightChangePixelsAndCompareShowsTheOriginalWhilePressed() throws Exception {
-        int[] ends = {0};
-        view.setOnAsyncTaskListener(new PASquareView.OnAsyncTaskListener() {
-            @Override
-            public void onAsyncTaskEnd(PASquareView v) {
-                ends[0]++;
-            }
-        });
         view.setSrc(solid(100, 100, 0xFFC04020));
-        awaitRenders(ends, 1);
 
         StickerGroup cool = (StickerGroup) FilterPresets.getFilterGroups(view.getContext()).get(2);
         FilterRes mono = (FilterRes) cool.getStickers().get(1);
         view.setFilter(mono, false);
-        awaitRenders(ends, 2);
-        int filtered = view.getResultBitmap().getPixel(540, 540);
+        int filtered = awaitRender(0xFFC04020);
         assertEquals(Color.red(filtered), Color.blue(filtered));
         assertEquals(Color.red(filtered), Color.green(filtered));
         mono.setIntensity(0);
         view.setFilter(mono, true);
-        awaitRenders(ends, 3);
-        assertEquals(0xFFC04020, view.getResultBitmap().getPixel(540, 540));
+        assertEquals(0xFFC04020, awaitRender(filtered));
 
         AdjustItem brightness = new AdjustItem();
         brightness.setType(AdjustItem.Type.BRIGHTNESS);
         brightness.setValue(50);
         view.setAdjust(brightness, false);
-        awaitRenders(ends, 4);
-        assertEquals(0xFFE86848, view.getResultBitmap().getPixel(540, 540));
+        assertEquals(0xFFE86848, awaitRender(0xFFC04020));
         assertEquals(0xFFE86848, screen().getPixel(200, 200));
 
         // The light brightens by a screen blend.
