@@ -845,8 +845,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
 
     private void save() {
         showSavingDialog();
-        // This runs off the UI thread. SaveResultListener sends the failure path back to the UI
-        // thread itself.
+        // This runs off the UI thread. SaveResultListener moves both results to the UI thread.
         ThreadUtil.execute(() -> saveImage());
     }
 
