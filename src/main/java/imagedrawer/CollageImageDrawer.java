@@ -23,7 +23,6 @@ import resource.GlitchRes;
 public class CollageImageDrawer extends PAImageView {
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
     private CollageInfo collageInfo;
-    private int indexAtCollage;
     private int spacing;
     private Bitmap src;
     private Bitmap srcFilterIcon;
@@ -58,7 +57,6 @@ public class CollageImageDrawer extends PAImageView {
     }
 
     public void setIndexAtCollage(int indexAtCollage) {
-        this.indexAtCollage = indexAtCollage;
     }
 
     public Bitmap getSrc() {
