@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Path;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,7 +17,6 @@ import java.util.List;
  * child laid out at its slot.
  */
 public class CollageImageView extends FrameLayout {
-    private final Path clipPath = new Path();
     private List<CollageImageDrawer> drawers;
     private int backgroundColor = Color.WHITE;
     private Bitmap backgroundImage;
@@ -59,7 +56,6 @@ public class CollageImageView extends FrameLayout {
 
     public void setCorner(int corner) {
         this.corner = corner;
-        invalidate();
     }
 
     /** Moves the drawers to their slots again, sliding them there when animated. */
@@ -118,20 +114,5 @@ public class CollageImageView extends FrameLayout {
                     (getHeight() - backgroundImage.getHeight() * scale) / 2f);
             canvas.drawBitmap(backgroundImage, matrix, null);
         }
-    }
-
-    @Override
-    protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        if (corner <= 0) {
-            return super.drawChild(canvas, child, drawingTime);
-        }
-        clipPath.reset();
-        clipPath.addRoundRect(new RectF(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()),
-                corner, corner, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
-        boolean more = super.drawChild(canvas, child, drawingTime);
-        canvas.restore();
-        return more;
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -87,7 +86,6 @@ public class CollageTouchMaskView extends View {
 
     public void setCorner(int corner) {
         this.corner = corner;
-        invalidate();
     }
 
     public void setCanCancelAlreadySelectedCollage(boolean canCancel) {
@@ -206,7 +204,7 @@ public class CollageTouchMaskView extends View {
     protected void onDraw(Canvas canvas) {
         CollageImageDrawer selected = getCurSelectedCollageImageDrawer();
         if (borderRect != null && selected != null && selected.isSelected()) {
-            canvas.drawRoundRect(new RectF(borderRect), corner, corner, borderPaint);
+            canvas.drawRect(borderRect, borderPaint);
         }
     }
 }
