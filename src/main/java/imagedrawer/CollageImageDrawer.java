@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 
-import app.filter.EffectItem;
 import app.processing.EffectProcessor;
 import collage.CollageInfo;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.imageview.PAImageView;
@@ -104,16 +103,7 @@ public class CollageImageDrawer extends PAImageView {
      * result is shown from the UI thread.
      */
     public void applyEffects() {
-        Bitmap result = src;
-        EffectItem filter = filterRes == null ? null : filterRes.createEffectLayer(getContext());
-        if (filter != null) {
-            result = EffectProcessor.apply(result, filter);
-        }
-        EffectItem glitch = glitchRes == null ? null : glitchRes.createEffectLayer(getContext());
-        if (glitch != null) {
-            result = EffectProcessor.apply(result, glitch);
-        }
-        Bitmap shown = result;
+        Bitmap shown = EffectProcessor.apply(getContext(), src, filterRes, glitchRes);
         post(() -> setBitmap(shown));
     }
 

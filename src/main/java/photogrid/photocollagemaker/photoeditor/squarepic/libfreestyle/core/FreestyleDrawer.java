@@ -3,7 +3,6 @@ package photogrid.photocollagemaker.photoeditor.squarepic.libfreestyle.core;
 import resource.FilterRes;
 import resource.GlitchRes;
 
-import app.filter.EffectItem;
 import app.processing.EffectProcessor;
 
 import android.graphics.Bitmap;
@@ -83,16 +82,7 @@ public class FreestyleDrawer {
      * callers run it on a worker thread.
      */
     public void reset() {
-        Bitmap result = cropBitmap != null ? cropBitmap : src;
-        EffectItem filter = filterRes == null ? null : filterRes.createEffectLayer(host.getContext());
-        if (filter != null) {
-            result = EffectProcessor.apply(result, filter);
-        }
-        EffectItem glitch = glitchRes == null ? null : glitchRes.createEffectLayer(host.getContext());
-        if (glitch != null) {
-            result = EffectProcessor.apply(result, glitch);
-        }
-        setBitmap(result);
+        setBitmap(EffectProcessor.apply(host.getContext(), cropBitmap != null ? cropBitmap : src, filterRes, glitchRes));
     }
 
     /** While set, the photo shows its source without filter or glitch. */
