@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,11 +20,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.res.PACollageSource;
 
 /**
  * Test photos: solid-colour PNGs in folders (one album each), served through the media stand-in.
@@ -40,15 +44,41 @@ public class TestPhotos {
      * Writes a photo whose date orders it: a higher {@code second} is newer.
      */
     public static File write(File folder, String name, int color, int second) throws IOException {
+        File file = write(folder, name, color, color, 8, 8);
+        file.setLastModified(1_700_000_000_000L + second * 1000L);
+        return file;
+    }
+
+    /**
+     * Writes a width x height photo of one colour whose top-left quarter is the mark colour.
+     */
+    public static File write(File folder, String name, int color, int mark, int width, int height) throws IOException {
         folder.mkdirs();
         File file = new File(folder, name + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        Paint paint = new Paint();
+        paint.setColor(mark);
+        new Canvas(bitmap).drawRect(0, 0, width / 2f, height / 2f, paint);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        file.setLastModified(1_700_000_000_000L + second * 1000L);
         return file;
+    }
+
+    /**
+     * Serves marked 40 px square photos of the given colours and returns them as collage sources.
+     */
+    public static ArrayList<PACollageSource> serveMarked(File folder, int mark, int... colors) throws IOException {
+        ArrayList<PACollageSource> sources = new ArrayList<>();
+        for (int i = 0; i < colors.length; i++) {
+            write(folder, "p" + i, colors[i], mark, 40, 40);
+            PACollageSource source = new PACollageSource();
+            source.setContentUri(Uri.parse("content://media/external/images/media/" + (i + 1)));
+            sources.add(source);
+        }
+        serve(folder);
+        return sources;
     }
 
     public static int colorOf(Uri uri) throws IOException {

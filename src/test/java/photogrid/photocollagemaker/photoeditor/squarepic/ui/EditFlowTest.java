@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import media.TestPhotos;
 
@@ -47,13 +46,7 @@ public class EditFlowTest {
      * Home Edit, then the picker's only photo: a blue one twice as wide as high.
      */
     private Activity editor() throws Exception {
-        File camera = new File(folder.getRoot(), "Camera");
-        camera.mkdirs();
-        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(camera, "wide.png"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhotos.write(new File(folder.getRoot(), "Camera"), "wide", Color.BLUE, Color.BLUE, 40, 20);
         TestPhotos.serve(folder.getRoot());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 

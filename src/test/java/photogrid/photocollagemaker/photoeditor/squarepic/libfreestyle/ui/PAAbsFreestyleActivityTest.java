@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -32,6 +27,7 @@ import media.TestPhotos;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.res.PACollageSource;
 import photogrid.photocollagemaker.photoeditor.squarepic.libfreestyle.core.PAFreestyleView;
+import photogrid.photocollagemaker.photoeditor.squarepic.ui.PAFreestyleActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PAAbsFreestyleActivityTest {
@@ -40,9 +36,6 @@ public class PAAbsFreestyleActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    public static class FreestyleActivity extends PAAbsFreestyleActivity {
-    }
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -61,24 +54,9 @@ public class PAAbsFreestyleActivityTest {
 
     @Test
     public void menuZoomsInAndMirrorsTheTappedPhoto() throws Exception {
-        File folder = tmp.newFolder();
-        ArrayList<PACollageSource> sources = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(COLORS[i]);
-            Paint paint = new Paint();
-            paint.setColor(MARK);
-            new Canvas(photo).drawRect(0, 0, 20, 20, paint);
-            try (FileOutputStream out = new FileOutputStream(new File(folder, "p" + i + ".png"))) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            PACollageSource source = new PACollageSource();
-            source.setContentUri(Uri.parse("content://media/external/images/media/" + (i + 1)));
-            sources.add(source);
-        }
-        TestPhotos.serve(folder);
+        ArrayList<PACollageSource> sources = TestPhotos.serveMarked(tmp.newFolder(), MARK, COLORS);
         Intent intent = new Intent().putParcelableArrayListExtra("key_selected_media_items", sources);
-        Activity activity = Robolectric.buildActivity(FreestyleActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(PAFreestyleActivity.class, intent).setup().get();
         TestPhotos.awaitLoaded(activity);
         settle();
 

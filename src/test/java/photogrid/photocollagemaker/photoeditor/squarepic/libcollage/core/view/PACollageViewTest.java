@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,10 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,22 +53,7 @@ public class PACollageViewTest {
      * their first template as the editor joins them.
      */
     private void open(int count) throws Exception {
-        File folder = tmp.newFolder();
-        ArrayList<PACollageSource> sources = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(COLORS[i]);
-            Paint paint = new Paint();
-            paint.setColor(MARK);
-            new Canvas(photo).drawRect(0, 0, 20, 20, paint);
-            try (FileOutputStream out = new FileOutputStream(new File(folder, "p" + i + ".png"))) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            PACollageSource source = new PACollageSource();
-            source.setContentUri(Uri.parse("content://media/external/images/media/" + (i + 1)));
-            sources.add(source);
-        }
-        TestPhotos.serve(folder);
+        ArrayList<PACollageSource> sources = TestPhotos.serveMarked(tmp.newFolder(), MARK, Arrays.copyOf(COLORS, count));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         loader = new CollageDataLoader(activity, sources, SIZE, SIZE, 60, 60);
         loader.prepare();
