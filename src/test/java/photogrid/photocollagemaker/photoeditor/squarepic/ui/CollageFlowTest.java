@@ -1,7 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,12 +69,7 @@ public class CollageFlowTest {
     /** Saves, waits for the share-effect screen's intent, opens it and checks its preview; returns the PNG. */
     private static Bitmap saveAndShare(Activity editor) throws Exception {
         editor.findViewById(R.id.btn_save).performClick();
-        Intent intent = PAHomeActivityTest.nextStarted();
-        for (int i = 0; i < 500 && intent == null; i++) {
-            Thread.sleep(10);
-            intent = PAHomeActivityTest.nextStarted();
-        }
-        assertNotNull(intent);
+        Intent intent = PAHomeActivityTest.awaitStarted();
         assertEquals(PAShareEffectActivity.class.getName(), intent.getComponent().getClassName());
         String path = intent.getStringExtra("key_share_file_path");
         assertTrue(path.endsWith(".png"));

@@ -1,7 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,12 +79,7 @@ public class EditFlowTest {
         TestPhotos.itemAt(child(pager, RecyclerView.class), 0).performClick();
 
         editor.findViewById(R.id.btn_save).performClick();
-        Intent share = null;
-        for (int i = 0; i < 500 && share == null; i++) {
-            Thread.sleep(10);
-            share = PAHomeActivityTest.nextStarted();
-        }
-        assertNotNull(share);
+        Intent share = PAHomeActivityTest.awaitStarted();
         assertEquals(PAShareEffectActivity.class.getName(), share.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("key_share_file_path"));
         // The wide photo fits the square across; above and below it the first palette colour shows.

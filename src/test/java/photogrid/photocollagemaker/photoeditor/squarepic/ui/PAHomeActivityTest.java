@@ -43,6 +43,17 @@ public class PAHomeActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Polls, bounded, for the screen a save starts once its worker is done. */
+    static Intent awaitStarted() throws InterruptedException {
+        Intent intent = nextStarted();
+        for (int i = 0; i < 500 && intent == null; i++) {
+            Thread.sleep(10);
+            intent = nextStarted();
+        }
+        assertNotNull(intent);
+        return intent;
+    }
+
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
