@@ -1,7 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.ui.PAAbsEffectActivity;
@@ -40,8 +40,11 @@ public class EffectFlowTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private ActivityController<PAEffectActivity> editorController;
+
     @After
     public void resetPick() {
+        editorController.destroy();
         PAAbsEffectActivity.effectMode = 0;
         PAAbsEffectActivity.filterName = "filter1";
         PAEffectInnerSelectorActivity.lastSelectedIndex = 0;
@@ -69,18 +72,14 @@ public class EffectFlowTest {
         Activity picker = PAHomeActivityTest.start(PAHomeActivityTest.nextStarted());
         TestPhotos.awaitLoaded(picker);
         TestPhotos.itemAt(picker.findViewById(R.id.photo_list), 0).performClick();
-        Activity editor = PAHomeActivityTest.start(PAHomeActivityTest.nextStarted());
-        assertEquals(PAEffectActivity.class, editor.getClass());
+        Intent edit = PAHomeActivityTest.nextStarted();
+        assertEquals(PAEffectActivity.class.getName(), edit.getComponent().getClassName());
+        editorController = Robolectric.buildActivity(PAEffectActivity.class, edit).setup();
+        Activity editor = editorController.get();
         TestPhotos.awaitLoaded(editor);
 
         editor.findViewById(R.id.btn_save).performClick();
-        Intent share = PAHomeActivityTest.nextStarted();
-        for (int i = 0; i < 500 && share == null; i++) {
-            Thread.sleep(10);
-            share = PAHomeActivityTest.nextStarted();
-        }
-
-        assertNotNull(share);
+        Intent share = PAHomeActivityTest.awaitStarted();
         assertEquals(PAShareActivity.class.getName(), share.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("key_share_file_path"));
         assertEquals(3 * saved.getHeight(), 4 * saved.getWidth());

@@ -31,25 +31,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FilterView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.core.PAEffectView;
+import photogrid.photocollagemaker.photoeditor.squarepic.ui.PAEffectActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PAAbsEffectActivityTest {
 
-    /**
-     * The editor as the app's PAEffectActivity joins it, less the result screen.
-     */
-    public static class EffectActivity extends PAAbsEffectActivity {
-    }
-
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private ActivityController<PAEffectActivity> controller;
+
     @After
     public void resetPick() {
+        controller.destroy();
         PAAbsEffectActivity.effectMode = 0;
         PAAbsEffectActivity.filterName = "filter1";
     }
@@ -57,7 +56,7 @@ public class PAAbsEffectActivityTest {
     /**
      * Opens the editor on a blue photo whose middle half (each way) is red.
      */
-    private EffectActivity open(int mode, String name, int width, int height) throws Exception {
+    private PAEffectActivity open(int mode, String name, int width, int height) throws Exception {
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Paint red = new Paint();
@@ -73,13 +72,14 @@ public class PAAbsEffectActivityTest {
         TestPhotos.serve(folder.getRoot());
         PAAbsEffectActivity.effectMode = mode;
         PAAbsEffectActivity.filterName = name;
-        Intent intent = new Intent(app, EffectActivity.class).setData(Uri.parse("content://media/external/images/media/1"));
-        EffectActivity activity = Robolectric.buildActivity(EffectActivity.class, intent).setup().get();
+        Intent intent = new Intent(app, PAEffectActivity.class).setData(Uri.parse("content://media/external/images/media/1"));
+        controller = Robolectric.buildActivity(PAEffectActivity.class, intent).setup();
+        PAEffectActivity activity = controller.get();
         TestPhotos.awaitLoaded(activity);
         return activity;
     }
 
-    private static Bitmap result(EffectActivity activity) {
+    private static Bitmap result(PAEffectActivity activity) {
         return ((PAEffectView) activity.findViewById(R.id.effect_view)).renderToBitmap();
     }
 
@@ -132,7 +132,7 @@ public class PAAbsEffectActivityTest {
 
     @Test
     public void filterPanelFiltersTheEffectResult() throws Exception {
-        EffectActivity activity = open(2, "single5", 300, 400);
+        PAEffectActivity activity = open(2, "single5", 300, 400);
         int before = at(result(activity), 65 / 300f, 0.5f);
 
         activity.findViewById(R.id.btn_filter).performClick();

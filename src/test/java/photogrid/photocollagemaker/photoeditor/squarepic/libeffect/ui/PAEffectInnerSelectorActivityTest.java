@@ -28,9 +28,17 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PAEffectInnerSelectorActivityTest {
+    private final List<Intent> received = new ArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            received.add(intent);
+        }
+    };
 
     @After
     public void resetPick() {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).unregisterReceiver(receiver);
         PAAbsEffectActivity.effectMode = 0;
         PAAbsEffectActivity.filterName = "filter1";
         PAEffectInnerSelectorActivity.lastSelectedIndex = 0;
@@ -38,13 +46,7 @@ public class PAEffectInnerSelectorActivityTest {
 
     @Test
     public void pickSetsTheEffectStaticsAndTellsTheEditor() {
-        List<Intent> received = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received.add(intent);
-            }
-        }, new IntentFilter("android.pick.inner.effect"));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver, new IntentFilter("android.pick.inner.effect"));
         PAEffectInnerSelectorActivity selector = Robolectric.setupActivity(PAEffectInnerSelectorActivity.class);
         RecyclerView list = selector.findViewById(R.id.effect_selector_list);
 
