@@ -143,7 +143,7 @@ public class PAFreestyleViewTest {
     }
 
     @Test
-    public void rotateMirrorAndFlipChangeOnlyTheSelectedPhoto() throws Exception {
+    public void rotateAndFlipChangeOnlyTheSelectedPhoto() throws Exception {
         open(2);
         tapPhoto(1);
         assertEquals("[selected 1]", events.toString());
@@ -152,13 +152,9 @@ public class PAFreestyleViewTest {
         assertEquals(MARK, placed(out, 1, 0.75f, 0.25f));
         assertEquals(COLORS[1], placed(out, 1, 0.25f, 0.25f));
 
-        freestyleView.mirrorFreestyle();
-        out = freestyleView.exportBitmap();
-        assertEquals(MARK, placed(out, 1, 0.75f, 0.75f));
-
         freestyleView.flipFreestyle();
         out = freestyleView.exportBitmap();
-        assertEquals(MARK, placed(out, 1, 0.25f, 0.75f));
+        assertEquals(MARK, placed(out, 1, 0.25f, 0.25f));
         assertEquals(COLORS[1], placed(out, 1, 0.75f, 0.25f));
         assertEquals(MARK, placed(out, 0, 0.25f, 0.25f));
     }

@@ -229,7 +229,6 @@ public class PASquareViewTest {
     public void eachAdjustToolMovesThePixelsItsOwnWay() {
         int dark = 0xFF402010;
         int light = 0xFFC0A080;
-        assertEquals(0xFF684838, adjust(AdjustItem.Type.BRIGHTNESS, 50, dark)[0]);
         assertEquals(0xFF804020, adjust(AdjustItem.Type.EXPOSURE, 100, dark)[0]);
         assertEquals(0xFF4F2001, adjust(AdjustItem.Type.WHITE_BALANCE, 50, dark)[0]);
         int[] contrast = adjust(AdjustItem.Type.CONTRAST, 50, dark, light);

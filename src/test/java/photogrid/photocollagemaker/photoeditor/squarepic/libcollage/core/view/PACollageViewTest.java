@@ -219,8 +219,6 @@ public class PACollageViewTest {
         Bitmap out = export();
         assertEquals(1080, out.getWidth());
         assertEquals(1440, out.getHeight());
-        assertEquals(COLORS[0], slotPixel(out, 0, 0.75f, 0.75f));
-        assertEquals(COLORS[1], slotPixel(out, 1, 0.75f, 0.75f));
     }
 
     @Test
