@@ -1,7 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import media.TestPhotos;
 
@@ -47,13 +45,7 @@ public class EditFlowTest {
      * Home Edit, then the picker's only photo: a blue one twice as wide as high.
      */
     private Activity editor() throws Exception {
-        File camera = new File(folder.getRoot(), "Camera");
-        camera.mkdirs();
-        Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(camera, "wide.png"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestPhotos.write(new File(folder.getRoot(), "Camera"), "wide", Color.BLUE, Color.BLUE, 40, 20);
         TestPhotos.serve(folder.getRoot());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
@@ -87,12 +79,7 @@ public class EditFlowTest {
         TestPhotos.itemAt(child(pager, RecyclerView.class), 0).performClick();
 
         editor.findViewById(R.id.btn_save).performClick();
-        Intent share = null;
-        for (int i = 0; i < 500 && share == null; i++) {
-            Thread.sleep(10);
-            share = PAHomeActivityTest.nextStarted();
-        }
-        assertNotNull(share);
+        Intent share = PAHomeActivityTest.awaitStarted();
         assertEquals(PAShareEffectActivity.class.getName(), share.getComponent().getClassName());
         Bitmap saved = BitmapFactory.decodeFile(share.getStringExtra("key_share_file_path"));
         // The wide photo fits the square across; above and below it the first palette colour shows.
