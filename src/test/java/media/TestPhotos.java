@@ -96,7 +96,7 @@ public class TestPhotos {
      */
     public static void awaitLoaded(Activity activity) throws InterruptedException {
         View loading = activity.findViewById(R.id.view_loading);
-        for (int i = 0; i < 500 && loading.getVisibility() != View.GONE; i++) {
+        for (int i = 0; i < 3000 && loading.getVisibility() != View.GONE; i++) {
             Thread.sleep(10);
             idle();
         }

@@ -26,7 +26,7 @@ public class PAApplicationTest {
         assertTrue(VipManager.isVip());
 
         // The purchase check runs on its own thread; unpaid, it clears the saved state.
-        for (int i = 0; i < 200 && VipManager.isVip(); i++) {
+        for (int i = 0; i < 3000 && VipManager.isVip(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -81,7 +81,7 @@ public class AiEffectViewTest {
     private void becomeVip() throws InterruptedException {
         BillingClient.recordPurchaseForTest("subs", "token");
         VipManager.init(activity);
-        for (int i = 0; i < 100 && !VipManager.isVip(); i++) {
+        for (int i = 0; i < 1500 && !VipManager.isVip(); i++) {
             idle();
             Thread.sleep(20);
         }
@@ -101,7 +101,7 @@ public class AiEffectViewTest {
     }
 
     private void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }

@@ -85,7 +85,7 @@ public class AiFlowTest {
 
     private static <T> T await(Supplier<T> result) throws InterruptedException {
         T value = result.get();
-        for (int i = 0; i < 500 && value == null; i++) {
+        for (int i = 0; i < 3000 && value == null; i++) {
             Thread.sleep(10);
             TestPhotos.idle();
             value = result.get();

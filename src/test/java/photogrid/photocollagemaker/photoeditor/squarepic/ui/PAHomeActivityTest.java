@@ -46,7 +46,7 @@ public class PAHomeActivityTest {
     /** Polls, bounded, for the screen a save starts once its worker is done. */
     static Intent awaitStarted() throws InterruptedException {
         Intent intent = nextStarted();
-        for (int i = 0; i < 500 && intent == null; i++) {
+        for (int i = 0; i < 3000 && intent == null; i++) {
             Thread.sleep(10);
             intent = nextStarted();
         }

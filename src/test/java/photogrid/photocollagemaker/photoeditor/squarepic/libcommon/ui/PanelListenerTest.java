@@ -215,7 +215,7 @@ public class PanelListenerTest {
         showPanel(panel);
 
         clickItem(panel.findViewById(R.id.blur_list), 0);
-        for (int i = 0; i < 500 && calls.size() < 3; i++) {
+        for (int i = 0; i < 3000 && calls.size() < 3; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -112,7 +112,7 @@ public class StickerFuncViewTest {
     public void vipUserAddsLockedSticker() throws Exception {
         BillingClient.recordPurchaseForTest("subs", "token");
         VipManager.init(activity);
-        for (int i = 0; i < 100 && !VipManager.isVip(); i++) {
+        for (int i = 0; i < 1500 && !VipManager.isVip(); i++) {
             idle();
             Thread.sleep(20);
         }

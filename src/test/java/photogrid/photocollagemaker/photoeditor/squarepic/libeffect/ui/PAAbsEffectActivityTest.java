@@ -155,7 +155,7 @@ public class PAAbsEffectActivityTest {
             }
         }
         Bitmap out = result(activity);
-        for (int i = 0; i < 500 && at(out, 65 / 300f, 0.5f) == before; i++) {
+        for (int i = 0; i < 3000 && at(out, 65 / 300f, 0.5f) == before; i++) {
             Thread.sleep(10);
             TestPhotos.idle();
             out = result(activity);

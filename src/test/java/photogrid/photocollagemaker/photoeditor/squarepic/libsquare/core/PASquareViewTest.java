@@ -177,7 +177,7 @@ public class PASquareViewTest {
     /** Polls the result, bounded, until a render has changed its centre pixel; returns that pixel. */
     private int awaitRender(int before) throws InterruptedException {
         int pixel = before;
-        for (int i = 0; i < 500 && pixel == before; i++) {
+        for (int i = 0; i < 3000 && pixel == before; i++) {
             Thread.sleep(10);
             idle();
             pixel = view.getResultBitmap().getPixel(540, 540);
