@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.PAVipNewActivity;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.TestVip;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
 import util.PrefsHelper;
 
@@ -78,16 +79,6 @@ public class AiEffectViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void becomeVip() throws InterruptedException {
-        BillingClient.recordPurchaseForTest("subs", "token");
-        VipManager.init(activity);
-        for (int i = 0; i < 1500 && !VipManager.isVip(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(VipManager.isVip());
-    }
-
     /** Taps the effect at this place in the strip, and returns the latest dialog. */
     private Dialog tapEffect(int position) {
         RecyclerView list = panel.findViewById(R.id.list_ai_effect);
@@ -123,7 +114,7 @@ public class AiEffectViewTest {
 
     @Test
     public void vipUserGetsEffectComputedFromPhoto() throws Exception {
-        becomeVip();
+        TestVip.become(activity);
         Dialog dialog = tapEffect(1);
         assertEquals(activity.getString(R.string.effect_apply_now), continueButton(dialog).getText().toString());
 
@@ -139,7 +130,7 @@ public class AiEffectViewTest {
 
     @Test
     public void dailyCapStopsRequestAndOffersRetry() throws Exception {
-        becomeVip();
+        TestVip.become(activity);
         // The first check of a day stores the day; the count then stands at the cap.
         assertFalse(DoubaoRequestLimit.isDailyLimitReached(activity));
         PrefsHelper.putInt(activity, "doubao_model", "request_count", 50);

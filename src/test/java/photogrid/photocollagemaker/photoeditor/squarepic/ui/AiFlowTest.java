@@ -47,6 +47,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.PAAIPagerActivi
 import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.PAAIProcessActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.imageview.PAImageView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.PAVipNewActivity;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.TestVip;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
 
 /**
@@ -75,12 +76,6 @@ public class AiFlowTest {
     @After
     public void tearDown() {
         BillingClient.clearPurchasesForTest();
-    }
-
-    private void becomeVip() throws InterruptedException {
-        BillingClient.recordPurchaseForTest("subs", "token");
-        VipManager.init(app);
-        await(() -> VipManager.isVip() ? true : null);
     }
 
     private static <T> T await(Supplier<T> result) throws InterruptedException {
@@ -152,7 +147,7 @@ public class AiFlowTest {
 
     @Test
     public void vipProcessesPhotoAndSharesSavedResult() throws Exception {
-        becomeVip();
+        TestVip.become(app);
         Activity pager = enhancePagerWithRedPhoto();
         Activity process = open(pager, R.id.btn_continue, PAAIProcessActivity.class);
         shownResult(process);
@@ -166,7 +161,7 @@ public class AiFlowTest {
 
     @Test
     public void babyGeneratorShowsResultOfBothParents() throws Exception {
-        becomeVip();
+        TestVip.become(app);
         Activity pager = open(home(true), R.id.iv_baby, PAAIBabyGeneratorPagerActivity.class);
         pick(pager, R.id.btn_add_photo1, 1);
         pick(pager, R.id.btn_add_photo2, 0);

@@ -108,7 +108,6 @@ public abstract class FuncView extends FrameLayout {
         return preview;
     }
 
-
     /**
      * Both VIP tip methods do nothing until setVipTipView is called.
      */

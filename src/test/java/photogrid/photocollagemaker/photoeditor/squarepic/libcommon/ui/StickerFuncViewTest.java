@@ -1,7 +1,6 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +27,7 @@ import java.util.List;
 import group.StickerGroup;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.PAVipTipView;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.VipManager;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.vip.TestVip;
 import resource.StickerItem;
 import sticker.StickerRepository;
 import sticker.StickerView;
@@ -110,13 +109,7 @@ public class StickerFuncViewTest {
 
     @Test
     public void vipUserAddsLockedSticker() throws Exception {
-        BillingClient.recordPurchaseForTest("subs", "token");
-        VipManager.init(activity);
-        for (int i = 0; i < 1500 && !VipManager.isVip(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertTrue(VipManager.isVip());
+        TestVip.become(activity);
 
         StickerItem locked = pick(2, 5);
         assertEquals(View.GONE, tipView.getVisibility());
