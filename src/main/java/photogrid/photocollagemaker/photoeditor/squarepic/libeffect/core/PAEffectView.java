@@ -308,8 +308,8 @@ public class PAEffectView extends FrameLayout {
    }
 
    /**
-    * With no layer the source is shown unchanged; a single layer is passed directly instead of as
-    * a list.
+    * With no layer the source is shown unchanged and the renderer holds no effect; a single layer
+    * is passed directly instead of as a list.
     */
    public void applyEffectLayers() {
       AdjustItem effList = new AdjustItem();
@@ -318,6 +318,7 @@ public class PAEffectView extends FrameLayout {
       }
 
       if (effList.isEmpty()) {
+         this.renderer.setEffect(null);
          if (this.faceView != null) {
             this.faceView.setImageBitmap(this.src);
          } else if (this.pipView != null) {

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -130,13 +131,10 @@ public class PAAbsEffectActivityTest {
         assertNear(Color.BLUE, at(out, 0.02f, 0.02f));
     }
 
-    @Test
-    public void filterPanelFiltersTheEffectResult() throws Exception {
-        PAEffectActivity activity = open(2, "single5", 300, 400);
-        int before = at(result(activity), 65 / 300f, 0.5f);
-
-        activity.findViewById(R.id.btn_filter).performClick();
-        TestPhotos.idle();
+    /**
+     * Picks a filter in the editor's filter panel: the group's indicator, then the entry on its page.
+     */
+    private static void pickFilter(PAEffectActivity activity, int group, int position) {
         FilterView panel = null;
         ViewGroup container = activity.findViewById(R.id.bottom_func_view_container);
         for (int i = 0; i < container.getChildCount(); i++) {
@@ -144,25 +142,63 @@ public class PAAbsEffectActivityTest {
                 panel = (FilterView) container.getChildAt(i);
             }
         }
-        // Group 1 ("Warm"), its second filter: Sepia.
-        ((RecyclerView) panel.findViewById(R.id.filter_pager_indicator)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RecyclerView) panel.findViewById(R.id.filter_pager_indicator)).findViewHolderForAdapterPosition(group).itemView.performClick();
         TestPhotos.idle();
         ViewPager pager = panel.findViewById(R.id.pager_filter);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getWidth()) {
-                ((RecyclerView) page.findViewById(R.id.content_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+            if (page.getLeft() == group * pager.getWidth()) {
+                ((RecyclerView) page.findViewById(R.id.content_list)).findViewHolderForAdapterPosition(position).itemView.performClick();
             }
         }
+    }
+
+    /**
+     * Waits, bounded, until there is a result whose pixel at x, y is no longer {@code before}.
+     */
+    private static Bitmap awaitChange(PAEffectActivity activity, float x, float y, int before) throws InterruptedException {
         Bitmap out = result(activity);
-        for (int i = 0; i < 3000 && at(out, 65 / 300f, 0.5f) == before; i++) {
+        for (int i = 0; i < 3000 && (out == null || at(out, x, y) == before); i++) {
             Thread.sleep(10);
             TestPhotos.idle();
             out = result(activity);
         }
+        return out;
+    }
+
+    @Test
+    public void filterPanelFiltersTheEffectResult() throws Exception {
+        PAEffectActivity activity = open(2, "single5", 300, 400);
+        int before = at(result(activity), 65 / 300f, 0.5f);
+
+        activity.findViewById(R.id.btn_filter).performClick();
+        TestPhotos.idle();
+        // Group 1 ("Warm"), its second filter: Sepia.
+        pickFilter(activity, 1, 1);
+        Bitmap out = awaitChange(activity, 65 / 300f, 0.5f, before);
 
         // The filter runs over the bulged result: the spread red takes the same tone as the middle.
         assertNotEquals(before, at(out, 65 / 300f, 0.5f));
         assertNear(at(out, 0.5f, 0.5f), at(out, 65 / 300f, 0.5f));
+    }
+
+    @Test
+    public void originalFilterLeavesTheNextEffectUnfiltered() throws Exception {
+        PAEffectActivity activity = open(2, "single5", 300, 400);
+        activity.findViewById(R.id.btn_filter).performClick();
+        TestPhotos.idle();
+        pickFilter(activity, 1, 1);
+        int sepia = at(awaitChange(activity, 0.5f, 0.5f, Color.RED), 0.5f, 0.5f);
+        // Group 0's only entry: Original.
+        pickFilter(activity, 0, 0);
+        awaitChange(activity, 0.5f, 0.5f, sepia);
+
+        // The next effect, filter4, lays a pink disc over the middle; no filter may tint it.
+        PAAbsEffectActivity.effectMode = 0;
+        PAAbsEffectActivity.filterName = "filter4";
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("android.pick.inner.effect"));
+        Bitmap out = awaitChange(activity, 0.5f, 0.5f, Color.RED);
+
+        assertNear(Color.rgb(255, 64, 128), at(out, 0.5f, 0.5f));
     }
 }
