@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,5 +79,19 @@ public class PAAbsFreestyleActivityTest {
         assertEquals(MARK, pixel(out, 1, 0.75f, 0.25f));
         assertEquals(COLORS[1], pixel(out, 1, 0.25f, 0.25f));
         assertEquals(MARK, pixel(out, 0, 0.25f, 0.25f));
+    }
+
+    @Test
+    public void bottomBarLabelsShowOnOneLine() throws Exception {
+        ArrayList<PACollageSource> sources = TestPhotos.serveMarked(tmp.newFolder(), MARK, COLORS);
+        Intent intent = new Intent().putParcelableArrayListExtra("key_selected_media_items", sources);
+        Activity activity = Robolectric.buildActivity(PAFreestyleActivity.class, intent).setup().get();
+        settle();
+
+        ViewGroup items = activity.findViewById(R.id.bottom_freestyle_items_container);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = (TextView) items.getChildAt(i);
+            assertEquals(label.getText().toString(), 1, label.getLineCount());
+        }
     }
 }
