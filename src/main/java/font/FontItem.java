@@ -1,6 +1,5 @@
 package font;
 
-import android.content.Context;
 import android.graphics.Typeface;
 
 import resource.BaseRes;
@@ -19,16 +18,5 @@ public class FontItem extends BaseRes {
 
     public Typeface getTypeface() {
         return typeface;
-    }
-
-    public boolean hasLockFlag() {
-        return isLocked();
-    }
-
-    /**
-     * BaseRes.isUnlocked reads true while the item still waits to be unlocked from the VIP tip.
-     */
-    public boolean isLocked(Context context) {
-        return isUnlocked(context);
     }
 }

@@ -1,11 +1,10 @@
 package resource;
 
 /**
- * A border swatch. Square reads its colour, freestyle its style.
+ * A border swatch: its colour.
  */
 public class BorderItem extends BaseRes {
     private int color;
-    private int style;
 
     public int getColor() {
         return color;
@@ -13,9 +12,5 @@ public class BorderItem extends BaseRes {
 
     public void setColor(int color) {
         this.color = color;
-    }
-
-    public int getStyle() {
-        return style;
     }
 }

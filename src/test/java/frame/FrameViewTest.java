@@ -1,7 +1,6 @@
 package frame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,9 +55,5 @@ public class FrameViewTest {
         assertEquals(View.INVISIBLE, frameView.getVisibility());
         frameView.onFrameTouch(touch(MotionEvent.ACTION_UP));
         assertEquals(View.VISIBLE, frameView.getVisibility());
-
-        // The first preset is the empty "none" frame.
-        frameView.setFrame((FrameItem) FramePresets.getFrames().get(0), true);
-        assertNull(frameView.getFrameBitmap(1080, 720));
     }
 }

@@ -50,7 +50,7 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
         int color = resources.getColor(colorId);
         fontViewHolder.fontName.setTypeface(fontItem.getTypeface());
         fontViewHolder.fontName.setTextColor(color);
-        fontViewHolder.lockFlag.setVisibility(fontItem.hasLockFlag() ? View.VISIBLE : View.GONE);
+        fontViewHolder.lockFlag.setVisibility(fontItem.isLocked() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
             FontItem item = (FontItem) fonts.get(index);
             // Locked fonts are reported to the listener and not applied; VIP users skip the lock
             // check entirely.
-            if (!VipManager.isVip() && item.hasLockFlag() && item.isLocked(context)) {
+            if (!VipManager.isVip() && item.isLocked() && item.isUnlocked(context)) {
                 if (listener != null) {
                     listener.onFontLocked(item);
                 }
