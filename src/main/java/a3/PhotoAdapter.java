@@ -49,14 +49,12 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
         notifyItemChanged(position);
     }
 
+    /**
+     * The photo's own count drops, wherever its album is; this grid's cell for it is redrawn.
+     */
     public void unselectPhoto(PAMedia photo) {
-        for (int i = 0; i < mediaList.size(); i++) {
-            PAMedia item = mediaList.get(i);
-            if (isSame(item, photo)) {
-                item.setSelectedIndex(Math.max(0, item.getSelectedIndex() - 1));
-                notifyItemChanged(i);
-            }
-        }
+        photo.setSelectedIndex(Math.max(0, photo.getSelectedIndex() - 1));
+        refreshPhoto(photo);
     }
 
     public void refreshPhoto(PAMedia photo) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -27,21 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
-import photogrid.photocollagemaker.photoeditor.squarepic.libselector.media.PAMedia;
-import photogrid.photocollagemaker.photoeditor.squarepic.libselector.media.PAMediaImage;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.res.PACollageSource;
+import photogrid.photocollagemaker.photoeditor.squarepic.ui.PACollageActivity;
+import photogrid.photocollagemaker.photoeditor.squarepic.ui.PACollagePhotoPickerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PAAbsMultiImagePickerActivityTest {
-
-    /** The collage and freestyle pickers turn the confirmed list into editor input; this one keeps it. */
-    public static class Picker extends PAAbsMultiImagePickerActivity {
-        List<PAMedia> confirmed;
-
-        @Override
-        protected void onSelectionConfirmed(List<PAMedia> medias) {
-            confirmed = new ArrayList<>(medias);
-        }
-    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -58,7 +50,7 @@ public class PAAbsMultiImagePickerActivityTest {
             TestPhotos.write(new File(folder.getRoot(), "Camera"), "p" + p, color(p), 100 - p);
         }
         TestPhotos.serve(folder.getRoot());
-        Picker picker = Robolectric.buildActivity(Picker.class).setup().get();
+        PACollagePhotoPickerActivity picker = Robolectric.buildActivity(PACollagePhotoPickerActivity.class).setup().get();
         TestPhotos.awaitLoaded(picker);
         RecyclerView grid = picker.findViewById(R.id.photo_list);
         RecyclerView strip = picker.findViewById(R.id.selected_photo_list);
@@ -85,14 +77,43 @@ public class PAAbsMultiImagePickerActivityTest {
 
         TestPhotos.itemAt(grid, 12).performClick();
         tapped.add(12);
-        assertNull(picker.confirmed);
+        assertNull(shadowOf(picker).getNextStartedActivity());
         picker.findViewById(R.id.btn_start).performClick();
 
-        assertEquals(12, picker.confirmed.size());
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PACollageActivity.class.getName(), next.getComponent().getClassName());
+        List<PACollageSource> sources = next.getParcelableArrayListExtra("key_selected_media_items");
+        assertEquals(12, sources.size());
         for (int i = 0; i < 12; i++) {
-            PAMediaImage media = (PAMediaImage) picker.confirmed.get(i);
-            assertEquals("image/png", media.getMimeType());
-            assertEquals(color(tapped.get(i)), TestPhotos.colorOf(media.getContentUri()));
+            assertEquals("image/png", sources.get(i).getMimeType());
+            assertEquals(color(tapped.get(i)), TestPhotos.colorOf(sources.get(i).getContentUri()));
         }
+    }
+
+    @Test
+    public void removingAPhotoOfAnotherAlbumClearsItsCountThere() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        TestPhotos.write(new File(folder.getRoot(), "Trips"), "beach", Color.YELLOW, 30);
+        TestPhotos.write(new File(folder.getRoot(), "Trips"), "forest", Color.GREEN, 20);
+        TestPhotos.write(new File(folder.getRoot(), "Family"), "cat", Color.GRAY, 10);
+        TestPhotos.serve(folder.getRoot());
+        PACollagePhotoPickerActivity picker = Robolectric.buildActivity(PACollagePhotoPickerActivity.class).setup().get();
+        TestPhotos.awaitLoaded(picker);
+        RecyclerView grid = picker.findViewById(R.id.photo_list);
+        RecyclerView buckets = picker.findViewById(R.id.bucket_list);
+
+        // Trips, the newest album, shows first: beach, then forest.
+        TestPhotos.itemAt(grid, 0).performClick();
+        TestPhotos.itemAt(grid, 1).performClick();
+        picker.findViewById(R.id.btn_album).performClick();
+        TestPhotos.itemAt(buckets, 1).performClick();
+        TestPhotos.itemAt(grid, 0).performClick();
+        TestPhotos.itemAt(picker.findViewById(R.id.selected_photo_list), 1).performClick();
+
+        assertEquals("2 / 12", ((TextView) picker.findViewById(R.id.txt_count)).getText().toString());
+        picker.findViewById(R.id.btn_album).performClick();
+        TestPhotos.itemAt(buckets, 0).performClick();
+        assertEquals(View.VISIBLE, TestPhotos.itemAt(grid, 0).findViewById(R.id.checked_view).getVisibility());
+        assertEquals(View.GONE, TestPhotos.itemAt(grid, 1).findViewById(R.id.checked_view).getVisibility());
     }
 }
