@@ -100,11 +100,19 @@ public class CollageImageDrawer extends PAImageView {
 
     /**
      * Runs the filter and then the glitch over the source. It may run on a worker thread, so the
-     * result is shown from the UI thread.
+     * result is shown from the UI thread. A result of the shown bitmap's size keeps the photo's
+     * zoom and position; a rotated or cropped source of another size is fitted again.
      */
     public void applyEffects() {
         Bitmap shown = EffectProcessor.apply(getContext(), src, filterRes, glitchRes);
-        post(() -> setBitmap(shown));
+        post(() -> {
+            Bitmap old = getBitmap();
+            Matrix placement = new Matrix(getImageLocation().getMatrix());
+            setBitmap(shown);
+            if (old != null && old.getWidth() == shown.getWidth() && old.getHeight() == shown.getHeight()) {
+                getImageLocation().getMatrix().set(placement);
+            }
+        });
     }
 
     /** Mirrors the source left to right. */

@@ -238,4 +238,19 @@ public class PACollageViewTest {
         out = export();
         assertTrue(isGray(slotPixel(out, 1, 0.75f, 0.75f)));
     }
+
+    @Test
+    public void filterKeepsThePhotosPlacement() throws Exception {
+        open(2);
+        FilterRes mono = (FilterRes) ((StickerGroup) FilterPresets.getFilterGroups(collageView.getContext()).get(2)).getStickers().get(1);
+        tap(0);
+        // Ten 6-pixel nudges move the photo 60 pixels right: its marked quarter passes the middle.
+        for (int i = 0; i < 10; i++) {
+            collageView.moveSelectedRight();
+        }
+        runTask(() -> collageView.setFilterRes(mono));
+        Bitmap out = export();
+        assertTrue(isGray(slotPixel(out, 0, 0.7f, 0.25f)));
+        assertEquals(slotPixel(out, 0, 0.25f, 0.25f), slotPixel(out, 0, 0.7f, 0.25f));
+    }
 }
