@@ -135,9 +135,9 @@ public class ImageTransformer {
         bottomRight[0] = right;
         bottomRight[1] = bottom;
         float[] center = this.srcCenter;
-        // Center is half the size and ignores left and top, e.g. 10..110 wide gives 50, not 60.
-        center[0] = (right - left) * 0.5f;
-        center[1] = (bottom - top) * 0.5f;
+        // The middle of the rectangle, e.g. 10..110 wide gives 60.
+        center[0] = (left + right) * 0.5f;
+        center[1] = (top + bottom) * 0.5f;
         applyMatrixToPoints();
     }
     public void setOriginalBounds(RectF originalBounds) {
@@ -281,8 +281,8 @@ public class ImageTransformer {
         return this.dstCenter;
     }
     public float getDstWidth() {
-        // Distance from corner 1 to corner 3, which by the source layout is the left edge.
-        return GeometryUtils.distance(this.dstPoints1, this.dstPoints3);
+        // Distance from corner 1 to corner 2, which by the source layout is the top edge.
+        return GeometryUtils.distance(this.dstPoints1, this.dstPoints2);
     }
     public float[] getDstPoints3() {
         return this.dstPoints3;
@@ -297,8 +297,8 @@ public class ImageTransformer {
         return this.dstPoints2;
     }
     public float getDstHeight() {
-        // Distance from corner 1 to corner 2, which by the source layout is the top edge.
-        return GeometryUtils.distance(this.dstPoints1, this.dstPoints2);
+        // Distance from corner 1 to corner 3, which by the source layout is the left edge.
+        return GeometryUtils.distance(this.dstPoints1, this.dstPoints3);
     }
     public RectF getBounds() {
         return this.bounds;

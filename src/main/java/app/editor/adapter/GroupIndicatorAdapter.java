@@ -109,9 +109,11 @@ public class GroupIndicatorAdapter extends RecyclerView.Adapter {
         }
 
         private void onItemClicked(View v) {
-            // getAdapterPosition can be -1 while layout is pending; that value clears the
-            // selection but then items.get(-1) would throw.
+            // getAdapterPosition is -1 while layout is pending; such a tap is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             setSelectedPosition(position);
             if (listener != null) {
                 listener.onGroupSelected((StickerGroup) items.get(position), position);

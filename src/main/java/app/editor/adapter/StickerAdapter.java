@@ -84,6 +84,10 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
             // Without a listener a click does nothing, not even a position lookup.
             if (listener != null) {
                 int position = getAdapterPosition();
+                // A -1 position from a pending layout is ignored.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 StickerItem sticker = (StickerItem) items.get(position);
 
                 // onStickerLocked runs only for a non-VIP user with a sticker that is installed

@@ -105,8 +105,11 @@ public class StickerIndicatorAdapter extends RecyclerView.Adapter {
         }
 
         private void onIndicatorClicked(View v) {
-            // A -1 position from a pending layout would make items.get throw.
+            // A -1 position from a pending layout is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             setSelectedPosition(position);
             if (listener != null) {
                 listener.onIndicatorPicked((StickerGroup) items.get(position), position);

@@ -126,4 +126,13 @@ public class FilterViewTest {
         assertEquals(View.VISIBLE, tipView.getVisibility());
         assertNull(picked);
     }
+
+    @Test
+    public void groupTapWhileTheStripAwaitsLayoutIsIgnored() {
+        RecyclerView strip = panel.findViewById(R.id.filter_pager_indicator);
+        strip.getAdapter().notifyDataSetChanged();
+        strip.getChildAt(1).performClick();
+        idle();
+        assertEquals(0, ((ViewPager) panel.findViewById(R.id.pager_filter)).getCurrentItem());
+    }
 }

@@ -116,4 +116,22 @@ public class StickerFuncViewTest {
         assertEquals(1, stickerView.getStickers().size());
         assertEquals(locked.getBitmap(activity).getPixel(48, 48), stickerColor(0));
     }
+
+    /** A tap between a data change and the next layout has no position, and does nothing. */
+    @Test
+    public void tapsWhileTheListsAwaitLayoutAreIgnored() {
+        RecyclerView strip = panel.findViewById(R.id.pager_indicator);
+        strip.getAdapter().notifyDataSetChanged();
+        strip.getChildAt(1).performClick();
+        idle();
+        ViewPager pager = panel.findViewById(R.id.pager_sticker);
+        assertEquals(0, pager.getCurrentItem());
+
+        View page = pager.getChildAt(pager.getChildAt(0).getLeft() == 0 ? 0 : 1);
+        RecyclerView grid = page.findViewById(R.id.content_list);
+        grid.getAdapter().notifyDataSetChanged();
+        grid.getChildAt(2).performClick();
+        idle();
+        assertEquals(0, stickerView.getStickers().size());
+    }
 }
