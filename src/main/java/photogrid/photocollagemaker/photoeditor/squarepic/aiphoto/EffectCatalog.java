@@ -394,21 +394,23 @@ public class EffectCatalog {
     }
 
     /**
-     * The flag must be set before reloading, because loadCategories reads it. The reload appends
-     * to the existing list.
+     * The flag must be set before reloading, because loadCategories reads it. The groups loaded
+     * before are dropped first, so none is listed twice; a "None" group stays first.
      */
     public void unlockPremium() {
         premiumUnlocked = true;
+        effects.subList(noneEnabled ? 1 : 0, effects.size()).clear();
         loadAllCategories();
     }
 
     /**
      * noneEnabled is set before loadAllCategories so that the reload builds the noneEnabled
-     * variants. The "None" group is added first, so it sits ahead of the reloaded groups. Its
-     * single "Original" effect gets no effect id or asset paths.
+     * variants. The list is emptied and the "None" group added first, so it sits ahead of the
+     * reloaded groups. Its single "Original" effect gets no effect id or asset paths.
      */
     public void enableNoneFilter() {
         noneEnabled = true;
+        effects.clear();
         EffectGroup category = new EffectGroup(268013568, "None", "none");
         AiEffect effect = new AiEffect();
         effect.setName("Original");

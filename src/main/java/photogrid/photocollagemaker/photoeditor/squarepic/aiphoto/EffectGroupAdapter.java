@@ -43,10 +43,13 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
 
         /**
          * The click uses the holder's current adapter position; a holder with no valid position
-         * would fail in groups.get.
+         * ignores the click.
          */
         private void onItemClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             setSelectedPosition(position);
             if (listener != null) {
                 listener.onGroupClick((EffectGroup) groups.get(position), position);

@@ -31,8 +31,10 @@ public class PAAINestedScrollView extends NestedScrollView {
             case MotionEvent.ACTION_MOVE: {
                 float curX = ev.getX();
                 float curY = ev.getY();
-                // Intercept only when the gesture is more vertical than horizontal
-                return Math.abs(curY - touchDownY) > Math.abs(curX - touchDownX);
+                // Intercept only when the gesture is more vertical than horizontal and, as the
+                // scroll view decides, past the touch slop
+                return Math.abs(curY - touchDownY) > Math.abs(curX - touchDownX)
+                        && super.onInterceptTouchEvent(ev);
             }
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_CANCEL:
@@ -53,17 +55,18 @@ public class PAAINestedScrollView extends NestedScrollView {
                 touchDownY = ev.getY();
                 break;
             }
-            case MotionEvent.ACTION_POINTER_DOWN: {
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP: {
+                // Ends and pointer changes always reach the scroll view, so a drag is released.
                 super.onTouchEvent(ev);
                 break;
             }
-            case MotionEvent.ACTION_CANCEL:
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_MOVE: {
                 float curX = ev.getX();
                 float curY = ev.getY();
-                // Only mostly vertical motion reaches the scroll logic; other events are consumed
+                // Only mostly vertical motion reaches the scroll logic; other moves are consumed
                 // here without scrolling.
                 if (Math.abs(curY - touchDownY) > Math.abs(curX - touchDownX)) {
                     return super.onTouchEvent(ev);

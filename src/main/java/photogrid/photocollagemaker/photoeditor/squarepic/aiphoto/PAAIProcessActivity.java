@@ -145,8 +145,7 @@ public class PAAIProcessActivity extends BaseActivity {
                 EffectItemWithResId effect = (EffectItemWithResId) selectedEffect;
                 doubaoAIImageService.processTwoImages(getApplicationContext(), effect.getStringResId(), firstBitmap, firstImageUri, secondBitmap, secondImageUri, callback);
             } else {
-                // No progress dialog is dismissed on this path, so the one opened above stays on
-                // screen.
+                dismissProgressDialog();
                 Toast.makeText(getApplicationContext(),
                         photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_fail_tip,
                         Toast.LENGTH_LONG).show();
@@ -185,14 +184,15 @@ public class PAAIProcessActivity extends BaseActivity {
     }
 
     /**
-     * Holding the button shows the original and hides the result; releasing swaps back.
-     * ACTION_CANCEL is not handled, so a cancelled gesture leaves the original showing.
+     * Holding the button shows the original and hides the result; releasing or a cancelled
+     * gesture swaps back.
      */
     private boolean onContrastTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             oriView.setVisibility(View.VISIBLE);
             previewView.setVisibility(View.INVISIBLE);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             oriView.setVisibility(View.INVISIBLE);
             previewView.setVisibility(View.VISIBLE);
         }

@@ -93,8 +93,10 @@ public class PAAnimImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         // draw the image only up to the sweep line, then the line itself
         float x = getWidth() * scale;
+        int saveCount = canvas.save();
         canvas.clipRect(0, 0, getWidth() * scale, getHeight());
         super.onDraw(canvas);
+        canvas.restoreToCount(saveCount);
 
         canvas.drawLine(x, 0, x, this.getHeight(), this.paint);
     }

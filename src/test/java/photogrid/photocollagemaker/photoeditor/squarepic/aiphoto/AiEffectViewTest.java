@@ -155,4 +155,13 @@ public class AiEffectViewTest {
         assertNull(tapEffect(0));
         assertSame(cropped, result);
     }
+
+    @Test
+    public void groupTapWhileTheStripAwaitsLayoutIsIgnored() {
+        RecyclerView strip = panel.findViewById(R.id.indicator_ai_effect);
+        strip.getAdapter().notifyDataSetChanged();
+        strip.getChildAt(1).performClick();
+        idle();
+        assertTrue(strip.getChildAt(0).isSelected());
+    }
 }

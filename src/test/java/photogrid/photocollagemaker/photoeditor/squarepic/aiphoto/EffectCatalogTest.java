@@ -40,4 +40,23 @@ public class EffectCatalogTest {
             assertEquals(i, groups.get(i).getSelectedIndex());
         }
     }
+
+    /** A reload replaces the groups loaded before; the None group comes first. */
+    @Test
+    public void reloadsListEachGroupOnce() {
+        EffectCatalog catalog = new EffectCatalog();
+        catalog.loadCategories(267386880);
+        catalog.unlockPremium();
+        List<EffectGroup> groups = catalog.getEffects();
+        assertEquals(15, groups.size());
+        assertEquals(5, catalog.findCategory(267386880).getEffectCount());
+
+        catalog.enableNoneFilter();
+        assertEquals(16, groups.size());
+        assertEquals("None", groups.get(0).getGroupName());
+        assertSame(groups.get(1), catalog.findCategory(267386880));
+        catalog.unlockPremium();
+        assertEquals(16, groups.size());
+        assertEquals("None", groups.get(0).getGroupName());
+    }
 }

@@ -1,6 +1,7 @@
 package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -36,6 +42,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.R;
 import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.EffectCatalog;
@@ -43,6 +51,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.EffectGroup;
 import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.PAAIBabyGeneratorPagerActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.PAAIBabyGeneratorProcessActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.PAAIHomeActivity;
+import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.PAAINestedScrollView;
 import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.PAAIPagerActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.aiphoto.PAAIProcessActivity;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.imageview.PAImageView;
@@ -136,6 +145,51 @@ public class AiFlowTest {
             assertEquals(group.getEffectCount(), list.getAdapter().getItemCount());
             assertTrue(list.getChildCount() > 0);
         }
+    }
+
+    private static void touch(View view, int action, long time, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+    }
+
+    /**
+     * A tap that drifts a pixel down still reaches the shortcut; a swipe up that lifts off to the
+     * side still ends the drag, so the list flings on.
+     */
+    @Test
+    public void aiHomeScrollKeepsTapsAndFlingsOnLift() throws Exception {
+        Activity aiHome = open(home(true), R.id.btn_effect, PAAIHomeActivity.class);
+        View shortcut = aiHome.findViewById(R.id.iv_enhancer);
+        View row = (View) shortcut.getParent();
+        PAAINestedScrollView scroll = (PAAINestedScrollView) row.getParent().getParent();
+        float x = shortcut.getLeft() + shortcut.getWidth() / 2f;
+        float y = row.getTop() + shortcut.getTop() + shortcut.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(scroll, MotionEvent.ACTION_DOWN, t, x, y);
+        touch(scroll, MotionEvent.ACTION_MOVE, t + 10, x, y + 1);
+        touch(scroll, MotionEvent.ACTION_UP, t + 20, x, y + 1);
+        assertEquals(PAAIPagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        touch(scroll, MotionEvent.ACTION_DOWN, t + 100, 100, 400);
+        touch(scroll, MotionEvent.ACTION_MOVE, t + 110, 100, 300);
+        touch(scroll, MotionEvent.ACTION_MOVE, t + 120, 100, 200);
+        touch(scroll, MotionEvent.ACTION_UP, t + 130, 400, 390);
+        int lifted = scroll.getScrollY();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        scroll.computeScroll();
+        assertTrue(scroll.getScrollY() > lifted);
+    }
+
+    /** Only a two-photo effect takes two photos; any other fails at once and closes its dialog. */
+    @Test
+    public void twoPhotosForAOnePhotoEffectCloseTheProgressDialog() throws Exception {
+        TestVip.become(app);
+        Activity pager = open(home(true), R.id.iv_enhance, PAAIPagerActivity.class);
+        pager.findViewById(R.id.txt_collage_photo).performClick();
+        pick(pager, R.id.btn_add_photo1, 0);
+        pick(pager, R.id.btn_add_photo2, 1);
+        open(pager, R.id.btn_continue, PAAIProcessActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.effect_process_fail_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
