@@ -108,6 +108,9 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
         private void onColorClicked(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             selectPosition(position);
             if (listener != null) {
                 listener.onColorPicked((ColorItem) items.get(position), position);

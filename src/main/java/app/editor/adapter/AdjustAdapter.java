@@ -138,6 +138,9 @@ public class AdjustAdapter extends RecyclerView.Adapter {
 
         private void onAdjustClicked(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             setSelectedPosition(position);
             if (listener != null) {
                 listener.onAdjustPicked((AdjustItem) items.get(position));

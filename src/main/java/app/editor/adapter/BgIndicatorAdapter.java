@@ -116,8 +116,11 @@ public class BgIndicatorAdapter extends RecyclerView.Adapter {
         }
 
         private void onBgIndicatorClicked(View v) {
-            // Position is -1 while layout is pending, and items.get would then throw.
+            // Position is -1 while layout is pending; such a tap is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             setSelectedPosition(position);
             if (listener != null) {
                 listener.onBgIndicatorPicked((StickerGroup) items.get(position), position);

@@ -142,6 +142,9 @@ public class LightAdapter extends RecyclerView.Adapter {
 
         private void onLightClicked(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The item at 0 is still fetched and cast, so the list must hold a LightItem there
             // even though it is then replaced by null.
             LightItem light = (LightItem) items.get(position);

@@ -137,6 +137,9 @@ public class RatioAdapter extends RecyclerView.Adapter {
 
         private void onRatioClicked(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Clicking the selected ratio neither rebinds nor notifies the listener.
             if (position == selectedPosition) {
                 return;

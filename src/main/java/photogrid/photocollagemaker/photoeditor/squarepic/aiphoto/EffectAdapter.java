@@ -261,6 +261,9 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         private void onItemClicked(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             AiEffect item = (AiEffect) items.get(position);
             EffectGroup group = item.getGroup();
 

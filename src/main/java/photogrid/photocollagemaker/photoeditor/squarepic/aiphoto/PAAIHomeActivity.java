@@ -218,8 +218,10 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
 
             private void onItemClicked(View view) {
                 // The listener is called without a null check, so setItemClickListener must run
-                // before any item can be clicked.
-                listener.onItemSelected((AiEffect) items.get(this.getAdapterPosition()));
+                // before any item can be clicked. A tap with no position is ignored.
+                if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onItemSelected((AiEffect) items.get(this.getAdapterPosition()));
+                }
             }
         }
     }

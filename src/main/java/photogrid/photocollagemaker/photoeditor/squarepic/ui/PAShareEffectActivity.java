@@ -361,9 +361,11 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
             }
 
             private void onItemClick(View v) {
-                // Reads the item at the holder's current position. The click listener must be set
-                // before any tap, or this line throws.
-                EffectGroupAdapter.this.clickListener.onEffectClick(EffectGroupAdapter.this.items.get(this.getAdapterPosition()));
+                // Reads the item at the holder's current position, if it has one. The click
+                // listener must be set before any tap, or this line throws.
+                if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    EffectGroupAdapter.this.clickListener.onEffectClick(EffectGroupAdapter.this.items.get(this.getAdapterPosition()));
+                }
             }
         }
 

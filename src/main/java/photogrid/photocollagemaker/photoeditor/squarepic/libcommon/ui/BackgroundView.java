@@ -194,6 +194,9 @@ public class BackgroundView extends FuncView {
             };
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onImagePicked(images.get(position), position);
             });
             return holder;

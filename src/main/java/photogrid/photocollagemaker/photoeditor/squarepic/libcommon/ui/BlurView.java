@@ -148,7 +148,9 @@ public class BlurView extends FuncView {
             RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(view) {
             };
             view.setOnClickListener(v -> {
-                blur(holder.getAdapterPosition());
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    blur(holder.getAdapterPosition());
+                }
             });
             return holder;
         }

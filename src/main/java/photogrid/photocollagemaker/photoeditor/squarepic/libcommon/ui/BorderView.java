@@ -86,6 +86,9 @@ public class BorderView extends FuncView {
             };
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (selectedPosition >= 0) {
                     notifyItemChanged(selectedPosition);
                 }

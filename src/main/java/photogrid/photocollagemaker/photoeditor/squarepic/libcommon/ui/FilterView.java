@@ -244,6 +244,9 @@ public class FilterView extends FuncView {
 
             private void onClick() {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 FilterRes res = (FilterRes) items.get(position);
                 if (isLockedFor(res)) {
                     // Unlocking from the tip picks the filter it was opened for.

@@ -119,6 +119,9 @@ public class FrameView extends FuncView {
             };
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onFrameClick((FrameItem) frames.get(position), position);
             });
             return holder;

@@ -220,6 +220,9 @@ public class GlitchView extends FuncView {
                 selected = view.findViewById(R.id.selected_view);
                 view.setOnClickListener(v -> {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     pick((GlitchRes) effects.get(position), position);
                 });
             }

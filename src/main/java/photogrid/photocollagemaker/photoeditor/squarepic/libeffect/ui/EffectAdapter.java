@@ -94,6 +94,9 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 // Position is read at click time rather than captured at bind, so it follows the
                 // row after items move.
                 final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 EffectItem effectItem = (EffectItem) items.get(position);
                 listener.onEffectClick(effectItem, position);
             }

@@ -114,6 +114,9 @@ public class CropView extends FrameLayout {
             };
             view.setOnClickListener(v -> {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 notifyItemChanged(selectedPosition);
                 selectedPosition = position;
                 notifyItemChanged(position);
