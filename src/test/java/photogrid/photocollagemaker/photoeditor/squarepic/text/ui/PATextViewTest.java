@@ -169,6 +169,18 @@ public class PATextViewTest {
     }
 
     @Test
+    public void reopenedEditorOpensFontListOnTap() {
+        openAndType("Hi");
+        click(R.id.btn_bottom_text);
+        click(R.id.btn_bottom_close);
+        openAndType("Yo");
+        assertEquals(View.GONE, textView.findViewById(R.id.font_list).getVisibility());
+
+        click(R.id.btn_bottom_text);
+        assertEquals(View.VISIBLE, textView.findViewById(R.id.font_list).getVisibility());
+    }
+
+    @Test
     public void closingWithNothingTypedAddsNoSticker() {
         textView.showEditor();
         idle();

@@ -334,13 +334,16 @@ public class TextEditLayout extends FrameLayout {
             });
 
             // Hides both panels before showing the keyboard, so the editor always opens in typing
-            // mode with the keyboard button selected.
+            // mode with the keyboard button selected; the font and adjust buttons are cleared so
+            // their next tap opens their panel.
             hideKeyboardAndPanels();
 
             inputMethodManager.showSoftInput(editText, 0);
             keyboardVisible = true;
 
             keyboardButton.setSelected(true);
+            rootView.findViewById(R.id.btn_bottom_text).setSelected(false);
+            rootView.findViewById(R.id.btn_bottom_adjust).setSelected(false);
 
                         refreshAdjustViews();
 
