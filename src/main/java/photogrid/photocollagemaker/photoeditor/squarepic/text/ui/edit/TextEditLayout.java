@@ -421,11 +421,13 @@ public class TextEditLayout extends FrameLayout {
             customHeight = editParams.height;
 
             // Centres the box vertically in the edit area. Example: panelHeight 1000 and height
-            // 600 give a 200 px top margin. If the box is taller, the earlier margin is left
-            // unchanged.
+            // 600 give a 200 px top margin. If the box is taller, it starts at the top.
             if (panelHeight > height) {
                 editParams.topMargin = (int) ((panelHeight - height) / 2);
                 customTopMargin = editParams.topMargin;
+            } else {
+                editParams.topMargin = 0;
+                customTopMargin = 0;
             }
 
             editText.setLayoutParams(editParams);
