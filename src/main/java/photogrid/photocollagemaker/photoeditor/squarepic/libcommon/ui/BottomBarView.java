@@ -94,9 +94,9 @@ public abstract class BottomBarView extends FrameLayout implements View.OnClickL
     }
 
     public void setItemViewSelected(View view) {
-        // Reselecting the current item does nothing; otherwise only the previous item is
-        // deselected.
-        if (view == null || view == this.selectedItem) {
+        // Reselecting the current item or selecting the not-selectable one does nothing;
+        // otherwise only the previous item is deselected.
+        if (view == null || view == this.selectedItem || view == cannotSelectedItem) {
             return;
         }
 
