@@ -139,12 +139,13 @@ public class PAShareActivity extends BaseActivity implements View.OnClickListene
         // Each open resets the scale mode, so the full image shows again even after an earlier
         // zoom.
         imageView.setScaleType(PAImageView.ScaleType.ScaleMode.CENTER_INSIDE);
+        // Any running fade is cancelled before the container is shown: cancelling a hide runs its
+        // end callback, which makes the container INVISIBLE.
+        container.animate().cancel();
         container.setVisibility(View.VISIBLE);
         
-        // Alpha is reset to 0 and any running fade is cancelled first. Without this, a hide still
-        // in progress could finish afterwards and make the container INVISIBLE again.
+        // Alpha is reset to 0 so the fade-in starts from transparent.
         container.setAlpha(0f);
-        container.animate().cancel();
         container.animate()
                 .alpha(1f)
                 .setDuration(200)
