@@ -420,6 +420,7 @@ public class PAFreestyleView extends FrameLayout {
     public void setFreestyleDrawers(List mixedDrawerList, List photoHolderList) {
         freestyleContainer.setDrawers(mixedDrawerList, photoHolderList);
         bgImageView.setBackgroundColor(0xffe4d8c0);
+        bgColor = 0xffe4d8c0;
     }
 
     /**

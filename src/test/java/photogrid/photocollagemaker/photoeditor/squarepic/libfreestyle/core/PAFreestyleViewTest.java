@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -252,4 +253,18 @@ public class PAFreestyleViewTest {
             assertEquals(MARK, placed(out, i, 0.25f, 0.25f));
         }
     }
+
+    @Test
+    public void newDrawersResetTheSavedBackgroundAsTheShownOne() throws Exception {
+        open(3);
+        BackgroundRes blue = new BackgroundRes();
+        blue.setColor(Color.BLUE);
+        freestyleView.setBgRes(blue);
+        freestyleView.setFreestyleDrawers(holder.getBitmaps(), holder.getSizes());
+        freestyleView.setFreestyleRes(res);
+        settle();
+        int shown = ((ColorDrawable) freestyleView.getChildAt(0).getBackground()).getColor();
+        assertEquals(shown, freestyleView.exportBitmap().getPixel(60, 1020));
+    }
+
 }
