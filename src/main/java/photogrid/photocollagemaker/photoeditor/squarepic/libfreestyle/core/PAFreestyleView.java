@@ -392,18 +392,20 @@ public class PAFreestyleView extends FrameLayout {
     }
 
     /**
-     * A ratio of zero or below means fit the whole view; a zero height makes that ratio infinite
-     * or NaN.
+     * A ratio of zero or below means fit the whole view. Before the first layout there is no size
+     * to fit or animate, so the ratio is only stored and onLayout fits it.
      */
     public void setRatio(float ratio) {
         this.ratio = ratio;
+        if(getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
         if(ratio <= 0f) {
             this.ratio = getWidth() * 1f / getHeight();
         }
         Rect fitRect = calcFitRect(this.ratio);
 
-        // On the first call before layout, fromRect is null, so the animation starts with no
-        // previous rect.
+        // The animation starts from the rect of the last layout or ratio.
         Rect fromRect = lastRect;
         lastRect = fitRect;
 
@@ -464,6 +466,9 @@ public class PAFreestyleView extends FrameLayout {
         // Re-fits only when the bounds change and the size is positive, which keeps calcFitRect
         // off a zero height. Updating lastRect means the next setRatio animates from here.
         if(changed && getWidth() > 0 && getHeight() > 0) {
+            if(ratio <= 0f) {
+                ratio = getWidth() * 1f / getHeight();
+            }
             Rect fitRect = calcFitRect(ratio);
             layoutAllViews(fitRect);
             lastRect = fitRect;

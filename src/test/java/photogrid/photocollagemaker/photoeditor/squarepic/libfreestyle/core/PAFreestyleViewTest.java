@@ -267,4 +267,18 @@ public class PAFreestyleViewTest {
         assertEquals(shown, freestyleView.exportBitmap().getPixel(60, 1020));
     }
 
+    @Test
+    public void fitWholeViewSetBeforeLayoutTakesTheViewsShape() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        freestyleView = new PAFreestyleView(activity, null);
+        freestyleView.setRatio(0f);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(freestyleView, new FrameLayout.LayoutParams(SIZE, SIZE / 2));
+        activity.setContentView(root);
+        settle();
+        assertEquals(SIZE, freestyleView.getChildAt(1).getWidth());
+        Bitmap out = freestyleView.exportBitmap();
+        assertEquals(2160, out.getWidth());
+        assertEquals(1080, out.getHeight());
+    }
 }
