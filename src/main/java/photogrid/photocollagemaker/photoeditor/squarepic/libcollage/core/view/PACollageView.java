@@ -42,6 +42,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -385,6 +386,7 @@ public class PACollageView extends FrameLayout {
         // Once this variant has run, the touch mask, sticker and graffiti fields are null, so
         // every later call that null-checks them does nothing.
         if (res != null && this.srcBitmaps != null) {
+            this.collageRes = res;
             if (this.collageDrawers != null) {
                 for (int i = 0; i < this.collageDrawers.size(); ++i) {
                     CollageImageDrawer drawer;
@@ -891,7 +893,7 @@ public class PACollageView extends FrameLayout {
                 canvas.drawBitmap(layer, 0.0F, 0.0F, (Paint) null);
             }
 
-            Iterator stickers = this.stickerView.getStickers().iterator();
+            Iterator stickers = this.stickerView != null ? this.stickerView.getStickers().iterator() : Collections.emptyIterator();
 
             while (stickers.hasNext()) {
                 Sticker sticker;
@@ -903,7 +905,7 @@ public class PACollageView extends FrameLayout {
                 canvas.drawBitmap(layer, stickerMatrix, paint);
             }
 
-            if ((layer = this.graffitiView.getGraffitiBitmap(width, height)) != null) {
+            if (this.graffitiView != null && (layer = this.graffitiView.getGraffitiBitmap(width, height)) != null) {
                 canvas.drawBitmap(layer, 0.0F, 0.0F, (Paint) null);
             }
 

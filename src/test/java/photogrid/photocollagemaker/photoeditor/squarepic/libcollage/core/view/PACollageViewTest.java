@@ -253,4 +253,22 @@ public class PACollageViewTest {
         assertTrue(isGray(slotPixel(out, 0, 0.7f, 0.25f)));
         assertEquals(slotPixel(out, 0, 0.25f, 0.25f), slotPixel(out, 0, 0.7f, 0.25f));
     }
+
+    @Test
+    public void drawingOnlyCollageRendersItsPhotos() throws Exception {
+        ArrayList<PACollageSource> sources = TestPhotos.serveMarked(tmp.newFolder(), MARK, Arrays.copyOf(COLORS, 2));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        loader = new CollageDataLoader(activity, sources, SIZE, SIZE, 60, 60);
+        loader.prepare();
+        collageView = new PACollageView(activity, null);
+        collageView.setSrcBitmaps(loader.getSrcBitmaps());
+        collageView.setCollageRes(loader.getCollageResList().get(0), 0);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(collageView, new FrameLayout.LayoutParams(SIZE, SIZE));
+        activity.setContentView(root);
+        settle();
+        Bitmap out = export();
+        assertEquals(COLORS[0], slotPixel(out, 0, 0.75f, 0.75f));
+        assertEquals(MARK, slotPixel(out, 1, 0.25f, 0.25f));
+    }
 }
