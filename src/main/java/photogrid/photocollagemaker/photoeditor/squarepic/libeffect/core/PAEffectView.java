@@ -286,7 +286,7 @@ public class PAEffectView extends FrameLayout {
 
    /**
     * Shows the source while pressed (action 0, down) and restores the shown bitmap on release
-    * (action 1, up).
+    * (action 1, up) or cancel (action 3).
     */
    public void handleCompareTouch(MotionEvent event) {
       if (event.getAction() == 0) {
@@ -297,7 +297,7 @@ public class PAEffectView extends FrameLayout {
             this.savedBitmap = this.pipView.getImageBitmap();
             this.pipView.setImageBitmap(this.src);
          }
-      } else if (event.getAction() == 1) {
+      } else if (event.getAction() == 1 || event.getAction() == 3) {
          if (this.faceView != null) {
             this.faceView.setImageBitmap(this.savedBitmap);
          } else if (this.pipView != null) {

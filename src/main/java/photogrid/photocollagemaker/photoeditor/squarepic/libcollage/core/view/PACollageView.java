@@ -680,7 +680,7 @@ public class PACollageView extends FrameLayout {
         }
     }
 
-    // On press shows the unprocessed source of every drawer, on release restores the processed bitmaps.
+    // On press shows the unprocessed source of every drawer, on release or cancel restores the processed bitmaps.
     private void backupOrRestoreAll(MotionEvent ev) {
         int i;
         if (ev.getAction() == 0) {
@@ -692,7 +692,7 @@ public class PACollageView extends FrameLayout {
                 this.savedBitmaps.add(bitmap);
                 drawer.setBitmap(drawer.getSrc());
             }
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
             for (i = 0; i < this.collageDrawers.size(); ++i) {
                 CollageImageDrawer drawer;
                 Bitmap bitmap = (Bitmap) this.savedBitmaps.get(i);
@@ -717,7 +717,7 @@ public class PACollageView extends FrameLayout {
             Bitmap bitmap = drawer.getBitmap();
             this.savedBitmaps.add(bitmap);
             drawer.setBitmap(drawer.getSrc());
-        } else if (ev.getAction() == 1) {
+        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
             Bitmap bitmap = (Bitmap) this.savedBitmaps.get(0);
             drawer.setBitmap(bitmap);
         }
