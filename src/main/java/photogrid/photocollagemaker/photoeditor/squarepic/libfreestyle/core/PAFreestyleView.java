@@ -138,11 +138,11 @@ public class PAFreestyleView extends FrameLayout {
     // region async
     private void loadBackgroundBitmap(BackgroundRes bgRes) {
         // Runs after a post so getWidth and getHeight are set; a null bitmap leaves the previous
-        // image shown but still clears bgBitmap.
+        // image shown, and bgBitmap with it, so the export draws what is shown.
         Bitmap bgBitmap = bgRes.getBitmap(getContext(), getWidth(), getHeight());
-        this.bgBitmap = bgBitmap;
 
         if(bgBitmap != null) {
+            this.bgBitmap = bgBitmap;
             bgImageView.setImageBitmap(bgBitmap);
         }
     }
