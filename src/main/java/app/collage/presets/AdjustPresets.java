@@ -23,11 +23,11 @@ public class AdjustPresets {
      * Arguments are icon URI, adjustment type and display name, in that order; the name is set
      * last, matching none of the parameter order.
      */
-    private AdjustItem createItem(String str, AdjustItem.Type type, String str2) {
+    private AdjustItem createItem(String iconUrl, AdjustItem.Type type, String name) {
         AdjustItem item = new AdjustItem();
-        item.setIcon(str);
+        item.setIcon(iconUrl);
         item.setType(type);
-        item.setName(str2);
+        item.setName(name);
         return item;
     }
 
@@ -36,50 +36,17 @@ public class AdjustPresets {
      * assets folder.
      */
     private void loadItems(Context context) {
-        StringBuilder b;
-        String str;
         items = new ArrayList();
 
-        b = new StringBuilder();
-        str = "file:///android_asset/adjust/";
-        b.append(str);
-        b.append("abc_aj_brightness_n.png");
-        this.items.add(createItem(b.toString(), AdjustItem.Type.BRIGHTNESS, context.getString(R.string.adjust_brightness)));
-
-        b = new StringBuilder();
-        b.append(str);
-        b.append("abc_aj_contrast_n.png");
-        items.add(createItem(b.toString(), AdjustItem.Type.CONTRAST, context.getString(R.string.adjust_contrast)));
-
-        b = new StringBuilder();
-        b.append(str);
-        b.append("abc_aj_saturation_n.png");
-        items.add(createItem(b.toString(), AdjustItem.Type.SATURATION, context.getString(R.string.adjust_saturation)));
-
-        b = new StringBuilder();
-        b.append(str);
-        b.append("abc_aj_exposure_n.png");
-        items.add(createItem(b.toString(), AdjustItem.Type.EXPOSURE, context.getString(R.string.adjust_exposure)));
-
-        b = new StringBuilder();
-        b.append(str);
-        b.append("abc_aj_white_balance_n.png");
-        items.add(createItem(b.toString(), AdjustItem.Type.WHITE_BALANCE, context.getString(R.string.adjust_white)));
-
-        b = new StringBuilder();
-        b.append(str);
-        b.append("abc_aj_highlight_n.png");
-        items.add(createItem(b.toString(), AdjustItem.Type.HIGHLIGHT, context.getString(R.string.adjust_high)));
-
-        b = new StringBuilder();
-        b.append(str);
-        b.append("abc_aj_shadow_n.png");
-        items.add(createItem(b.toString(), AdjustItem.Type.SHADOW, context.getString(R.string.adjust_shadow)));
-
-        b = new StringBuilder();
-        b.append(str);
-        b.append("abc_aj_sharpen_n.png");
-        items.add(createItem(b.toString(), AdjustItem.Type.SHARPEN, context.getString(R.string.adjust_sharpen)));
+        String iconDir = "file:///android_asset/adjust/";
+        this.items.add(createItem(iconDir + "abc_aj_brightness_n.png", AdjustItem.Type.BRIGHTNESS, context.getString(R.string.adjust_brightness)));
+        items.add(createItem(iconDir + "abc_aj_contrast_n.png", AdjustItem.Type.CONTRAST, context.getString(R.string.adjust_contrast)));
+        items.add(createItem(iconDir + "abc_aj_saturation_n.png", AdjustItem.Type.SATURATION, context.getString(R.string.adjust_saturation)));
+        items.add(createItem(iconDir + "abc_aj_exposure_n.png", AdjustItem.Type.EXPOSURE, context.getString(R.string.adjust_exposure)));
+        items.add(createItem(iconDir + "abc_aj_white_balance_n.png", AdjustItem.Type.WHITE_BALANCE, context.getString(R.string.adjust_white)));
+        items.add(createItem(iconDir + "abc_aj_highlight_n.png", AdjustItem.Type.HIGHLIGHT, context.getString(R.string.adjust_high)));
+        items.add(createItem(iconDir + "abc_aj_shadow_n.png", AdjustItem.Type.SHADOW, context.getString(R.string.adjust_shadow)));
+        items.add(createItem(iconDir + "abc_aj_sharpen_n.png", AdjustItem.Type.SHARPEN, context.getString(R.string.adjust_sharpen)));
     }
 
     /**
