@@ -17,55 +17,21 @@ public abstract class FramePresets {
      * Every asset for frame i sits under frame/F<i>/, for example frame 3 reads frame/F3/icon.png
      * and frame/F3/l_t.png. The name is "F-" plus i, so frame 3 is "F-3".
      */
-    private static void addFrame(int i, boolean z, FrameGroup frameGroup) {
+    private static void addFrame(int i, boolean locked, FrameGroup frameGroup) {
         FrameItem frameItem = new FrameItem();
-        StringBuilder sb = new StringBuilder();
-        sb.append("file:///android_asset/frame/F");
-        sb.append(i);
-        sb.append("/");
-        String sb2 = sb.toString();
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(sb2);
-        sb3.append("icon.png");
-        frameItem.setIcon(sb3.toString());
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("F-");
-        sb4.append(i);
-        frameItem.setName(sb4.toString());
-        frameItem.setLocked(z);
+        String dir = "file:///android_asset/frame/F" + i + "/";
+        frameItem.setIcon(dir + "icon.png");
+        frameItem.setName("F-" + i);
+        frameItem.setLocked(locked);
         frameItem.setGroup(frameGroup);
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append(sb2);
-        sb5.append("l_t.png");
-        frameItem.setLeftTop(sb5.toString());
-        StringBuilder sb6 = new StringBuilder();
-        sb6.append(sb2);
-        sb6.append("l_b.png");
-        frameItem.setLeftBottom(sb6.toString());
-        StringBuilder sb7 = new StringBuilder();
-        sb7.append(sb2);
-        sb7.append("r_t.png");
-        frameItem.setRightTop(sb7.toString());
-        StringBuilder sb8 = new StringBuilder();
-        sb8.append(sb2);
-        sb8.append("r_b.png");
-        frameItem.setRightBottom(sb8.toString());
-        StringBuilder sb9 = new StringBuilder();
-        sb9.append(sb2);
-        sb9.append("t_c.png");
-        frameItem.setTopCenter(sb9.toString());
-        StringBuilder sb10 = new StringBuilder();
-        sb10.append(sb2);
-        sb10.append("b_c.png");
-        frameItem.setBottomCenter(sb10.toString());
-        StringBuilder sb11 = new StringBuilder();
-        sb11.append(sb2);
-        sb11.append("t_f.png");
-        frameItem.setTopFit(sb11.toString());
-        StringBuilder sb12 = new StringBuilder();
-        sb12.append(sb2);
-        sb12.append("b_f.png");
-        frameItem.setBottomFit(sb12.toString());
+        frameItem.setLeftTop(dir + "l_t.png");
+        frameItem.setLeftBottom(dir + "l_b.png");
+        frameItem.setRightTop(dir + "r_t.png");
+        frameItem.setRightBottom(dir + "r_b.png");
+        frameItem.setTopCenter(dir + "t_c.png");
+        frameItem.setBottomCenter(dir + "b_c.png");
+        frameItem.setTopFit(dir + "t_f.png");
+        frameItem.setBottomFit(dir + "b_f.png");
         frames.add(frameItem);
     }
 
