@@ -17,10 +17,7 @@ public class EffectRepository {
         EffectItem effectItem = new EffectItem();
         effectItem.setDisplayName(displayName);
         effectItem.setGroupName(groupName);
-        StringBuilder sb = new StringBuilder();
-        sb.append("filter");
-        sb.append(index);
-        effectItem.setName(sb.toString());
+        effectItem.setName("filter" + index);
         effectItem.setType(0);
         effectItem.setIcon("file:///android_asset/effect/filter/" + index + "/icon.jpg");
         this.effects.add(effectItem);
@@ -34,10 +31,7 @@ public class EffectRepository {
         EffectItem effectItem = new EffectItem();
         effectItem.setDisplayName(displayName);
         effectItem.setGroupName(groupName);
-        StringBuilder sb = new StringBuilder();
-        sb.append("pip");
-        sb.append(index);
-        effectItem.setName(sb.toString());
+        effectItem.setName("pip" + index);
         effectItem.setType(1);
         effectItem.setIcon("file:///android_asset/effect/pip/" + index + "/icon.jpg");
         this.effects.add(effectItem);
@@ -50,10 +44,7 @@ public class EffectRepository {
         EffectItem effectItem = new EffectItem();
         effectItem.setDisplayName(displayName);
         effectItem.setGroupName(groupName);
-        StringBuilder sb = new StringBuilder();
-        sb.append("single");
-        sb.append(index);
-        effectItem.setName(sb.toString());
+        effectItem.setName("single" + index);
         effectItem.setType(2);
         effectItem.setIcon("file:///android_asset/effect/single/" + index + "/icon.jpg");
         this.effects.add(effectItem);

@@ -27,10 +27,7 @@ public class GlitchPresets {
      * effect is "G0" and the next "G1". Inserting or reordering entries shifts every later id.
      */
     private void addEffect(GlitchRes glitchRes) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("G");
-        sb.append(this.effects.size());
-        glitchRes.setId(sb.toString());
+        glitchRes.setId("G" + this.effects.size());
         glitchRes.setIconBitmap(this.groupIcon);
         this.effects.add(glitchRes);
     }

@@ -29,21 +29,10 @@ public abstract class LightPresets {
             // 5 gives light/5.png and the name "L-5".
             for (int i = 1; i <= 16; i++) {
                 LightItem item = new LightItem();
-                StringBuilder b = new StringBuilder();
-                b.append("file:///android_asset/light/");
-                b.append(i);
-                b.append(".png");
-                item.setIcon(b.toString());
+                item.setIcon("file:///android_asset/light/" + i + ".png");
 
-                StringBuilder b1 = new StringBuilder();
-                b1.append("file:///android_asset/light/");
-                b1.append(i);
-                b1.append(".png");
-                item.setActiveIcon(b1.toString());
-                StringBuilder b2 = new StringBuilder();
-                b2.append("L-");
-                b2.append(i);
-                item.setName(b2.toString());
+                item.setActiveIcon("file:///android_asset/light/" + i + ".png");
+                item.setName("L-" + i);
                 item.setIntensity(1.0f);
                 lights.add(item);
             }
