@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import java.util.Locale;
 
 import app.filter.EffectItem;
-import app.filter.GrainItem;
-import app.filter.SoftItem;
+import app.filter.FishEyeItem;
+import app.filter.EmbossItem;
 import app.glitch.GlitchItem;
 import app.processing.AssetReader;
-import app.shake.ShakeItem;
+import app.shake.SketchItem;
 import groups.FrameGroup;
 
 /**
@@ -69,11 +69,11 @@ public class GlitchRes extends BaseRes {
         } else if (type == null) {
             return null;
         } else if (type == Type.Emboss) {
-            item = new SoftItem();
+            item = new EmbossItem();
         } else if (type == Type.Sketch || type == Type.ColorSketch) {
-            item = new ShakeItem(type == Type.Sketch, context);
+            item = new SketchItem(type == Type.Sketch, context);
         } else if (type == Type.BulgeDistortion) {
-            item = new GrainItem();
+            item = new FishEyeItem();
         } else {
             item = new GlitchItem(type.name().toLowerCase(Locale.ROOT));
         }

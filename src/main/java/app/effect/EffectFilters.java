@@ -7,15 +7,15 @@ import app.filter.LookupItem;
 import app.filter.DarkItem;
 import app.filter.NormalItem;
 import app.filter.EffectItem;
-import app.filter.SoftItem;
-import app.filter.GrainItem;
+import app.filter.EmbossItem;
+import app.filter.FishEyeItem;
 
 import app.processing.AssetReader;
 
 import util.BitmapLoader;
 
 import app.glitch.GlitchItem;
-import app.shake.ShakeItem;
+import app.shake.SketchItem;
 import app.processing.EffectProcessor;
 
 import android.content.Context;
@@ -149,22 +149,22 @@ public abstract class EffectFilters {
    }
 
    private static Bitmap applySingle2(Context context, Bitmap bitmap) {
-      // single2 and single3 differ only in the boolean passed to ShakeItem.
-      return EffectProcessor.apply(bitmap, new ShakeItem(true, context));
+      // single2 and single3 differ only in the boolean passed to SketchItem.
+      return EffectProcessor.apply(bitmap, new SketchItem(true, context));
    }
 
    private static Bitmap applySingle3(Context context, Bitmap bitmap) {
-      return EffectProcessor.apply(bitmap, new ShakeItem(false, context));
+      return EffectProcessor.apply(bitmap, new SketchItem(false, context));
    }
 
    private static Bitmap applySingle4(Context context, Bitmap bitmap) {
-      SoftItem item = new SoftItem();
+      EmbossItem item = new EmbossItem();
       item.setStrength(0.35F);
       return EffectProcessor.apply(bitmap, item);
    }
 
    private static Bitmap applySingle5(Context context, Bitmap bitmap) {
-      GrainItem item = new GrainItem();
+      FishEyeItem item = new FishEyeItem();
       item.setStrength(0.5F);
       return EffectProcessor.apply(bitmap, item);
    }

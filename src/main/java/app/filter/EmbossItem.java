@@ -4,7 +4,7 @@ package app.filter;
  * Emboss: a grey relief from the brightness step along the diagonal, mixed over the photo by
  * the strength.
  */
-public class SoftItem extends EffectItem {
+public class EmbossItem extends EffectItem {
     @Override
     public void process(int[] pixels, int width, int height) {
         int[] source = pixels.clone();

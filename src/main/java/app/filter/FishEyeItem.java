@@ -4,7 +4,7 @@ package app.filter;
  * Fish eye: a bulge about the centre within the inscribed circle; the strength sets how far
  * the middle is magnified.
  */
-public class GrainItem extends EffectItem {
+public class FishEyeItem extends EffectItem {
     @Override
     public void process(int[] pixels, int width, int height) {
         int[] source = pixels.clone();

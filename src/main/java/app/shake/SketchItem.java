@@ -8,10 +8,10 @@ import app.filter.EffectItem;
  * Pencil sketch: edges found with a Sobel filter on the brightness, drawn dark on white. The
  * grey sketch draws them grey; the colour sketch draws them in the photo's own colours.
  */
-public class ShakeItem extends EffectItem {
+public class SketchItem extends EffectItem {
     private final boolean gray;
 
-    public ShakeItem(boolean gray, Context context) {
+    public SketchItem(boolean gray, Context context) {
         this.gray = gray;
     }
 
