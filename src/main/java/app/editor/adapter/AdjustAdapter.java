@@ -78,7 +78,7 @@ public class AdjustAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public AdjustViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public AdjustViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (recyclerView == null && parent instanceof RecyclerView) {
             recyclerView = (RecyclerView) parent;
         }

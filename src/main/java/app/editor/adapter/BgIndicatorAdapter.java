@@ -48,7 +48,7 @@ public class BgIndicatorAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public BgIndicatorAdapter.BgIndicatorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public BgIndicatorAdapter.BgIndicatorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (recyclerView == null && parent instanceof RecyclerView) {
             recyclerView = (RecyclerView) parent;
         }

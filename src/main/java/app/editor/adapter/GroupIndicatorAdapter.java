@@ -49,7 +49,7 @@ public class GroupIndicatorAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public GroupIndicatorAdapter.GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public GroupIndicatorAdapter.GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The parent is captured once so setSelectedPosition has a list to scroll; until the first
         // holder is created the scroller receives null.
         if (recyclerView == null && parent instanceof RecyclerView) {

@@ -70,7 +70,7 @@ public class LightAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public LightViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public LightViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With the no-argument constructor the context comes from the first parent, so bindItem
         // must not run before onCreateViewHolder.
         if (context == null) {

@@ -67,7 +67,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RatioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public RatioViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (recyclerView == null && parent instanceof RecyclerView) {
             recyclerView = (RecyclerView) parent;
         }

@@ -43,7 +43,7 @@ public class StickerAdapter extends RecyclerView.Adapter implements ItemPickList
 
     @NonNull
     @Override
-    public StickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public StickerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.abc_item_sticker_list, parent, false);
         return new StickerViewHolder(view);
     }

@@ -51,7 +51,7 @@ public class StickerIndicatorAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public StickerIndicatorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int position) {
+    public StickerIndicatorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (recyclerView == null && parent instanceof RecyclerView) {
             recyclerView = (RecyclerView) parent;
         }
