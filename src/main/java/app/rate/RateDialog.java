@@ -148,7 +148,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * skipped for a finishing or destroyed activity.
      */
     private void closeDialog() {
-        Intent intent = new Intent(RateHelper.ACTION_CLSOE_RATE_DIALOG);
+        Intent intent = new Intent(RateHelper.ACTION_CLOSE_RATE_DIALOG);
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
         if (context instanceof Activity) {

@@ -16,7 +16,7 @@ public abstract class RateHelper {
     public static final String KEY_RATE_DONE = "square_photo_key_rate";
     public static final String KEY_SHOW_COUNT = "square_photo_key_rate_dialog_show_count";
     public static final String KEY_ENTER_COUNT = "square_photo_key_enter_count";
-    public final static String ACTION_CLSOE_RATE_DIALOG = "android.close.rate.dialog";
+    public final static String ACTION_CLOSE_RATE_DIALOG = "android.close.rate.dialog";
     public static int showInterval=1;
 
     public static boolean isFeedbackDone(Context c) {
