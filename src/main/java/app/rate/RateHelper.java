@@ -19,16 +19,12 @@ public abstract class RateHelper {
     public final static String ACTION_CLOSE_RATE_DIALOG = "android.close.rate.dialog";
     public static int showInterval=1;
 
-    public static boolean isFeedbackDone(Context c) {
-        boolean done = PrefsHelper.getBoolean(c, RATE_SP, KEY_FEEDBACK_DONE);
-
-        return done;
+    public static boolean isFeedbackDone(Context context) {
+        return PrefsHelper.getBoolean(context, RATE_SP, KEY_FEEDBACK_DONE);
     }
 
-    public static boolean isRated(Context c) {
-        boolean done = PrefsHelper.getBoolean(c, RATE_SP, KEY_RATE_DONE);
-
-        return done;
+    public static boolean isRated(Context context) {
+        return PrefsHelper.getBoolean(context, RATE_SP, KEY_RATE_DONE);
     }
 
 
