@@ -110,7 +110,7 @@ public class PipFrameLayout extends FrameLayout {
             layerPaint.setAntiAlias(true);
             // The offscreen layer confines the DST_IN mask to the image, so the mask does not cut
             // into whatever was drawn beneath.
-            int saveCount = canvas.saveLayer(0.0F, 0.0F, (float)width, (float)height, layerPaint, 31);
+            int saveCount = canvas.saveLayer(0.0F, 0.0F, (float)width, (float)height, layerPaint, Canvas.ALL_SAVE_FLAG);
             Matrix matrix = new Matrix(this.imageView.getImageLocation().getMatrix());
             matrix.postTranslate((float)this.imageView.getLeft(), (float)this.imageView.getTop());
             // The translation is applied before the scale, so the child offset in view pixels is
@@ -141,7 +141,7 @@ public class PipFrameLayout extends FrameLayout {
     public void draw(Canvas canvas) {
         // Same layering as in exportBitmap, but for on-screen drawing; the children are drawn into
         // the layer.
-        int saveCount = canvas.saveLayer(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight(), this.paint, 31);
+        int saveCount = canvas.saveLayer(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight(), this.paint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         // Children are cut to the mask, then the frame is drawn on top
         this.paint.setXfermode(this.xfermode);
