@@ -46,14 +46,14 @@ public class PipFrameLayout extends FrameLayout {
             int height = this.getHeight();
             if (width > 0 && height > 0) {
                 Rect rect = new Rect();
-                float configWidth = (float)config.getWidth();
-                float configHeight = (float)config.getHeight();
+                float configWidth = config.getWidth();
+                float configHeight = config.getHeight();
                 // For example, a config width of 1000, a left of 250 and a view width of 400 give
                 // left = 100. Values are truncated, not rounded.
-                rect.left = (int)(config.getRectLeft() / configWidth * (float)width);
-                rect.right = (int)(config.getRectRight() / configWidth * (float)width);
-                rect.top = (int)(config.getRectTop() / configHeight * (float)height);
-                rect.bottom = (int)(config.getRectBottom() / configHeight * (float)height);
+                rect.left = (int)(config.getRectLeft() / configWidth * width);
+                rect.right = (int)(config.getRectRight() / configWidth * width);
+                rect.top = (int)(config.getRectTop() / configHeight * height);
+                rect.bottom = (int)(config.getRectBottom() / configHeight * height);
                 return rect;
             } else {
                 return null;
@@ -96,10 +96,10 @@ public class PipFrameLayout extends FrameLayout {
      * ratio. This needs the view to be laid out, because its width and height are the divisors.
      */
     public Bitmap exportBitmap(int width, int height) {
-        float viewWidth = (float)this.getWidth();
-        float viewHeight = (float)this.getHeight();
-        float scaleX = (float)width / viewWidth;
-        float scaleY = (float)height / viewHeight;
+        float viewWidth = this.getWidth();
+        float viewHeight = this.getHeight();
+        float scaleX = width / viewWidth;
+        float scaleY = height / viewHeight;
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         if (this.imageView == null) {
@@ -110,9 +110,9 @@ public class PipFrameLayout extends FrameLayout {
             layerPaint.setAntiAlias(true);
             // The offscreen layer confines the DST_IN mask to the image, so the mask does not cut
             // into whatever was drawn beneath.
-            int saveCount = canvas.saveLayer(0.0F, 0.0F, (float)width, (float)height, layerPaint, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(0.0F, 0.0F, width, height, layerPaint, Canvas.ALL_SAVE_FLAG);
             Matrix matrix = new Matrix(this.imageView.getImageLocation().getMatrix());
-            matrix.postTranslate((float)this.imageView.getLeft(), (float)this.imageView.getTop());
+            matrix.postTranslate(this.imageView.getLeft(), this.imageView.getTop());
             // The translation is applied before the scale, so the child offset in view pixels is
             // scaled as well.
             matrix.postScale(scaleX, scaleY);
@@ -141,7 +141,7 @@ public class PipFrameLayout extends FrameLayout {
     public void draw(Canvas canvas) {
         // Same layering as in exportBitmap, but for on-screen drawing; the children are drawn into
         // the layer.
-        int saveCount = canvas.saveLayer(0.0F, 0.0F, (float)this.getWidth(), (float)this.getHeight(), this.paint, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(0.0F, 0.0F, this.getWidth(), this.getHeight(), this.paint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         // Children are cut to the mask, then the frame is drawn on top
         this.paint.setXfermode(this.xfermode);
