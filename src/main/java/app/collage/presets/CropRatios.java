@@ -23,12 +23,12 @@ public class CropRatios {
      * Icon width and height arrive in dp and are stored in pixels, so the same entry has different
      * pixel sizes on different screen densities.
      */
-    private ScaleItem createRatio(Context context, String str, float f, int i, int i2) {
+    private ScaleItem createRatio(Context context, String name, float ratio, int iconWidthDp, int iconHeightDp) {
         ScaleItem item = new ScaleItem();
-        item.setName(str);
-        item.setRatio(f);
-        item.setIconWidth(DensityUtil.dpToPx(context, i));
-        item.setIconHeight(DensityUtil.dpToPx(context, i2));
+        item.setName(name);
+        item.setRatio(ratio);
+        item.setIconWidth(DensityUtil.dpToPx(context, iconWidthDp));
+        item.setIconHeight(DensityUtil.dpToPx(context, iconHeightDp));
         return item;
     }
 

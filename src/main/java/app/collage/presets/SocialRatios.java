@@ -25,13 +25,13 @@ public class SocialRatios {
      * An entry uses an icon resource with a null name, or -1 as the resource with a text name; the
      * shown entries never set both.
      */
-    private ScaleItem createRatio(Context context, int i, String str, float f, int i2, int i3) {
+    private ScaleItem createRatio(Context context, int iconRes, String name, float ratio, int iconWidthDp, int iconHeightDp) {
         ScaleItem item = new ScaleItem();
-        item.setIconRes(i);
-        item.setName(str);
-        item.setRatio(f);
-        item.setIconWidth(DensityUtil.dpToPx(context, i2));
-        item.setIconHeight(DensityUtil.dpToPx(context, i3));
+        item.setIconRes(iconRes);
+        item.setName(name);
+        item.setRatio(ratio);
+        item.setIconWidth(DensityUtil.dpToPx(context, iconWidthDp));
+        item.setIconHeight(DensityUtil.dpToPx(context, iconHeightDp));
         return item;
     }
 
