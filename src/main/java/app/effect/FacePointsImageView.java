@@ -35,14 +35,14 @@ public class FacePointsImageView extends ImageView {
         if (this.facePoints != null && this.faceBitmap != null) {
             // Points are stored as x, y pairs in bitmap coordinates
             int count = this.facePoints.length / 2;
-            float bitmapWidth = (float)this.faceBitmap.getWidth();
-            float bitmapHeight = (float)this.faceBitmap.getHeight();
+            float bitmapWidth = this.faceBitmap.getWidth();
+            float bitmapHeight = this.faceBitmap.getHeight();
 
             for(int index = 0; index < count; ++index) {
                 // The points are scaled by the bitmap to view ratio, which assumes the image fills
                 // the view without letterboxing.
-                float x = (float)this.facePoints[index * 2] / bitmapWidth * (float)this.getWidth();
-                float y = (float)this.facePoints[index * 2 + 1] / bitmapHeight * (float)this.getHeight();
+                float x = this.facePoints[index * 2] / bitmapWidth * this.getWidth();
+                float y = this.facePoints[index * 2 + 1] / bitmapHeight * this.getHeight();
                 // A black dot is drawn, then a white dot over it; with the 1px stroke, this leaves
                 // a thin dark outline.
                 this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
