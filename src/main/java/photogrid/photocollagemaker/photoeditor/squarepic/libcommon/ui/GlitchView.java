@@ -229,9 +229,6 @@ public class GlitchView extends FuncView {
         }
     }
 
-    /**
-     * Also the paint host that GraffitiPaintBinder is handed.
-     */
     public interface GlitchListener {
         void onCompareTouch(MotionEvent event);
 
@@ -246,7 +243,7 @@ public class GlitchView extends FuncView {
         void onGlitchUpdated(GlitchRes res);
 
         default void onGlitchItemClick(GlitchRes res, int position) {
-            GraffitiPaintBinder.bindPaintItem(this, res, position);
+            GlitchListenerDefaults.onGlitchItemClick(this, res, position);
         }
     }
 }

@@ -50,9 +50,9 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FrameView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FuncView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GlitchView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GraffitiFuncView;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GraffitiPaintBinder;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GlitchListenerDefaults;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.RatioFuncView;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.SinglePhotoEditBinder;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.SinglePhotoEditListenerDefaults;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.SinglePhotoEditView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.StickerFuncView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.activity.BaseActivity;
@@ -260,7 +260,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             glitchView.setOnGlitchListener(new GlitchView.GlitchListener() {
                 @Override
                 public void onGlitchItemClick(GlitchRes item, int position) {
-                    GraffitiPaintBinder.bindPaintItem(this, item, position);
+                    GlitchListenerDefaults.onGlitchItemClick(this, item, position);
                 }
 
                 @Override
@@ -661,7 +661,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
 
                 @Override
                 public void onSwap() {
-                    SinglePhotoEditBinder.bindEditListener(this);
+                    SinglePhotoEditListenerDefaults.onSwap(this);
                 }
 
                 @Override

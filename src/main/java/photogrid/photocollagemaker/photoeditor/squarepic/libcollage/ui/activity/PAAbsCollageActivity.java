@@ -52,7 +52,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FilterView
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FilterListenerDefaults;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FrameView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GlitchView;
-import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GraffitiPaintBinder;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GlitchListenerDefaults;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.GraffitiFuncView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.StickerFuncView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.RatioFuncView;
@@ -709,7 +709,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                 @Override
                 public void onGlitchItemClick(GlitchRes glitchRes, int position) {
-                    GraffitiPaintBinder.bindPaintItem(this, glitchRes, position);
+                    GlitchListenerDefaults.onGlitchItemClick(this, glitchRes, position);
                 }
 
                 @Override
