@@ -28,7 +28,7 @@ public abstract class BottomBarView extends FrameLayout implements View.OnClickL
 
     private void initItems() {
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
-        itemContainer = (ViewGroup) findViewById(getBottomItemsContainerId());
+        itemContainer = findViewById(getBottomItemsContainerId());
         this.scrollView = (HorizontalScrollView) itemContainer.getParent();
         final int itemWidth = getItemWidth();
         for (int i = 0; i < itemContainer.getChildCount(); i++) {

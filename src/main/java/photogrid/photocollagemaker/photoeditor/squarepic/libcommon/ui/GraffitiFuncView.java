@@ -125,7 +125,7 @@ public class GraffitiFuncView extends FuncView {
         View brushView = findViewById(R.id.btn_brush);
         brushView.setSelected(true);
 
-        PACountSingleDirectSeekBar widthSeekBar = (PACountSingleDirectSeekBar) findViewById(R.id.seekbar_change_paint_width);
+        PACountSingleDirectSeekBar widthSeekBar = findViewById(R.id.seekbar_change_paint_width);
         // Progress maps linearly to 0..60 dp of paint width, so 25 gives 15 dp, matching the width
         // set in setGraffitiView.
         widthSeekBar.setProgress(25);
@@ -138,7 +138,7 @@ public class GraffitiFuncView extends FuncView {
                     graffitiView.setShowPaintWidthTips(true);
                     // Example: progress 50 gives (50 / 100) * 60 = 30 dp, converted to pixels for
                     // the current density.
-                    graffitiView.setPaintWidth(DensityUtil.dpToPx(getContext(), (((float) progress) / 100.0f) * 60.0f));
+                    graffitiView.setPaintWidth(DensityUtil.dpToPx(getContext(), progress / 100.0f * 60.0f));
                     graffitiView.invalidate();
                 }
             }
@@ -152,7 +152,7 @@ public class GraffitiFuncView extends FuncView {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.graffiti_color_list);
+        RecyclerView recyclerView = findViewById(R.id.graffiti_color_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         ColorAdapter colorAdapter = new ColorAdapter(getContext());

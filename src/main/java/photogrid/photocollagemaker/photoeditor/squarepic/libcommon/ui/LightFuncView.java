@@ -89,14 +89,14 @@ public class LightFuncView extends FuncView {
 
     @Override
     protected void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_light);
+        RecyclerView recyclerView = findViewById(R.id.list_light);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         this.lightAdapter = new LightAdapter();
         recyclerView.setAdapter(lightAdapter);
 
         lightAdapter.setOnLightSelectListener(item -> setCurrentLight(item));
 
-        this.lightSeekBar = (PACountSingleDirectShadowSeekBar) findViewById(R.id.seekbar_adjust_light_progress);
+        this.lightSeekBar = findViewById(R.id.seekbar_adjust_light_progress);
         lightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override

@@ -20,7 +20,7 @@ public class RatioFuncView extends FuncView {
     }
     @Override
     protected void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_scale);
+        RecyclerView recyclerView = findViewById(R.id.list_scale);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         this.scaleAdapter = new RatioAdapter(getContext());
         recyclerView.setAdapter(scaleAdapter);

@@ -45,7 +45,7 @@ public class StickerFuncView extends FuncView {
 
     private void setupPager() {
         this.stickers = StickerRepository.getStickerGroups();
-        this.stickerPager = (ViewPager) findViewById(R.id.pager_sticker);
+        this.stickerPager = findViewById(R.id.pager_sticker);
         stickerPager.setAdapter(new PagerAdapter() {
 
             // POSITION_NONE makes the pager rebuild every page whenever the adapter is notified.
@@ -94,7 +94,7 @@ public class StickerFuncView extends FuncView {
 
     private View createStickerPage(StickerGroup stickerGroup) {
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.abc_item_pager, this, false);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.content_list);
+        RecyclerView recyclerView = inflate.findViewById(R.id.content_list);
         // Stickers are laid out five per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         StickerAdapter stickerAdapter = new StickerAdapter(getContext(), stickerGroup);
@@ -117,7 +117,7 @@ public class StickerFuncView extends FuncView {
     }
 
     private void setupIndicator() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.pager_indicator);
+        RecyclerView recyclerView = findViewById(R.id.pager_indicator);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         this.indicatorAdapter = new StickerIndicatorAdapter(getContext(), stickers);
         recyclerView.setAdapter(indicatorAdapter);

@@ -72,7 +72,7 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
 
         View arrowHead = findViewById(R.id.view_continue_arrow_head);
         TranslateAnimation arrowAnim = new TranslateAnimation(
-                (float) (-DensityUtil.dpToPx(this, 8.0f)), 0.0f, 0.0f, 0.0f);
+                -DensityUtil.dpToPx(this, 8.0f), 0.0f, 0.0f, 0.0f);
         arrowAnim.setRepeatCount(-1);
         arrowAnim.setRepeatMode(2);
         arrowAnim.setInterpolator(new OvershootInterpolator());

@@ -86,11 +86,11 @@ public class PAVipAnimImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float x = (float) getWidth() * progress;
+        float x = getWidth() * progress;
         // Only the part left of the line is drawn, which reveals the image as the line moves. A
         // negative x draws nothing.
-        canvas.clipRect(0.0F, 0.0F, x, (float) getHeight());
+        canvas.clipRect(0.0F, 0.0F, x, getHeight());
         super.onDraw(canvas);
-        canvas.drawLine(x, 0.0F, x, (float) getHeight(), linePaint);
+        canvas.drawLine(x, 0.0F, x, getHeight(), linePaint);
     }
 }

@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
         darkGrayColor = getResources().getColor(R.color.main_color_dark_gray);
         float screenWidth = DensityUtil.getScreenWidth(this);
         // screens with an aspect ratio of at least 1.85 keep the status bar, others go fullscreen
-        isTallScreen = ((double) (DensityUtil.getScreenHeight(this) / screenWidth)) >= 1.85D;
+        isTallScreen = DensityUtil.getScreenHeight(this) / screenWidth >= 1.85D;
         if (!isTallScreen) {
             getWindow().setFlags(1024, 1024);
         }
