@@ -5,6 +5,7 @@ import util.DensityUtil;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
@@ -31,8 +32,8 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
     }
 
     public final void showContent() {
-        continueContent.setVisibility(0);
-        continueLoading.setVisibility(8);
+        continueContent.setVisibility(View.VISIBLE);
+        continueLoading.setVisibility(View.GONE);
     }
 
     private void initLayoutAdjustment() {
@@ -73,8 +74,8 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
         View arrowHead = findViewById(R.id.view_continue_arrow_head);
         TranslateAnimation arrowAnim = new TranslateAnimation(
                 -DensityUtil.dpToPx(this, 8.0f), 0.0f, 0.0f, 0.0f);
-        arrowAnim.setRepeatCount(-1);
-        arrowAnim.setRepeatMode(2);
+        arrowAnim.setRepeatCount(Animation.INFINITE);
+        arrowAnim.setRepeatMode(Animation.REVERSE);
         arrowAnim.setInterpolator(new OvershootInterpolator());
         arrowAnim.setDuration(500);
         arrowHead.startAnimation(arrowAnim);
@@ -83,7 +84,7 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
         // The light sweep runs from x 0 to the full screen width every 3 seconds and restarts from
         // the left.
         TranslateAnimation lightAnim = new TranslateAnimation(0.0f, DensityUtil.getScreenWidth(this), 0.0f, 0.0f);
-        lightAnim.setRepeatCount(-1);
+        lightAnim.setRepeatCount(Animation.INFINITE);
         lightAnim.setDuration(3000L);
         lightView.startAnimation(lightAnim);
     }
@@ -179,8 +180,8 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
     }
 
     public final void showLoading() {
-        continueContent.setVisibility(4);
-        continueLoading.setVisibility(0);
+        continueContent.setVisibility(View.INVISIBLE);
+        continueLoading.setVisibility(View.VISIBLE);
     }
 
     private void updatePriceTexts() {

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -45,7 +46,7 @@ public class PAVipAnimImageView extends AppCompatImageView {
     }
 
     public void initAnimator() {
-        linePaint.setColor(-1);
+        linePaint.setColor(Color.WHITE);
         linePaint.setStrokeWidth(dpToPx(getContext(), 4.0F));
         animator = ValueAnimator.ofFloat(-0.06F, 1.06F).setDuration(1700L);
         animator.addUpdateListener(this::updateProgress);
@@ -57,9 +58,9 @@ public class PAVipAnimImageView extends AppCompatImageView {
                 invalidate();
             }
         });
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         // The reverse repeat mode makes the line sweep forward and back endlessly.
-        animator.setRepeatMode(2);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
     }
 
     public void startShimmer() {

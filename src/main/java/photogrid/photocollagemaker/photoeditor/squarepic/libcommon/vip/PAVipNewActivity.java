@@ -262,9 +262,9 @@ public class PAVipNewActivity extends BaseActivity {
         });
 
         View continueLightView = findViewById(R.id.light);
-        // Sweeps the highlight across the full screen width every 2 s, repeating forever (-1).
+        // Sweeps the highlight across the full screen width every 2 s, repeating forever.
         Animation lightShimmerAnim = new TranslateAnimation(0.0F, DensityUtil.getScreenWidth(this), 0.0F, 0.0F);
-        lightShimmerAnim.setRepeatCount(-1);
+        lightShimmerAnim.setRepeatCount(Animation.INFINITE);
         lightShimmerAnim.setDuration(2000L);
         continueLightView.startAnimation(lightShimmerAnim);
 
@@ -272,7 +272,7 @@ public class PAVipNewActivity extends BaseActivity {
         // Moves the arrow 8dp left and back with an overshoot, reversing each cycle, for a 500 ms
         // nudge.
         Animation headShimmerAnim = new TranslateAnimation(-DensityUtil.dpToPx(this, 8.0F), 0.0F, 0.0F, 0.0F);
-        headShimmerAnim.setRepeatCount(-1);
+        headShimmerAnim.setRepeatCount(Animation.INFINITE);
         headShimmerAnim.setRepeatMode(Animation.REVERSE);
         headShimmerAnim.setInterpolator(new OvershootInterpolator());
         headShimmerAnim.setDuration(500L);
@@ -413,7 +413,7 @@ public class PAVipNewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Below API 35 the status bar is made transparent manually. At 35 and above, edge-to-edge
         // is handled by the inset listener set up in setupViews.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             applyStatusBarStyle(this, Color.TRANSPARENT);
         }
         setContentView(R.layout.abc_activity_vip_new);

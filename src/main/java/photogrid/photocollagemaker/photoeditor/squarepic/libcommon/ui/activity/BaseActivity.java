@@ -5,7 +5,9 @@ import util.DensityUtil;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,9 +27,11 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static void applyBarColors(Activity activity, int statusBarColor, int navBarColor) {
         Window window = activity.getWindow();
-        window.clearFlags(201326592);
-        window.getDecorView().setSystemUiVisibility(1792);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(statusBarColor);
         window.setNavigationBarColor(navBarColor);
     }
@@ -55,9 +59,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void applyStatusBarStyle(Activity activity, int statusBarColor) {
         Window window = activity.getWindow();
-        window.clearFlags(201326592);
-        window.getDecorView().setSystemUiVisibility(1280);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(statusBarColor);
     }
 
@@ -72,7 +77,7 @@ public class BaseActivity extends AppCompatActivity {
         // screens with an aspect ratio of at least 1.85 keep the status bar, others go fullscreen
         isTallScreen = DensityUtil.getScreenHeight(this) / screenWidth >= 1.85D;
         if (!isTallScreen) {
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         // This must run after isTallScreen is set, otherwise the check inside applyStatusBarColor
         // reads the default false.
