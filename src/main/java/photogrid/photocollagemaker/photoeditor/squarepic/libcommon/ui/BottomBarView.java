@@ -32,16 +32,16 @@ public abstract class BottomBarView extends FrameLayout implements View.OnClickL
         this.scrollView = (HorizontalScrollView) itemContainer.getParent();
         final int itemWidth = getItemWidth();
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
-            View childAt = itemContainer.getChildAt(i);
-            childAt.setTag(i);
-            childAt.setOnClickListener(this);
+            View item = itemContainer.getChildAt(i);
+            item.setTag(i);
+            item.setOnClickListener(this);
 
             // A width of 0 keeps the widths from the layout.
             if (itemWidth != 0) {
                 /* 设置item宽度 */
-                ViewGroup.LayoutParams params = childAt.getLayoutParams();
+                ViewGroup.LayoutParams params = item.getLayoutParams();
                 params.width = itemWidth;
-                childAt.setLayoutParams(params);
+                item.setLayoutParams(params);
             }
         }
     }

@@ -61,9 +61,9 @@ public class StickerFuncView extends FuncView {
 
             public Object instantiateItem(ViewGroup viewGroup, int position) {
                 StickerGroup stickerGroup = (StickerGroup) stickers.get(position);
-                View createStickerPage = createStickerPage(stickerGroup);
-                viewGroup.addView(createStickerPage);
-                return createStickerPage;
+                View page = createStickerPage(stickerGroup);
+                viewGroup.addView(page);
+                return page;
             }
 
             public boolean isViewFromObject(View view, Object object) {
@@ -93,8 +93,8 @@ public class StickerFuncView extends FuncView {
     }
 
     private View createStickerPage(StickerGroup stickerGroup) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.abc_item_pager, this, false);
-        RecyclerView recyclerView = inflate.findViewById(R.id.content_list);
+        View page = LayoutInflater.from(getContext()).inflate(R.layout.abc_item_pager, this, false);
+        RecyclerView recyclerView = page.findViewById(R.id.content_list);
         // Stickers are laid out five per row.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         StickerAdapter stickerAdapter = new StickerAdapter(getContext(), stickerGroup);
@@ -113,7 +113,7 @@ public class StickerFuncView extends FuncView {
             }
         });
         recyclerView.setAdapter(stickerAdapter);
-        return inflate;
+        return page;
     }
 
     private void setupIndicator() {

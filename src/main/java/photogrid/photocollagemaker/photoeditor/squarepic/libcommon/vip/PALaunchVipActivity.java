@@ -230,7 +230,7 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
             }
 
             @Override
-            public void onSubPriceLoaded(String s) {
+            public void onSubPriceLoaded(String productId) {
                 runOnUiThread(() -> refreshNewUserText(PALaunchVipActivity.this));
             }
         };

@@ -88,21 +88,21 @@ public class PAVipNewActivity extends BaseActivity {
         //监听图片改变
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // With infinite looping the pager can report positions beyond the item count; the
                 // modulo maps them back into 0..12 so the name lookup stays in bounds, e.g.
                 // position 15 with 13 items gives 2.
-                int realPosition = i % adapter.getCount();
+                int realPosition = position % adapter.getCount();
                 bannerNameText.setText(bannerNames[realPosition]);
             }
         });
@@ -427,7 +427,7 @@ public class PAVipNewActivity extends BaseActivity {
             }
 
             @Override
-            public void onSubPriceLoaded(String s) {
+            public void onSubPriceLoaded(String productId) {
                 // The price callback may arrive off the main thread, so the text update is posted
                 // to the UI thread.
                 runOnUiThread(() -> refreshPriceText());
