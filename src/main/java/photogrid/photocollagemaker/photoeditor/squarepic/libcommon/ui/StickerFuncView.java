@@ -151,8 +151,7 @@ public class StickerFuncView extends FuncView {
         if (stickerGroup != null) {
             // The groups are compared by reference, and the jump is made without animation.
             if (stickers.get(stickerPager.getCurrentItem()) != stickerGroup) {
-                int indexOf = stickers.indexOf(stickerGroup);
-                stickerPager.setCurrentItem(indexOf, false);
+                stickerPager.setCurrentItem(stickers.indexOf(stickerGroup), false);
             }
         }
     }

@@ -6,7 +6,6 @@ import util.VipLogger;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +23,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.tmall.ultraviewpager.UltraViewPager;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
@@ -174,8 +171,8 @@ public class PAVipNewActivity extends BaseActivity {
 
             View itemView = LayoutInflater.from(PAVipNewActivity.this.getApplicationContext()).inflate(R.layout.abc_vip_banner_item, container, false);
             ImageView effectImage = itemView.findViewById(R.id.icon_ori);
-            BaseRequestOptions<?> imgRequest = Glide.with(PAVipNewActivity.this.getApplicationContext()).load(effectImageUrls[position]);
-            ((RequestBuilder<?>) imgRequest.diskCacheStrategy(DiskCacheStrategy.NONE)).into(effectImage);
+            Glide.with(PAVipNewActivity.this.getApplicationContext()).load(effectImageUrls[position])
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(effectImage);
 
             ImageView oriImage = itemView.findViewById(R.id.icon_preview);
             Glide.with(PAVipNewActivity.this.getApplicationContext()).load(originalImageUrls[position])
@@ -236,8 +233,7 @@ public class PAVipNewActivity extends BaseActivity {
         subPriceText = findViewById(R.id.txt_sub_price);
         newUserFreeText = findViewById(R.id.txt_new_user_free);
         newUserDescText = findViewById(R.id.txt_new_user_des);
-        TextPaint tp = newUserFreeText.getPaint();
-        tp.setFakeBoldText(true);
+        newUserFreeText.getPaint().setFakeBoldText(true);
 
         View freeTryView = findViewById(R.id.btn_free_for_new_user);
         freeTryView.setSelected(true);

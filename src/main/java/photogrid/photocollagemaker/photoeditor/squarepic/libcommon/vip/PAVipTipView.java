@@ -65,9 +65,9 @@ public class PAVipTipView extends FrameLayout {
         }
 
         //执行消失动画
-        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(PAVipTipView.this, "alpha", 0.0f);
+        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(this, "alpha", 0.0f);
         fadeOutAnim.setDuration(230L);
-        fadeOutAnim.addListener(new FadeOutListener(PAVipTipView.this));
+        fadeOutAnim.addListener(new FadeOutListener(this));
         fadeOutAnim.start();
     }
 
@@ -77,7 +77,7 @@ public class PAVipTipView extends FrameLayout {
         this.callback = callback;
 
         //还原透明度，以免正好完成点击期间，外部发起show，意味着再次弹出，这里就必须是可见的
-        PAVipTipView.this.setAlpha(1.0f);
+        this.setAlpha(1.0f);
 
         //执行呼吸动画
         ObjectAnimator scaleXAnim;
@@ -86,13 +86,13 @@ public class PAVipTipView extends FrameLayout {
         // 100%. Both finish at 1.0 within 300 ms.
         if (this.getVisibility() != View.VISIBLE) {
             //初始化缩放动画
-            scaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", new float[]{0.93f, 1.07f, 1.00f});
-            scaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", new float[]{0.93f, 1.07f, 1.00f});
+            scaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", 0.93f, 1.07f, 1.00f);
+            scaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", 0.93f, 1.07f, 1.00f);
             this.setVisibility(View.VISIBLE);
         } else {
             //已在展示中
-            scaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1.00f, 0.93f, 1.07f, 1.00f});
-            scaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1.00f, 0.93f, 1.07f, 1.00f});
+            scaleXAnim = ObjectAnimator.ofFloat(this, "scaleX", 1.00f, 0.93f, 1.07f, 1.00f);
+            scaleYAnim = ObjectAnimator.ofFloat(this, "scaleY", 1.00f, 0.93f, 1.07f, 1.00f);
         }
         //抖动动画
         // 创建一个动画集并设置动画
