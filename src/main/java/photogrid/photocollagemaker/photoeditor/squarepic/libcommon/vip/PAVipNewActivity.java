@@ -370,7 +370,7 @@ public class PAVipNewActivity extends BaseActivity {
     }
 
     private void onCloseClick(View view) {
-        requestClose();
+        closeActivity();
     }
 
     private static WindowInsetsCompat applyInsetPadding(View homeContent, View view, WindowInsetsCompat windowInsets) {
@@ -462,10 +462,6 @@ public class PAVipNewActivity extends BaseActivity {
                 currentAnim.startShimmer();
             }
         }
-    }
-
-    protected void requestClose() {
-        closeActivity();
     }
 
     protected void refreshPriceText() {
