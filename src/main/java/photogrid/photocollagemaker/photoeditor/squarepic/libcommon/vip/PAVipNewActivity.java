@@ -373,9 +373,9 @@ public class PAVipNewActivity extends BaseActivity {
         closeActivity();
     }
 
-    private static WindowInsetsCompat applyInsetPadding(View homeContent, View view, WindowInsetsCompat windowInsets) {
+    private static WindowInsetsCompat applyInsetPadding(View rootView, View view, WindowInsetsCompat windowInsets) {
         Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
-        homeContent.setPadding(0, 0, 0, insets.bottom);
+        rootView.setPadding(0, 0, 0, insets.bottom);
 
         return windowInsets;
     }
