@@ -38,7 +38,7 @@ public abstract class FuncView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
         View confirmButton = findViewById(R.id.btn_confirm);
         if (confirmButton != null) {
-            confirmButton.setOnClickListener(view -> FuncView.this.onConfirmClick(view));
+            confirmButton.setOnClickListener(view -> onConfirmClick(view));
         }
         initViews();
     }
