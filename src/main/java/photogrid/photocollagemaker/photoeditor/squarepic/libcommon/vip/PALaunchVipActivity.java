@@ -220,10 +220,6 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
                 oneTimePriceText.setText("Only " + VipManager.getOneTimePrice(getApplicationContext()));
             }
 
-            private static void refreshNewUserText(PALaunchVipActivity activity) {
-                activity.updatePriceTexts();
-            }
-
             @Override
             public void onOneTimePriceLoaded() {
                 runOnUiThread(this::updateOneTimePrice);
@@ -231,7 +227,7 @@ public class PALaunchVipActivity extends BaseActivity implements PurchaseCallbac
 
             @Override
             public void onSubPriceLoaded(String productId) {
-                runOnUiThread(() -> refreshNewUserText(PALaunchVipActivity.this));
+                runOnUiThread(PALaunchVipActivity.this::updatePriceTexts);
             }
         };
         VipManager.loadPrices(getApplicationContext(), weekSubProductId, freeTrialOfferType, true, callback);
