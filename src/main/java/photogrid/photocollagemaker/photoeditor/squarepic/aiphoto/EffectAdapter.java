@@ -81,7 +81,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(placeholderBitmap).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
         } else {
             holder.noneSelectedView.setVisibility(View.INVISIBLE);
-            holder.selectedView.setVisibility(selected ? 0 : View.INVISIBLE);
+            holder.selectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             // Positions 1 to 5 use fixed asset icons; later positions load from the effect's
             // prompt string.
             if (position == 1) {
@@ -148,14 +148,14 @@ public class EffectAdapter extends RecyclerView.Adapter {
                     // scrolling goes idle (0) or the user drags (1), so only scroll events from
                     // the programmatic centering are ignored.
                     if (suppressScroll) {
-                        if (newState == 0 || newState == 1) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                             suppressScroll = false;
                         }
                     } else {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
                         // Idle state always reports the group under the first visible position,
                         // even if unchanged, so the listener settles on where the fling stopped.
-                        if (layoutManager != null && newState == 0) {
+                        if (layoutManager != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
                             int visiblePosition = layoutManager.findFirstVisibleItemPosition();
                             EffectGroup group = ((AiEffect) items.get(visiblePosition)).getGroup();
                             lastGroupIndex = group.getSelectedIndex();

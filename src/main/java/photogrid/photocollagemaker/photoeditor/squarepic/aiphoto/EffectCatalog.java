@@ -139,7 +139,7 @@ public class EffectCatalog {
     }
 
     public void loadAllCategories() {
-        loadCategories(-1);
+        loadCategories(unsetId);
     }
 
     /**

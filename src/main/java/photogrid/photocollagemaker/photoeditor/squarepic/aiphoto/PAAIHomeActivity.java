@@ -45,7 +45,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
         LinearLayout groupRoot = findViewById(R.id.effect_group_container);
         // Looked up after loadAllCategories, because the catalog must be filled first; onClick
         // relies on this group being non-null.
-        currentGroup = repository.findCategory(267386880);
+        currentGroup = repository.findCategory(repository.aiToolsId);
         if (isAndroid15OrLater()) {
             View paddingView = findViewById(R.id.top_bar);
             // Insets are applied by hand only on newer releases: the top bar takes the status area
@@ -135,11 +135,11 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
             openEffectPage(currentGroup.getGroupId(), currentGroup.getEffectAt(5).getEffectId());
         } else if (id == R.id.iv_hairstyle) {
             // These groups open without a chosen effect; -1 is passed as the effect id.
-            openEffectPage(267456512, -1);
+            openEffectPage(repository.hairstyleChangerId, -1);
         } else if (id == R.id.iv_outfit) {
-            openEffectPage(267464704, -1);
+            openEffectPage(repository.outfitChangerId, -1);
         } else if (id == R.id.iv_expression) {
-            openEffectPage(267468800, -1);
+            openEffectPage(repository.expressionRestorationId, -1);
         }
     }
 

@@ -13,19 +13,19 @@ import java.util.List;
 public class EffectCatalogTest {
 
     /**
-     * Home loads the AI Tools group alone, its effect ids from 267386881 on and Colorize last;
+     * Home loads the AI Tools group alone, its effect ids from aiToolsId + 1 on and Colorize last;
      * the share screen unlocks premium: every group in display order, AI Tools without Colorize.
      */
     @Test
     public void homeReadsAiToolsAloneAndShareListsEveryGroupWithoutColorize() {
         EffectCatalog home = new EffectCatalog();
-        home.loadCategories(267386880);
-        EffectGroup group = home.findCategory(267386880);
+        home.loadCategories(home.aiToolsId);
+        EffectGroup group = home.findCategory(home.aiToolsId);
         assertSame(group, home.getEffects().get(0));
         assertEquals(1, home.getEffects().size());
         assertEquals(6, group.getEffectCount());
         for (int i = 0; i < 6; i++) {
-            assertEquals(267386881 + i, group.getEffectAt(i).getEffectId());
+            assertEquals(home.aiToolsId + 1 + i, group.getEffectAt(i).getEffectId());
         }
         assertEquals("Colorize Old Photo", group.getEffectAt(5).getName());
 
@@ -45,16 +45,16 @@ public class EffectCatalogTest {
     @Test
     public void reloadsListEachGroupOnce() {
         EffectCatalog catalog = new EffectCatalog();
-        catalog.loadCategories(267386880);
+        catalog.loadCategories(catalog.aiToolsId);
         catalog.unlockPremium();
         List<EffectGroup> groups = catalog.getEffects();
         assertEquals(15, groups.size());
-        assertEquals(5, catalog.findCategory(267386880).getEffectCount());
+        assertEquals(5, catalog.findCategory(catalog.aiToolsId).getEffectCount());
 
         catalog.enableNoneFilter();
         assertEquals(16, groups.size());
         assertEquals("None", groups.get(0).getGroupName());
-        assertSame(groups.get(1), catalog.findCategory(267386880));
+        assertSame(groups.get(1), catalog.findCategory(catalog.aiToolsId));
         catalog.unlockPremium();
         assertEquals(16, groups.size());
         assertEquals("None", groups.get(0).getGroupName());
