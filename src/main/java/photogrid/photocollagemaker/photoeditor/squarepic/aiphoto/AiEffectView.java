@@ -71,7 +71,7 @@ public class AiEffectView extends FuncView {
         EffectCatalog catalog = new EffectCatalog();
         // Adds a "none" entry; selecting it reaches onItemSelected with a null effect.
         catalog.enableNoneFilter();
-        List<EffectGroup> groups = catalog.getEffects();
+        List<EffectGroup> groups = catalog.getGroups();
 
         RecyclerView effectList = findViewById(R.id.list_ai_effect);
         effectList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

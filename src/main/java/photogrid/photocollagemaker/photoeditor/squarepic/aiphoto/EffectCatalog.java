@@ -11,7 +11,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
  * effect id is derived from its group id. Groups are appended in a fixed display order.
  */
 public class EffectCatalog {
-    private final List effects;
+    private final List groups;
     public final int unsetId;
     public final int aiToolsId;
     public final int trendCartoonId;
@@ -32,7 +32,7 @@ public class EffectCatalog {
     private boolean noneEnabled;
 
     {
-        effects = new ArrayList();
+        groups = new ArrayList();
         unsetId = -1;
         aiToolsId = 267386880;
         popularId = 267390976;
@@ -92,8 +92,8 @@ public class EffectCatalog {
      */
     private void addCategory(EffectGroup category) {
         if (category != null) {
-            category.setSelectedIndex(this.effects.size());
-            this.effects.add(category);
+            category.setSelectedIndex(this.groups.size());
+            this.groups.add(category);
         }
     }
 
@@ -116,8 +116,8 @@ public class EffectCatalog {
     /**
      * Returns the live list, not a copy.
      */
-    public List getEffects() {
-        return this.effects;
+    public List getGroups() {
+        return this.groups;
     }
 
     /**
@@ -125,10 +125,10 @@ public class EffectCatalog {
      * list is empty.
      */
     public EffectGroup findCategory(int groupId) {
-        if (this.effects.isEmpty()) {
+        if (this.groups.isEmpty()) {
             return null;
         }
-        Iterator iterator = this.effects.iterator();
+        Iterator iterator = this.groups.iterator();
         while (iterator.hasNext()) {
             EffectGroup category = (EffectGroup) iterator.next();
             if (groupId == category.getGroupId()) {
@@ -399,7 +399,7 @@ public class EffectCatalog {
      */
     public void unlockPremium() {
         premiumUnlocked = true;
-        effects.subList(noneEnabled ? 1 : 0, effects.size()).clear();
+        groups.subList(noneEnabled ? 1 : 0, groups.size()).clear();
         loadAllCategories();
     }
 
@@ -410,7 +410,7 @@ public class EffectCatalog {
      */
     public void enableNoneFilter() {
         noneEnabled = true;
-        effects.clear();
+        groups.clear();
         EffectGroup category = new EffectGroup(268013568, "None", "none");
         AiEffect effect = new AiEffect();
         effect.setName("Original");

@@ -58,7 +58,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
                 return insets;
             });
         }
-        List<EffectGroup> effectGroups = this.repository.getEffects();
+        List<EffectGroup> effectGroups = this.repository.getGroups();
         // The first group is skipped here; it is the one whose effects back the fixed shortcut
         // buttons through currentGroup. If the list is empty, subList(1, 0) throws.
         List<EffectGroup> groups = effectGroups.subList(1, effectGroups.size());

@@ -148,7 +148,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
         // Premium is unlocked on the catalog before reading it, so the list this screen builds
         // comes from the unlocked catalog.
         catalog.unlockPremium();
-        List<EffectGroup> effectGroups = catalog.getEffects();
+        List<EffectGroup> effectGroups = catalog.getGroups();
         for (EffectGroup group : effectGroups) {
             // Inflated with attachToRoot false, then added by hand, so the layout params come from
             // the container.

@@ -21,8 +21,8 @@ public class EffectCatalogTest {
         EffectCatalog home = new EffectCatalog();
         home.loadCategories(home.aiToolsId);
         EffectGroup group = home.findCategory(home.aiToolsId);
-        assertSame(group, home.getEffects().get(0));
-        assertEquals(1, home.getEffects().size());
+        assertSame(group, home.getGroups().get(0));
+        assertEquals(1, home.getGroups().size());
         assertEquals(6, group.getEffectCount());
         for (int i = 0; i < 6; i++) {
             assertEquals(home.aiToolsId + 1 + i, group.getEffectAt(i).getEffectId());
@@ -31,7 +31,7 @@ public class EffectCatalogTest {
 
         EffectCatalog share = new EffectCatalog();
         share.unlockPremium();
-        List<EffectGroup> groups = share.getEffects();
+        List<EffectGroup> groups = share.getGroups();
         assertEquals(15, groups.size());
         assertEquals(5, groups.get(0).getEffectCount());
         assertEquals("Outfit Changer", groups.get(13).getGroupName());
@@ -47,7 +47,7 @@ public class EffectCatalogTest {
         EffectCatalog catalog = new EffectCatalog();
         catalog.loadCategories(catalog.aiToolsId);
         catalog.unlockPremium();
-        List<EffectGroup> groups = catalog.getEffects();
+        List<EffectGroup> groups = catalog.getGroups();
         assertEquals(15, groups.size());
         assertEquals(5, catalog.findCategory(catalog.aiToolsId).getEffectCount());
 

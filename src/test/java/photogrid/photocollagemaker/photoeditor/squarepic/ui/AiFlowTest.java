@@ -131,7 +131,7 @@ public class AiFlowTest {
         Activity aiHome = open(home(true), R.id.btn_effect, PAAIHomeActivity.class);
         EffectCatalog catalog = new EffectCatalog();
         catalog.loadAllCategories();
-        List<EffectGroup> groups = catalog.getEffects();
+        List<EffectGroup> groups = catalog.getGroups();
         ViewGroup container = aiHome.findViewById(R.id.effect_group_container);
         int row = 0;
         for (EffectGroup group : groups.subList(1, groups.size())) {
