@@ -8,10 +8,10 @@ public class AiEffect {
     private int effectId;
     private String name;
     private String model;
-    private String prompt;
+    private String previewUrl;
     private String thumbnailUrl;
     private boolean locked;
-    private int sortOrder;
+    private int promptResId;
     private EffectGroup group;
 
     public int getEffectId() {
@@ -33,12 +33,12 @@ public class AiEffect {
         return group;
     }
 
-    public String getPrompt() {
-        return prompt;
+    public String getPreviewUrl() {
+        return previewUrl;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getPromptResId() {
+        return promptResId;
     }
 
     public String getModel() {
@@ -69,12 +69,12 @@ public class AiEffect {
         this.group = group;
     }
 
-    public void setPrompt(String prompt) {
-        this.prompt = prompt;
+    public void setPreviewUrl(String previewUrl) {
+        this.previewUrl = previewUrl;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setPromptResId(int promptResId) {
+        this.promptResId = promptResId;
     }
 
     public void setModel(String model) {

@@ -139,7 +139,7 @@ public class AiEffectView extends FuncView {
         Glide.with(getContext()).load(effect.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(originIcon);
 
         previewImage = processDialog.findViewById(R.id.icon_effect_preview);
-        Glide.with(getContext()).load(effect.getPrompt()).diskCacheStrategy(DiskCacheStrategy.NONE).into(previewImage);
+        Glide.with(getContext()).load(effect.getPreviewUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(previewImage);
         previewImage.startPulse();
 
         TextView effectName = processDialog.findViewById(R.id.name_effect);
@@ -288,7 +288,7 @@ public class AiEffectView extends FuncView {
             }
         };
         DoubaoImageService processor = new DoubaoImageService();
-        processor.processImage(getContext(), aiEffect.getSortOrder(), currentBitmap, imageUri, callback);
+        processor.processImage(getContext(), aiEffect.getPromptResId(), currentBitmap, imageUri, callback);
     }
 
     private void runOnMainThread(Runnable runnable) {

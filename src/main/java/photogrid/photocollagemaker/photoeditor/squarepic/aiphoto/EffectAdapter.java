@@ -83,7 +83,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             holder.noneSelectedView.setVisibility(View.INVISIBLE);
             holder.selectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             // Positions 1 to 5 use fixed asset icons; later positions load from the effect's
-            // prompt string.
+            // preview URL.
             if (position == 1) {
                 Glide.with(context)
                         .load("file:///android_asset/effect/abc_square_effect_ic_enhance.jpg")
@@ -111,7 +111,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                         .into(holder.iconView);
             } else {
                 Glide.with(context)
-                        .load(item.getPrompt())
+                        .load(item.getPreviewUrl())
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.iconView);
             }

@@ -55,33 +55,32 @@ public class EffectCatalog {
      * The effect is added to the group before its id is computed, because the id uses the group's
      * effect count at that moment. For example, if getEffectCount already counts this effect, the
      * first effect in aiTools gets 267386880 + 1. Moving the add below the id line would shift
-     * every id by one. nameResId is stored as the sort order.
+     * every id by one.
      */
-    private void addEffect(EffectGroup category, String displayName, String modelName, String thumbnailName, int nameResId) {
+    private void addEffect(EffectGroup category, String displayName, String previewName, String thumbnailName, int promptResId) {
         AiEffect effect = new AiEffect();
         category.addEffect(effect);
         effect.setEffectId(category.getGroupId() + category.getEffectCount());
         effect.setName(displayName);
-        effect.setPrompt("file:///android_asset/effect/" + modelName);
+        effect.setPreviewUrl("file:///android_asset/effect/" + previewName);
         effect.setThumbnailUrl("file:///android_asset/effect/" + thumbnailName);
-        effect.setSortOrder(nameResId);
+        effect.setPromptResId(promptResId);
         effect.setGroup(category);
     }
 
     /**
-     * Same id rule as addEffect. This variant also sets a model asset path and the locked flag
-     * from isPortrait.
+     * Same id rule as addEffect. This variant also sets a model asset path and the locked flag.
      */
-    private void addEffectWithFlag(EffectGroup category, String displayName, String modelName, String thumbnailName, int sortOrder, String lockedIcon, boolean isPortrait) {
+    private void addEffectWithFlag(EffectGroup category, String displayName, String previewName, String thumbnailName, int promptResId, String modelName, boolean locked) {
         AiEffect effect = new AiEffect();
         category.addEffect(effect);
         effect.setEffectId(category.getGroupId() + category.getEffectCount());
         effect.setName(displayName);
-        effect.setPrompt("file:///android_asset/effect/" + modelName);
+        effect.setPreviewUrl("file:///android_asset/effect/" + previewName);
         effect.setThumbnailUrl("file:///android_asset/effect/" + thumbnailName);
-        effect.setSortOrder(sortOrder);
-        effect.setModel("file:///android_asset/effect/" + lockedIcon);
-        effect.setLocked(isPortrait);
+        effect.setPromptResId(promptResId);
+        effect.setModel("file:///android_asset/effect/" + modelName);
+        effect.setLocked(locked);
         effect.setGroup(category);
     }
 
@@ -98,18 +97,18 @@ public class EffectCatalog {
     }
 
     /**
-     * Same id rule as addEffect, but it creates an EffectItemWithResId. The string resource goes
-     * into stringResId and the sort order is passed separately.
+     * Same id rule as addEffect, but it creates an EffectItemWithResId, which also holds a prompt
+     * for two photos.
      */
-    private void addEffectWithValue(EffectGroup category, String displayName, String modelName, String thumbnailName, int sortOrder, int thumbnailResId) {
+    private void addEffectWithValue(EffectGroup category, String displayName, String previewName, String thumbnailName, int promptResId, int twoPhotoPromptResId) {
         EffectItemWithResId effect = new EffectItemWithResId();
         category.addEffect(effect);
         effect.setEffectId(category.getGroupId() + category.getEffectCount());
         effect.setName(displayName);
-        effect.setPrompt("file:///android_asset/effect/" + modelName);
+        effect.setPreviewUrl("file:///android_asset/effect/" + previewName);
         effect.setThumbnailUrl("file:///android_asset/effect/" + thumbnailName);
-        effect.setSortOrder(sortOrder);
-        effect.setStringResId(thumbnailResId);
+        effect.setPromptResId(promptResId);
+        effect.setTwoPhotoPromptResId(twoPhotoPromptResId);
         effect.setGroup(category);
     }
 
@@ -207,7 +206,7 @@ public class EffectCatalog {
                 addEffect(popular, "Pixar", "insta_pixar_effect.png", "insta_pixar_ori.png", R.string.filter_pixar);
                 addEffect(popular, "Q 3D", "insta_q3d_effect.png", "insta_q3d_ori.png", R.string.qq_3d);
                 addEffect(popular, "Birthday", "square_birth3.jpg", "square_ori2.jpg", R.string.birthday1);
-                // This Polaroid entry carries a string resource, with sort order 0.
+                // This Polaroid entry carries only a two-photo prompt; its one-photo prompt is 0.
                 addEffectWithValue(popular, "Polaroid", "polaroid2_pre.png", "polaroid2_ori.png", 0, R.string.polaroid2);
                 addEffect(popular, "Art", "square_art1.jpg", "square_ori1.jpg", R.string.art_home2);
                 addEffect(popular, "Portrait", "square_portrait2.jpg", "square_ori3.jpg", R.string.portrait4);
@@ -265,7 +264,7 @@ public class EffectCatalog {
         if (categoryId == polaroidStyleId || categoryId == unsetId) {
             polaroidStyle = new EffectGroup(polaroidStyleId, "Polaroid Style", "eft_polad");
             // With noneEnabled, only two named Polaroid entries are built. Otherwise five unnamed
-            // entries are built, three of which carry string resources.
+            // entries are built, three of which carry two-photo prompts.
             if (this.noneEnabled) {
                 addEffect(polaroidStyle, "Polaroid-1", "square_polad2.jpg", "square_ori1.jpg", R.string.polaroid4);
                 addEffect(polaroidStyle, "Polaroid-2", "square_polad1.jpg", "square_ori4.jpg", R.string.polaroid5);

@@ -4,13 +4,13 @@ package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
  * 带字符串资源 ID 的效果条目。
  */
 public class EffectItemWithResId extends AiEffect {
-    private int stringResId;
+    private int twoPhotoPromptResId;
 
-    public int getStringResId() {
-        return stringResId;
+    public int getTwoPhotoPromptResId() {
+        return twoPhotoPromptResId;
     }
 
-    public void setStringResId(int resId) {
-        stringResId = resId;
+    public void setTwoPhotoPromptResId(int resId) {
+        twoPhotoPromptResId = resId;
     }
 }

@@ -174,7 +174,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
                 viewHolder.nameView.setVisibility(View.VISIBLE);
                 viewHolder.nameView.setText(e.getName());
             }
-            Glide.with(context).load(e.getPrompt())
+            Glide.with(context).load(e.getPreviewUrl())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(viewHolder.iconView);
         }

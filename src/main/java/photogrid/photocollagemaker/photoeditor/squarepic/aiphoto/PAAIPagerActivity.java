@@ -153,14 +153,14 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Switches the photo area to match the effect. A nonzero sort order on an EffectItemWithResId
-     * shows the two-photo container; a zero sort order shows the two-photo hint; any other effect
+     * Switches the photo area to match the effect. An EffectItemWithResId with a one-photo prompt
+     * shows the two-photo container; one without shows the two-photo hint; any other effect
      * shows the single-photo hint. Each branch returns early if its layout is already visible, so
      * swiping between effects of the same kind keeps the picked photos.
      */
     private void showEffect(AiEffect effect) {
         if (effect instanceof EffectItemWithResId) {
-            if (effect.getSortOrder() != 0) { // show two photo tab
+            if (effect.getPromptResId() != 0) { // show two photo tab
                 if (photoContainer.getVisibility() == View.VISIBLE) {
                     return;
                 }
@@ -437,7 +437,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
 
                     ImageView previewView = itemView.findViewById(R.id.icon_effect_preview);
                     Glide.with(getApplicationContext())
-                            .load(effect.getPrompt())
+                            .load(effect.getPreviewUrl())
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(previewView);
 

@@ -143,7 +143,7 @@ public class PAAIProcessActivity extends BaseActivity {
             // accepted; others just show the fail toast.
             if (selectedEffect instanceof EffectItemWithResId) {
                 EffectItemWithResId effect = (EffectItemWithResId) selectedEffect;
-                doubaoAIImageService.processTwoImages(getApplicationContext(), effect.getStringResId(), firstBitmap, firstImageUri, secondBitmap, secondImageUri, callback);
+                doubaoAIImageService.processTwoImages(getApplicationContext(), effect.getTwoPhotoPromptResId(), firstBitmap, firstImageUri, secondBitmap, secondImageUri, callback);
             } else {
                 dismissProgressDialog();
                 Toast.makeText(getApplicationContext(),
@@ -151,7 +151,7 @@ public class PAAIProcessActivity extends BaseActivity {
                         Toast.LENGTH_LONG).show();
             }
         } else {
-            doubaoAIImageService.processImage(getApplicationContext(), selectedEffect.getSortOrder(), singleBitmap, imageUri, callback);
+            doubaoAIImageService.processImage(getApplicationContext(), selectedEffect.getPromptResId(), singleBitmap, imageUri, callback);
         }
     }
 

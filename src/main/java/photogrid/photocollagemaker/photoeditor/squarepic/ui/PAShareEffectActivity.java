@@ -345,7 +345,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
                     Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_muscle.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
                 }
             } else {
-                Glide.with(context).load(effect.getPrompt()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
+                Glide.with(context).load(effect.getPreviewUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
             }
         }
 
