@@ -260,7 +260,7 @@ public class AiEffectView extends FuncView {
                     }
                     // Marks the applied effect's position as selected in the list.
                     if (effectAdapter != null) {
-                        effectAdapter.selectGroup(position);
+                        effectAdapter.selectPosition(position);
                     }
                 } else {
                     showErrorToast(getContext().getResources().getText(R.string.effect_process_fail_tip));
@@ -351,7 +351,7 @@ public class AiEffectView extends FuncView {
      */
     public void resetSelection() {
         if (effectAdapter != null) {
-            effectAdapter.selectGroup(0);
+            effectAdapter.selectPosition(0);
         }
     }
 

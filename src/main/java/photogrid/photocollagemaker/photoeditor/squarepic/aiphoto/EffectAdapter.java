@@ -30,7 +30,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
     private final Context context;
     private OnEffectSelectListener listener;
 
-    private int selectedGroupIndex = 0;
+    private int selectedPosition = 0;
     private int lastGroupIndex = 0;
     // Set by an item click so the scroll it causes does not report group changes
     private boolean suppressScroll;
@@ -60,9 +60,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     public void bindItemView(EffectViewHolder holder, int position) {
         AiEffect item = (AiEffect) items.get(position);
-        // selectedGroupIndex holds an adapter position, not a group index; only that one item
-        // shows a selection marker.
-        boolean selected = selectedGroupIndex == position;
+        // Only the item at selectedPosition shows a selection marker.
+        boolean selected = selectedPosition == position;
 
         holder.nameView.setText(item.getName());
         // Items without a name show their label only while selected.
@@ -213,14 +212,14 @@ public class EffectAdapter extends RecyclerView.Adapter {
      * Refreshes only the previously selected and newly selected positions; a negative index means
      * nothing is marked and is never refreshed.
      */
-    public void selectGroup(int position) {
-        int oldIndex = selectedGroupIndex;
-        selectedGroupIndex = position;
+    public void selectPosition(int position) {
+        int oldIndex = selectedPosition;
+        selectedPosition = position;
         if (oldIndex >= 0 && oldIndex != position) {
             notifyItemChanged(oldIndex);
         }
-        if (selectedGroupIndex >= 0 && oldIndex != selectedGroupIndex) {
-            notifyItemChanged(selectedGroupIndex);
+        if (selectedPosition >= 0 && oldIndex != selectedPosition) {
+            notifyItemChanged(selectedPosition);
         }
     }
 
@@ -278,7 +277,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             // listener; other positions are reported with their effect and left for the listener
             // to select.
             if (position == 0) {
-                selectGroup(0);
+                selectPosition(0);
                 item = null;
             }
 
