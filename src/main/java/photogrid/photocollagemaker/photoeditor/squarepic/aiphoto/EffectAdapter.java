@@ -23,7 +23,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
 
 public class EffectAdapter extends RecyclerView.Adapter {
 
-    private final List items = new ArrayList();
+    private final List<AiEffect> items = new ArrayList<>();
     private RecyclerView recyclerView;
     private final int itemMarginPx;
     private final Bitmap placeholderBitmap;
@@ -40,7 +40,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
         void onGroupChanged(EffectAdapter adapter, EffectGroup group, int selectedIndex);
     }
 
-    public EffectAdapter(Context context, List groups, Bitmap placeholderBitmap) {
+    public EffectAdapter(Context context, List<EffectGroup> groups, Bitmap placeholderBitmap) {
         this.context = context;
         this.placeholderBitmap = placeholderBitmap;
         // Example: at density 3.0, 5dp gives (int)(15 + 0.5) = 15 px.
@@ -48,7 +48,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         // Effects are flattened in group order, so each group's items are contiguous and positions
         // map back through getGroup().
-        for (EffectGroup group : (List<EffectGroup>) groups) {
+        for (EffectGroup group : groups) {
             items.addAll(group.getEffects());
         }
     }
@@ -59,7 +59,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemView(EffectViewHolder holder, int position) {
-        AiEffect item = (AiEffect) items.get(position);
+        AiEffect item = items.get(position);
         // Only the item at selectedPosition shows a selection marker.
         boolean selected = selectedPosition == position;
 
@@ -156,7 +156,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                         // even if unchanged, so the listener settles on where the fling stopped.
                         if (layoutManager != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
                             int visiblePosition = layoutManager.findFirstVisibleItemPosition();
-                            EffectGroup group = ((AiEffect) items.get(visiblePosition)).getGroup();
+                            EffectGroup group = items.get(visiblePosition).getGroup();
                             lastGroupIndex = group.getSelectedIndex();
                             if (listener != null) {
                                 listener.onGroupChanged(EffectAdapter.this, group, lastGroupIndex);
@@ -171,7 +171,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
                         if (layoutManager != null) {
                             int visiblePosition = layoutManager.findFirstVisibleItemPosition();
-                            EffectGroup group = ((AiEffect) items.get(visiblePosition)).getGroup();
+                            EffectGroup group = items.get(visiblePosition).getGroup();
                             int oldIndex = lastGroupIndex;
                             lastGroupIndex = group.getSelectedIndex();
                             // Reports only when the visible group's selected index differs from
@@ -263,7 +263,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            AiEffect item = (AiEffect) items.get(position);
+            AiEffect item = items.get(position);
             EffectGroup group = item.getGroup();
 
             // Set before centering so the resulting scroll does not fire a second group change on

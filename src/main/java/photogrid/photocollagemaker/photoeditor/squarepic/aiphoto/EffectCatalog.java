@@ -11,7 +11,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
  * effect id is derived from its group id. Groups are appended in a fixed display order.
  */
 public class EffectCatalog {
-    private final List groups;
+    private final List<EffectGroup> groups;
     public final int unsetId;
     public final int aiToolsId;
     public final int trendCartoonId;
@@ -32,7 +32,7 @@ public class EffectCatalog {
     private boolean noneEnabled;
 
     {
-        groups = new ArrayList();
+        groups = new ArrayList<>();
         unsetId = -1;
         aiToolsId = 267386880;
         popularId = 267390976;
@@ -115,7 +115,7 @@ public class EffectCatalog {
     /**
      * Returns the live list, not a copy.
      */
-    public List getGroups() {
+    public List<EffectGroup> getGroups() {
         return this.groups;
     }
 
@@ -127,9 +127,9 @@ public class EffectCatalog {
         if (this.groups.isEmpty()) {
             return null;
         }
-        Iterator iterator = this.groups.iterator();
+        Iterator<EffectGroup> iterator = this.groups.iterator();
         while (iterator.hasNext()) {
-            EffectGroup category = (EffectGroup) iterator.next();
+            EffectGroup category = iterator.next();
             if (groupId == category.getGroupId()) {
                 return category;
             }

@@ -4,11 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordered effects within one group. The raw list relies on holding only AiEffect items, since
- * every getter casts to it.
+ * Ordered effects within one group.
  */
 public class EffectGroup {
-    private final List effects;
+    private final List<AiEffect> effects;
     private final int groupId;
     private final String groupKey;
     private final String groupName;
@@ -26,7 +25,7 @@ public class EffectGroup {
     }
 
     public AiEffect getEffectAt(int position) {
-        return (AiEffect) effects.get(position);
+        return effects.get(position);
     }
 
     /**
@@ -34,7 +33,7 @@ public class EffectGroup {
      */
     public int indexOfEffectId(int effectId) {
         for (int i = 0; i < getEffectCount(); i++) {
-            AiEffect effect = (AiEffect) effects.get(i);
+            AiEffect effect = effects.get(i);
             if (effect.getEffectId() == effectId) {
                 return i;
             }
@@ -45,7 +44,7 @@ public class EffectGroup {
     /**
      * Returns the live list, so changes made through it show up in this group.
      */
-    public List getEffects() {
+    public List<AiEffect> getEffects() {
         return effects;
     }
 
@@ -56,8 +55,7 @@ public class EffectGroup {
         if (effects.isEmpty()) {
             return null;
         }
-        for (Object e : effects) {
-            AiEffect item = (AiEffect) e;
+        for (AiEffect item : effects) {
             if (item.getEffectId() == effectId) {
                 return item;
             }
@@ -71,7 +69,7 @@ public class EffectGroup {
 
     public AiEffect getFirstEffect() {
         if (!effects.isEmpty()) {
-            return (AiEffect) effects.get(0);
+            return effects.get(0);
         }
         return null;
     }
@@ -90,7 +88,7 @@ public class EffectGroup {
 
     public AiEffect getLastEffect() {
         if (!effects.isEmpty()) {
-            return (AiEffect) effects.get(effects.size() - 1);
+            return effects.get(effects.size() - 1);
         }
         return null;
     }

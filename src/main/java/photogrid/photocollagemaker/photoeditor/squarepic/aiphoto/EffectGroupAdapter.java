@@ -17,12 +17,12 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
  * Horizontal list of group tabs that highlights one selected position.
  */
 public class EffectGroupAdapter extends RecyclerView.Adapter {
-    private final List groups;
+    private final List<EffectGroup> groups;
     private OnGroupClickListener listener;
     private RecyclerView recyclerView;
     private int selectedPosition = 0;
 
-    public EffectGroupAdapter(List groups) {
+    public EffectGroupAdapter(List<EffectGroup> groups) {
         this.groups = groups;
     }
 
@@ -52,7 +52,7 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
             }
             setSelectedPosition(position);
             if (listener != null) {
-                listener.onGroupClick((EffectGroup) groups.get(position), position);
+                listener.onGroupClick(groups.get(position), position);
             }
         }
     }
@@ -61,7 +61,7 @@ public class EffectGroupAdapter extends RecyclerView.Adapter {
      * The lock flag is always hidden, regardless of group data.
      */
     public void bindGroupView(GroupViewHolder holder, int position) {
-        EffectGroup group = (EffectGroup) groups.get(position);
+        EffectGroup group = groups.get(position);
         holder.nameView.setText(group.getGroupName());
         holder.itemView.setSelected(position == selectedPosition);
         holder.lockView.setVisibility(View.GONE);

@@ -157,7 +157,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
             void onItemSelected(AiEffect effect);
         }
 
-        private final List items;
+        private final List<AiEffect> items;
         private ItemClickListener listener;
         private Context context;
 
@@ -166,7 +166,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         public void bindItem(EffectViewHolder viewHolder, int position) {
-            AiEffect e = (AiEffect) this.items.get(position);
+            AiEffect e = this.items.get(position);
             // A null name hides the label but keeps its space, so icons stay aligned across items.
             if (e.getName() == null) {
                 viewHolder.nameView.setVisibility(View.INVISIBLE);
@@ -220,7 +220,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
                 // The listener is called without a null check, so setItemClickListener must run
                 // before any item can be clicked. A tap with no position is ignored.
                 if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    listener.onItemSelected((AiEffect) items.get(this.getAdapterPosition()));
+                    listener.onItemSelected(items.get(this.getAdapterPosition()));
                 }
             }
         }
