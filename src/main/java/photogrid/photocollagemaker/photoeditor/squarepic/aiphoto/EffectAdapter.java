@@ -251,8 +251,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
         public EffectViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            nameView = (TextView) itemView.findViewById(R.id.name);
+            iconView = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.name);
             selectedView = itemView.findViewById(R.id.selected_view);
             noneSelectedView = itemView.findViewById(R.id.none_selected_view);
             itemView.setOnClickListener(v -> onItemClicked(v));

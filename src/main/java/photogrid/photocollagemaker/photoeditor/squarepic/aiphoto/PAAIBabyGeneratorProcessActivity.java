@@ -74,7 +74,7 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
         // Kept hidden until a result exists, since there is nothing to compare before that.
         contrastButton.setVisibility(View.INVISIBLE);
         contrastButton.setOnTouchListener((v, event) -> onContrastTouch(v, event));
-        TextView topNameTxt = (TextView) findViewById(R.id.txt_top_name);
+        TextView topNameTxt = findViewById(R.id.txt_top_name);
         topNameTxt.setText("AI Baby Generator");
 
         // If any needed bitmap fails to load or is already recycled, the user is asked to reselect

@@ -548,19 +548,19 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             ViewCompat.setOnApplyWindowInsetsListener(root, (v, insets) -> applyInsets(root, v, insets));
         }
 
-        choosePhotoText = (TextView) findViewById(R.id.txt_choose_photo);
-        chooseTwoPhotoText = (TextView) findViewById(R.id.txt_choose_two_photo);
+        choosePhotoText = findViewById(R.id.txt_choose_photo);
+        chooseTwoPhotoText = findViewById(R.id.txt_choose_two_photo);
         photoContainer = findViewById(R.id.txt_container);
         collageTab = findViewById(R.id.txt_collage_photo);
         coupleTab = findViewById(R.id.txt_couple_photo);
 
-        onePhotoView = (ImageView) findViewById(R.id.btn_add_one_photo);
-        photoView1 = (ImageView) findViewById(R.id.btn_add_photo1);
-        photoView2 = (ImageView) findViewById(R.id.btn_add_photo2);
-        reselectOneText = (TextView) findViewById(R.id.btn_reselect_one_photo);
-        reselectText1 = (TextView) findViewById(R.id.btn_reselect1);
-        reselectText2 = (TextView) findViewById(R.id.btn_reselect2);
-        continueButton = (TextView) findViewById(R.id.btn_continue);
+        onePhotoView = findViewById(R.id.btn_add_one_photo);
+        photoView1 = findViewById(R.id.btn_add_photo1);
+        photoView2 = findViewById(R.id.btn_add_photo2);
+        reselectOneText = findViewById(R.id.btn_reselect_one_photo);
+        reselectText1 = findViewById(R.id.btn_reselect1);
+        reselectText2 = findViewById(R.id.btn_reselect2);
+        continueButton = findViewById(R.id.btn_continue);
         // The disabled look is applied up front; updateViewState may change it later, once effects
         // and photos are known.
         continueButton.setBackgroundResource(R.drawable.abc_ai_continue_btn_unable);
