@@ -110,7 +110,7 @@ public class AiEffectView extends FuncView {
         indicatorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         indicatorList.setAdapter(indicatorAdapter);
         indicatorAdapter.setOnGroupClickListener((group, index) -> {
-            selectEffectItem(group, index);
+            scrollToGroup(group, index);
         });
     }
 
@@ -174,7 +174,7 @@ public class AiEffectView extends FuncView {
         });
     }
 
-    private void selectEffectItem(EffectGroup group, int index) {
+    private void scrollToGroup(EffectGroup group, int index) {
         effectAdapter.scrollToGroup(group);
     }
 

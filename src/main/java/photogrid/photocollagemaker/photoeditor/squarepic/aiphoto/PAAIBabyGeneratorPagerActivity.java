@@ -60,7 +60,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
     private Uri photo2Uri;
 
     // 图片选取
-    private final PermissionHelper photoPicker = new PermissionHelper();
+    private final PermissionHelper permissionHelper = new PermissionHelper();
     // 图片选取回调广播
     private BroadcastReceiver photoPickReceiver;
 
@@ -163,7 +163,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        photoPicker.handleResult(this, requestCode, permissions, grantResults);
+        permissionHelper.handleResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
         } else if (VipManager.isVip()) {
             startProcessActivity();
         } else {
-            launchFeature();
+            openVipPage();
         }
     }
 
@@ -297,7 +297,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
      * With no launch source, a shared static counter picks the member-page source: first tap
      * "app_func", second "app_func2", third and later "app_func3".
      */
-    private void launchFeature() {
+    private void openVipPage() {
         if (TextUtils.isEmpty(fromSource)) {
             UsageCounter.clickCount++;
             int clickCount = UsageCounter.clickCount;
@@ -358,7 +358,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
 
     private void pickPhoto(String action) {
         // The picker opens whether permission is granted or denied.
-        photoPicker.setCallback(new PermissionHelper.PermissionCallback() {
+        permissionHelper.setCallback(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 launchPicker();
@@ -376,7 +376,7 @@ public class PAAIBabyGeneratorPagerActivity extends BaseActivity
             }
         });
         // The callback above is passed in before the activity is bound.
-        photoPicker.requestPermissions(this);
+        permissionHelper.requestPermissions(this);
     }
 
 

@@ -128,9 +128,9 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
         DoubaoImageService.Callback listener = new DoubaoImageService.Callback() {
 
             @Override
-            public void onImageFailed(String logType) {
-                // These failures show the raw logType as the toast text.
-                reportError("doubao_imgfail", logType);
+            public void onImageFailed(String message) {
+                // These failures show the raw message as the toast text.
+                reportError("doubao_imgfail", message);
             }
 
             @Override
@@ -164,8 +164,8 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String logType) {
-                reportError("doubao_fail", logType);
+            public void onFailure(String message) {
+                reportError("doubao_fail", message);
             }
 
             // Every failure logs its analytics event, then switches the save button to retry.

@@ -498,14 +498,14 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
         pager.setHGap(3);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if (effectGroup != null) {
-                    AiEffect effect = effectGroup.getEffectAt(arg0);
+                    AiEffect effect = effectGroup.getEffectAt(position);
                     if (effect != null) {
                         effectId = effect.getEffectId();
                         showEffect(effect);
@@ -514,7 +514,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -526,9 +526,9 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
             WindowInsetsCompat insets) {
         // Pads the root by the top inset of one inset type and the bottom inset of another, so
         // content stays clear of system bars.
-        Insets tb = insets.getInsets(WindowInsetsCompat.Type.statusBars());
-        Insets bb = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
-        root.setPadding(0, tb.top, 0, bb.bottom);
+        Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+        Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+        root.setPadding(0, statusBars.top, 0, navigationBars.bottom);
         return insets;
     }
 
