@@ -235,13 +235,13 @@ public class AiEffectView extends FuncView {
             @Override
             public void onImageFailed(String errorMessage) {
                 FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_imgfail", null);
-                runOnMainThread(() -> showErrorMessage(errorMessage));
+                runOnMainThread(() -> showFailureMessage(errorMessage));
             }
 
             @Override
             public void onNetworkError() {
                 FirebaseAnalytics.getInstance(getContext()).logEvent("doubao_neterr", null);
-                runOnMainThread(this::showNetworkErrorRetry);
+                runOnMainThread(this::showNetworkErrorTip);
             }
 
             @Override
@@ -271,19 +271,11 @@ public class AiEffectView extends FuncView {
                 showErrorToast(message);
             }
 
-            private void showErrorMessage(String message) {
-                showErrorToast(message);
-            }
-
             private void showMaxUseTip() {
                 showErrorToast(getContext().getResources().getText(R.string.effect_process_exceed_max_use_count_tip));
             }
 
             private void showNetworkErrorTip() {
-                showErrorToast(getContext().getResources().getText(R.string.effect_process_network_error_tip));
-            }
-
-            private void showNetworkErrorRetry() {
                 showErrorToast(getContext().getResources().getText(R.string.effect_process_network_error_tip));
             }
         };
