@@ -169,7 +169,7 @@ public class AiEffectView extends FuncView {
             continueButton.setText(R.string.effect_apply_now);
         }
 
-        continueButton.findViewById(R.id.btn_continue).setOnClickListener(v -> {
+        continueButton.setOnClickListener(v -> {
             onContinueClicked(effect, index, v);
         });
     }
