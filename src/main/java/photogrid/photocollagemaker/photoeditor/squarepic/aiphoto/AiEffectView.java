@@ -124,8 +124,7 @@ public class AiEffectView extends FuncView {
         View dialogRoot = processDialog.findViewById(R.id.dlg_root_view);
         ViewGroup.LayoutParams params = dialogRoot.getLayoutParams();
         // Dialog width is 65% of the screen width; on a 1080 px wide screen that is 702 px.
-        float maxWidth = 0.65F * DensityUtil.getScreenWidth(getContext());
-        params.width = (int) maxWidth;
+        params.width = (int) (0.65F * DensityUtil.getScreenWidth(getContext()));
         dialogRoot.setLayoutParams(params);
         processDialog.show();
 

@@ -2,7 +2,6 @@ package photogrid.photocollagemaker.photoeditor.squarepic.aiphoto;
 
 import util.BitmapLoader;
 import util.FileSaver;
-import util.ImageSaver;
 import util.ThreadUtil;
 
 import android.app.Dialog;
@@ -246,10 +245,9 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
     }
 
     private void saveResultToDcim() {
-        ImageSaver.Callback saveCallback = new ShareResultCallback(this);
         // Saved as PNG into DCIM. This runs on a background thread from showSavingAndSave.
         FileSaver.saveBitmap(getApplicationContext(), resultBitmap, FileSaver.Directory.DCIM,
-                Bitmap.CompressFormat.PNG, saveCallback);
+                Bitmap.CompressFormat.PNG, new ShareResultCallback(this));
     }
 
     private void showSavingAndSave() {

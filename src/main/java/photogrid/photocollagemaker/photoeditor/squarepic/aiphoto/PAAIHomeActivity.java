@@ -201,8 +201,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            EffectViewHolder viewHolder = (EffectViewHolder) holder;
-            this.bindItem(viewHolder, position);
+            this.bindItem((EffectViewHolder) holder, position);
         }
 
         class EffectViewHolder extends RecyclerView.ViewHolder {

@@ -460,8 +460,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
         });
 
         if (effectGroup != null) {
-            final FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-            firebaseAnalytics.logEvent(effectGroup.getGroupKey(), null);
+            FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(effectGroup.getGroupKey(), null);
 
             TextView topView = findViewById(R.id.txt_top_name);
             topView.setText(effectGroup.getGroupName());

@@ -17,11 +17,6 @@ class ShareResultCallback implements ImageSaver.Callback {
     }
 
     @Override
-    public void onProgress(int progress) {
-        ImageSaver.Callback.super.onProgress(progress);
-    }
-
-    @Override
     public void onSaved(String filePath, Uri uri) {
         // Save callbacks are posted to the UI thread before they touch views or start activities.
         activity.runOnUiThread(() -> openShareScreen(filePath));
