@@ -157,7 +157,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                         if (layoutManager != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
                             int visiblePosition = layoutManager.findFirstVisibleItemPosition();
                             EffectGroup group = items.get(visiblePosition).getGroup();
-                            lastGroupIndex = group.getSelectedIndex();
+                            lastGroupIndex = group.getPosition();
                             if (listener != null) {
                                 listener.onGroupChanged(EffectAdapter.this, group, lastGroupIndex);
                             }
@@ -173,7 +173,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                             int visiblePosition = layoutManager.findFirstVisibleItemPosition();
                             EffectGroup group = items.get(visiblePosition).getGroup();
                             int oldIndex = lastGroupIndex;
-                            lastGroupIndex = group.getSelectedIndex();
+                            lastGroupIndex = group.getPosition();
                             // Reports only when the visible group's selected index differs from
                             // the last one seen, so continuous scrolling inside one group sends no
                             // repeated callbacks.
@@ -198,7 +198,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             if (layoutManager != null) {
                 // Updated before scrolling so the onScrolled events caused by this jump compare
                 // against the target group and do not report it again.
-                lastGroupIndex = group.getSelectedIndex();
+                lastGroupIndex = group.getPosition();
                 recyclerView.stopScroll();
                 // Offset 0 puts the group's first effect at the start edge; indexOf returns -1 if
                 // the effect is not in the list.
@@ -270,7 +270,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
             // top of the one sent below.
             suppressScroll = true;
             if (listener != null) {
-                listener.onGroupChanged(EffectAdapter.this, group, group.getSelectedIndex());
+                listener.onGroupChanged(EffectAdapter.this, group, group.getPosition());
             }
 
             // Choosing the none entry marks it selected here and reports a null effect to the

@@ -85,13 +85,13 @@ public class EffectCatalog {
     }
 
     /**
-     * A null group (one not requested) is skipped. The group's selectedIndex records its position
+     * A null group (one not requested) is skipped. The group's position records its place
      * in the list, so it must be set before the add. Groups are appended to whatever the list
      * already holds.
      */
     private void addCategory(EffectGroup category) {
         if (category != null) {
-            category.setSelectedIndex(this.groups.size());
+            category.setPosition(this.groups.size());
             this.groups.add(category);
         }
     }
@@ -374,7 +374,7 @@ public class EffectCatalog {
         } else {
             americanStyles = null;
         }
-        // This call order is the display order, and it fixes each group's selectedIndex.
+        // This call order is the display order, and it fixes each group's position.
         addCategory(aiTools);
         addCategory(popular);
         addCategory(trendCartoon);

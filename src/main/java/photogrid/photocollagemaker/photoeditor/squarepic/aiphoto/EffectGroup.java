@@ -11,7 +11,7 @@ public class EffectGroup {
     private final int groupId;
     private final String groupKey;
     private final String groupName;
-    private int selectedIndex;
+    private int position;
 
     public EffectGroup(int groupId, String groupName, String groupKey) {
         effects = new ArrayList<>();
@@ -82,8 +82,8 @@ public class EffectGroup {
         return groupName;
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getPosition() {
+        return position;
     }
 
     public AiEffect getLastEffect() {
@@ -96,8 +96,8 @@ public class EffectGroup {
     /**
      * Stored as given with no range check against the effect count.
      */
-    public void setSelectedIndex(int index) {
-        selectedIndex = index;
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public int getEffectCount() {

@@ -37,7 +37,7 @@ public class EffectCatalogTest {
         assertEquals("Outfit Changer", groups.get(13).getGroupName());
         assertEquals("American Styles", groups.get(14).getGroupName());
         for (int i = 0; i < groups.size(); i++) {
-            assertEquals(i, groups.get(i).getSelectedIndex());
+            assertEquals(i, groups.get(i).getPosition());
         }
     }
 
