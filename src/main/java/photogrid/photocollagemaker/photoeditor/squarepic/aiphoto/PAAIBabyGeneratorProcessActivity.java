@@ -134,9 +134,8 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
 
             @Override
             public void onDownloadFailed() {
-                CharSequence messageText = getResources().getText(
-                        photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_network_error_tip);
-                reportError("doubao_donfail", messageText);
+                reportError("doubao_donfail", getResources().getText(
+                        photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_network_error_tip));
             }
 
             @Override
@@ -150,16 +149,14 @@ public class PAAIBabyGeneratorProcessActivity extends BaseActivity {
 
             @Override
             public void onNetworkError() {
-                CharSequence messageText = getResources().getText(
-                        photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_network_error_tip);
-                reportError("doubao_neterr", messageText);
+                reportError("doubao_neterr", getResources().getText(
+                        photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_network_error_tip));
             }
 
             @Override
             public void onMaxRequestExceeded() {
-                CharSequence messageText = getResources().getText(
-                        photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_exceed_max_use_count_tip);
-                reportError("daubao_maxrequ", messageText);
+                reportError("daubao_maxrequ", getResources().getText(
+                        photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R.string.effect_process_exceed_max_use_count_tip));
             }
 
             @Override
