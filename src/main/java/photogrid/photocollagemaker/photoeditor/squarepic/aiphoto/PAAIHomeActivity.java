@@ -70,7 +70,7 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
             EffectGroupAdapter adapter = new EffectGroupAdapter(effectGroup);
             // Each listener captures its own group, so a click reports the group the row belongs
             // to.
-            adapter.setItemClickListener(e -> this.onEffectSelected(effectGroup, e));
+            adapter.setItemClickListener(effect -> this.onEffectSelected(effectGroup, effect));
             RecyclerView recyclerView = groupItemView.findViewById(R.id.list_effect);
             // Horizontal rows scroll on their own and leave vertical scrolling to the enclosing
             // scroll view.
@@ -101,8 +101,8 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.iv_expression).setOnClickListener(this);
     }
 
-    private void onEffectSelected(EffectGroup effectGroup, AiEffect e) {
-        openEffectPage(effectGroup.getGroupId(), e.getEffectId());
+    private void onEffectSelected(EffectGroup effectGroup, AiEffect effect) {
+        openEffectPage(effectGroup.getGroupId(), effect.getEffectId());
     }
 
     private void openEffectPage(int groupId, int effectId) {
@@ -166,15 +166,15 @@ public class PAAIHomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         public void bindItem(EffectViewHolder viewHolder, int position) {
-            AiEffect e = this.items.get(position);
+            AiEffect effect = this.items.get(position);
             // A null name hides the label but keeps its space, so icons stay aligned across items.
-            if (e.getName() == null) {
+            if (effect.getName() == null) {
                 viewHolder.nameView.setVisibility(View.INVISIBLE);
             } else {
                 viewHolder.nameView.setVisibility(View.VISIBLE);
-                viewHolder.nameView.setText(e.getName());
+                viewHolder.nameView.setText(effect.getName());
             }
-            Glide.with(context).load(e.getPreviewUrl())
+            Glide.with(context).load(effect.getPreviewUrl())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(viewHolder.iconView);
         }
