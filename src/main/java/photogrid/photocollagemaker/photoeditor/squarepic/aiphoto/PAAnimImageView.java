@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PAAnimImageView extends AppCompatImageView {
     private final Paint paint;
     private ValueAnimator animator;
-    private float scale = 1.06f;
+    private float linePosition = 1.06f;
     private boolean running;
 
     public PAAnimImageView(Context context, @Nullable AttributeSet attrs) {
@@ -37,8 +37,8 @@ public class PAAnimImageView extends AppCompatImageView {
         return (int) (dp * density + 0.5f);
     }
 
-    private void updateScale(ValueAnimator animator) {
-        scale = (float) animator.getAnimatedValue();
+    private void updateLinePosition(ValueAnimator animator) {
+        linePosition = (float) animator.getAnimatedValue();
         invalidate();
     }
 
@@ -49,13 +49,13 @@ public class PAAnimImageView extends AppCompatImageView {
         // The range runs a little past both edges, from 1.06 down to -0.06 of the width, so the
         // line fully leaves the view at each end. REVERSE makes each pass take 1600 ms.
         animator = ValueAnimator.ofFloat(1.06f, -0.06f).setDuration(1600);
-        animator.addUpdateListener(animation -> updateScale(animation));
+        animator.addUpdateListener(animation -> updateLinePosition(animation));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // After stopping, the scale is set to 1.06 so the whole image shows and the line
+                // After stopping, linePosition is set to 1.06 so the whole image shows and the line
                 // is drawn off-screen.
-                scale = 1.06f;
+                linePosition = 1.06f;
                 invalidate();
             }
         });
@@ -92,9 +92,9 @@ public class PAAnimImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // draw the image only up to the sweep line, then the line itself
-        float x = getWidth() * scale;
+        float x = getWidth() * linePosition;
         int saveCount = canvas.save();
-        canvas.clipRect(0, 0, getWidth() * scale, getHeight());
+        canvas.clipRect(0, 0, getWidth() * linePosition, getHeight());
         super.onDraw(canvas);
         canvas.restoreToCount(saveCount);
 
