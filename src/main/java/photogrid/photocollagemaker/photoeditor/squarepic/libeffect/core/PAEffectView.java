@@ -184,9 +184,9 @@ public class PAEffectView extends FrameLayout {
          Canvas canvas = new Canvas(bmp);
          Paint paint = new Paint();
          paint.setAntiAlias(true);
-         paint.setFlags(1);
+         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
          // Turns on bitmap filtering and anti-aliasing for every draw on this canvas.
-         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
          Bitmap tmp;
          float scale;
          float v;
@@ -285,11 +285,10 @@ public class PAEffectView extends FrameLayout {
    }
 
    /**
-    * Shows the source while pressed (action 0, down) and restores the shown bitmap on release
-    * (action 1, up) or cancel (action 3).
+    * Shows the source while pressed and restores the shown bitmap on release or cancel.
     */
    public void handleCompareTouch(MotionEvent event) {
-      if (event.getAction() == 0) {
+      if (event.getAction() == MotionEvent.ACTION_DOWN) {
          if (this.faceView != null) {
             this.savedBitmap = ((BitmapDrawable)this.faceView.getDrawable()).getBitmap();
             this.faceView.setImageBitmap(this.src);
@@ -297,7 +296,7 @@ public class PAEffectView extends FrameLayout {
             this.savedBitmap = this.pipView.getImageBitmap();
             this.pipView.setImageBitmap(this.src);
          }
-      } else if (event.getAction() == 1 || event.getAction() == 3) {
+      } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
          if (this.faceView != null) {
             this.faceView.setImageBitmap(this.savedBitmap);
          } else if (this.pipView != null) {
