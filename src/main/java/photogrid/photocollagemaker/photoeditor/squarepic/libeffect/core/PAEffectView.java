@@ -168,7 +168,7 @@ public class PAEffectView extends FrameLayout {
             w = (int)(size * this.ratio);
          } else {
             w = size;
-            h = (int)((float)size / this.ratio);
+            h = (int)(size / this.ratio);
          }
 
          return this.renderBitmap(w, h);
@@ -189,9 +189,6 @@ public class PAEffectView extends FrameLayout {
          canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
          Bitmap tmp;
          float scale;
-         float v;
-         float off;
-         float dx;
          switch(this.effectType) {
          case 0:
          case 2:
@@ -199,7 +196,7 @@ public class PAEffectView extends FrameLayout {
                // Only the width is used for the scale, so the drawable is assumed to share the
                // output's aspect ratio.
                tmp = ((BitmapDrawable)this.faceView.getDrawable()).getBitmap();
-               scale = 1.0F * (float)imgWidth / (float)tmp.getWidth();
+               scale = 1.0F * imgWidth / tmp.getWidth();
                Matrix matrix = new Matrix();
                matrix.postScale(scale, scale);
                canvas.drawBitmap(tmp, matrix, paint);
@@ -210,17 +207,13 @@ public class PAEffectView extends FrameLayout {
                tmp = this.getBackgroundBitmap();
                if (tmp != null && !tmp.isRecycled()) {
                   Matrix matrix = new Matrix();
-                  float wScale = 1.0F * (float)imgWidth / (float)tmp.getWidth();
-                  float hScale = 1.0F * (float)imgHeight / (float)tmp.getHeight();
+                  float wScale = 1.0F * imgWidth / tmp.getWidth();
+                  float hScale = 1.0F * imgHeight / tmp.getHeight();
                   // The larger scale covers the whole output, matching the background view's
                   // CENTER_CROP; the excess is split evenly off both sides.
                   scale = Math.max(wScale, hScale);
-                  v = (float)imgWidth;
-                  off = 0.5F * (v - (float)tmp.getWidth() * scale);
-                  dx = Math.round(off);
-                  v = (float)imgHeight;
-                  off = 0.5F * (v - (float)tmp.getHeight() * scale);
-                  float dy = Math.round(off);
+                  float dx = Math.round(0.5F * (imgWidth - tmp.getWidth() * scale));
+                  float dy = Math.round(0.5F * (imgHeight - tmp.getHeight() * scale));
                   matrix.setScale(scale, scale);
                   matrix.postTranslate(dx, dy);
                   canvas.drawBitmap(tmp, matrix, paint);
@@ -342,7 +335,7 @@ public class PAEffectView extends FrameLayout {
       if (this.src != null) {
          if (onlySetIntensity) {
             if (this.effectLayer != null && this.renderer != null) {
-               this.effectLayer.setStrength((float)res.getIntensity() / 100.0F);
+               this.effectLayer.setStrength(res.getIntensity() / 100.0F);
                this.renderer.render();
             }
          } else {
@@ -388,16 +381,16 @@ public class PAEffectView extends FrameLayout {
       int rootHeight = this.getHeight();
       int realWidth;
       int realHeight;
-      if (ratio > (float)rootWidth * 1.0F / (float)rootHeight) {
+      if (ratio > rootWidth * 1.0F / rootHeight) {
          realWidth = rootWidth;
-         realHeight = Math.round((float)rootWidth / ratio);
+         realHeight = Math.round(rootWidth / ratio);
       } else {
-         realWidth = Math.round((float)rootHeight * ratio);
+         realWidth = Math.round(rootHeight * ratio);
          realHeight = rootHeight;
       }
 
-      int left = Math.round((float)(rootWidth - realWidth) * 0.5F);
-      int top = Math.round((float)(rootHeight - realHeight) * 0.5F);
+      int left = Math.round((rootWidth - realWidth) * 0.5F);
+      int top = Math.round((rootHeight - realHeight) * 0.5F);
       realRect.left = left;
       realRect.top = top;
       realRect.right = left + realWidth;
@@ -452,7 +445,7 @@ public class PAEffectView extends FrameLayout {
          case 0:
          case 2:
             // Face types follow the bitmap's own aspect ratio; type 1 is fixed at 3:4.
-            ratio = 1.0F * (float)bitmap.getWidth() / (float)bitmap.getHeight();
+            ratio = 1.0F * bitmap.getWidth() / bitmap.getHeight();
             break;
          case 1:
             ratio = 0.75F;
