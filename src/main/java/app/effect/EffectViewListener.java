@@ -19,7 +19,7 @@ public final class EffectViewListener implements EffectRenderer.Listener {
 
    @Override
    public final void onResult(Bitmap result) {
-      PAEffectView.applyBitmap(this.effectView, result);
+      this.effectView.showBitmap(result);
    }
 
    @Override

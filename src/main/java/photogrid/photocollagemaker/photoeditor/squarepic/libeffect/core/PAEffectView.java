@@ -55,11 +55,6 @@ public class PAEffectView extends FrameLayout {
       this.initStickerView();
    }
 
-   // Shows the given bitmap on whichever image view is active for the view.
-   public static void applyBitmap(PAEffectView view, Bitmap bitmap) {
-      view.showBitmap(bitmap);
-   }
-
    private void initStickerView() {
       this.stickerView = new StickerView(this.getContext());
    }
@@ -68,7 +63,7 @@ public class PAEffectView extends FrameLayout {
     * The face view wins when both exist; only one of the two is ever created for a given effect
     * type.
     */
-   private void showBitmap(Bitmap bitmap) {
+   public void showBitmap(Bitmap bitmap) {
       if (this.faceView != null) {
          this.faceView.setImageBitmap(bitmap);
       } else if (this.pipView != null) {
