@@ -116,17 +116,16 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
         // Works on a background thread. It always starts from the original sourceBitmap, never
         // from the bitmap already on display, so effects do not stack on one another.
         private void prepareEffect() {
-            Bitmap sourceBitmap = PAAbsEffectActivity.this.sourceBitmap;
+            Bitmap input = sourceBitmap;
             Bitmap background = effectView.getBackgroundBitmap();
             PipEffectConfig pipRes = null;
             // Mode 0 crops to 0.75 (3:4) before filtering, the same as the first load. This keeps
             // crop and effect consistent when the user switches effects.
             if(effectMode == 0) {
-                Context app = getApplicationContext();
-                sourceBitmap = cropBitmapToRatio(PAAbsEffectActivity.this.sourceBitmap, 0.75f);
-                sourceBitmap = EffectFilters.applyFilter(app, sourceBitmap, filterName);
+                input = cropBitmapToRatio(sourceBitmap, 0.75f);
+                input = EffectFilters.applyFilter(getApplicationContext(), input, filterName);
             }else if(effectMode == 2) {
-                sourceBitmap = EffectFilters.applySingleEffect(getApplicationContext(), PAAbsEffectActivity.this.sourceBitmap, filterName);
+                input = EffectFilters.applySingleEffect(getApplicationContext(), sourceBitmap, filterName);
             }else if(effectMode == 1) {
                 pipRes = PipEffectConfig.createFromName(getApplicationContext(), filterName);
                 // The blurred background is reused once it exists. It is built only the first time
@@ -134,7 +133,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                 if(background == null) {
                     // Scaled down to 300 before the blur with radius 22, so blurring stays cheap.
                     // The blur writes into a mutable ARGB_8888 copy.
-                    background = BitmapUtils.scaleDown(PAAbsEffectActivity.this.sourceBitmap, 300);
+                    background = BitmapUtils.scaleDown(sourceBitmap, 300);
                     Bitmap temp = background.copy(Bitmap.Config.ARGB_8888, true);
                     BlurUtil.blur(background, temp, 22);
                     background = temp;
@@ -142,9 +141,9 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             }
             // In mode 1 the src is the unchanged sourceBitmap. In that case the filter previews
             // are not rebuilt.
-            boolean updateFilterPanel = effectView.getSrc() != sourceBitmap;
-            if(updateFilterPanel) previewBitmap = BitmapUtils.createPreview(getApplicationContext(), sourceBitmap);
-            Bitmap finalInput = sourceBitmap;
+            boolean updateFilterPanel = effectView.getSrc() != input;
+            if(updateFilterPanel) previewBitmap = BitmapUtils.createPreview(getApplicationContext(), input);
+            Bitmap finalInput = input;
             PipEffectConfig finalPipRes = pipRes;
             Bitmap finalBackground = background;
             runOnUiThread(() -> applyPickedEffect(finalInput, finalPipRes, finalBackground, updateFilterPanel));
