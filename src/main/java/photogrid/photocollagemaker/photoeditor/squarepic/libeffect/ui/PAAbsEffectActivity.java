@@ -269,8 +269,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
     }
 
     // Center-crops the bitmap to the given width/height ratio.
-    private Bitmap cropBitmapToRatio(Bitmap src, float ratio) {
-        Bitmap bitmap = src;
+    private Bitmap cropBitmapToRatio(Bitmap bitmap, float ratio) {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         float bitmapRatio = 1.0f * bitmapWidth / bitmapHeight;
@@ -509,9 +508,8 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                 Bitmap background = null;
                 PipEffectConfig pipRes = null;
                 if (effectMode == 0) {
-                    Context app = getApplicationContext();
                     Bitmap defaultCropBitmap = cropBitmapToRatio(sourceBitmap, 0.75f);
-                    processedResult = EffectFilters.applyFilter(app, defaultCropBitmap, filterName);
+                    processedResult = EffectFilters.applyFilter(getApplicationContext(), defaultCropBitmap, filterName);
                 } else if (effectMode == 2) {
                     processedResult = EffectFilters.applySingleEffect(getApplicationContext(), sourceBitmap, filterName);
                 } else if (effectMode == 1) {
