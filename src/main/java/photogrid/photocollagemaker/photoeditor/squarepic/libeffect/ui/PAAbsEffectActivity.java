@@ -229,7 +229,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
                     effectView.handleCompareTouch(e);
                 }
                 @Override
-                public void onFilterSelected(FilterRes filterRes, int comeFrom) {
+                public void onFilterSelected(FilterRes filterRes, int position) {
                     effectView.applyEffectOption(filterRes, true);
                 }
                 @Override
