@@ -27,11 +27,11 @@ public class EffectAdapter extends RecyclerView.Adapter {
      * Read by position in bind and on click, so the list must not change without the adapter being
      * told, or positions go stale.
      */
-    private List items;
+    private List<EffectItem> items;
     private Context context;
     private OnEffectClickListener listener;
 
-    public EffectAdapter(Context context, List items){
+    public EffectAdapter(Context context, List<EffectItem> items){
         this.context = context;
         this.items = items;
     }
@@ -44,7 +44,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bind(((EffectViewHolder) holder), position);
+        bind((EffectViewHolder) holder, position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
      * Expects items to hold EffectItem objects; any other element type fails the cast here.
      */
     public void bind(EffectViewHolder holder, int position) {
-        EffectItem effectItem = ((EffectItem)items.get(position));
+        EffectItem effectItem = items.get(position);
         holder.nameView.setText(effectItem.getShowName());
         Glide.with(context)
                 .load(effectItem.getIconUrl())
@@ -97,7 +97,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                EffectItem effectItem = (EffectItem) items.get(position);
+                EffectItem effectItem = items.get(position);
                 listener.onEffectClick(effectItem, position);
             }
         }
