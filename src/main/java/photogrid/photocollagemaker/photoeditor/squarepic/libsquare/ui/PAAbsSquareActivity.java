@@ -881,10 +881,10 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
             if (srcBitmap != null && !srcBitmap.isRecycled()) {
                 // The photo is scaled down to 300 before the blur with radius 24, which keeps the
                 // blur cheap. The mutable ARGB_8888 copy is the output bitmap.
-                Bitmap tmp = BitmapUtils.scaleDown(srcBitmap, 300);
-                Bitmap tmp2 = tmp.copy(Bitmap.Config.ARGB_8888, true);
-                BlurUtil.blur(tmp, tmp2, 24);
-                bgRes.setBitmap(tmp2);
+                Bitmap scaled = BitmapUtils.scaleDown(srcBitmap, 300);
+                Bitmap blurred = scaled.copy(Bitmap.Config.ARGB_8888, true);
+                BlurUtil.blur(scaled, blurred, 24);
+                bgRes.setBitmap(blurred);
             }
             FramePresets.loadFrames();
             LightPresets.loadLights();
