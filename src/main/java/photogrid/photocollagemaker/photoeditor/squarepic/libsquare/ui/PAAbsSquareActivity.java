@@ -425,9 +425,6 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
     private void showScale() {
         if (scaleFunc == null) {
             scaleFunc = new RatioFuncView(this);
-            // This listener is replaced at once by the next line, so only applyScaleAndRefresh is
-            // attached.
-            scaleFunc.setOnScaleListener(scale -> applyScale(scale));
             scaleFunc.setOnScaleListener(scale -> applyScaleAndRefresh(scale));
             bottomFuncContainer.addView(scaleFunc);
         }
@@ -577,11 +574,6 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
             squareView.setScale(1);
             updateOriginalButton();
         }
-    }
-
-
-    private void applyScale(ScaleItem item) {
-        squareView.setScale(item.getScale());
     }
 
     /**
