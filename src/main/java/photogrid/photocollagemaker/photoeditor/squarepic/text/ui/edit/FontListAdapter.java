@@ -132,8 +132,8 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
 
         FontViewHolder(View itemView) {
             super(itemView);
-            fontName = (TextView) itemView.findViewById(R.id.font_name);
-            lockFlag = (TextView) itemView.findViewById(R.id.txt_lock_flag_view);
+            fontName = itemView.findViewById(R.id.font_name);
+            lockFlag = itemView.findViewById(R.id.txt_lock_flag_view);
 
             itemView.setOnClickListener(v -> onItemClick(v));
         }

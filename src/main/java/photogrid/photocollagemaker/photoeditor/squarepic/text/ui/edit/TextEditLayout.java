@@ -84,7 +84,7 @@ public class TextEditLayout extends FrameLayout {
         }
     }
     private void initAdjustViews() {
-        textBasicLayout = (FrameLayout) rootView.findViewById(R.id.text_basic_layout);
+        textBasicLayout = rootView.findViewById(R.id.text_basic_layout);
 
         shadowLayout = rootView.findViewById(R.id.basic_shadow_layout);
         colorLayout = rootView.findViewById(R.id.basic_color_layout);
@@ -112,17 +112,17 @@ public class TextEditLayout extends FrameLayout {
         rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.abc_view_edit_text, null);
         editLayout = rootView.findViewById(R.id.edit_layout);
-        listLayout = (FrameLayout) rootView.findViewById(R.id.list_layout);
-        linearLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout);
+        listLayout = rootView.findViewById(R.id.list_layout);
+        linearLayout = rootView.findViewById(R.id.linear_layout);
         keyboardButton = rootView.findViewById(R.id.btn_bottom_keyboard);
         View fontButton = rootView.findViewById(R.id.btn_bottom_text);
         View adjustButton = rootView.findViewById(R.id.btn_bottom_adjust);
         View closeButton = rootView.findViewById(R.id.btn_bottom_close);
-        editText = (PAEditText) rootView.findViewById(R.id.editText1);
+        editText = rootView.findViewById(R.id.editText1);
         inputMethodManager =
                 (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        fontListView = (RecyclerView) rootView.findViewById(R.id.font_list);
+        fontListView = rootView.findViewById(R.id.font_list);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Pad the font list by the bottom inset so its last items stay reachable.
             ViewCompat.setOnApplyWindowInsetsListener(fontListView, new androidx.core.view.OnApplyWindowInsetsListener() {
