@@ -25,7 +25,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libtext.R;
  */
 public class FontListAdapter extends RecyclerView.Adapter implements ItemPickListener {
     private Context context;
-    private List fonts;
+    private List<FontItem> fonts;
     
     private String appName;
 
@@ -37,7 +37,7 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
     }
 
     public void bindFont(FontViewHolder fontViewHolder, int position) {
-        FontItem fontItem = (FontItem) fonts.get(position);
+        FontItem fontItem = fonts.get(position);
         Resources resources;
         int colorId;
         if (selectedIndex == position) {
@@ -144,7 +144,7 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
             // removed, so stale clicks are ignored.
             if (fonts == null || index < 0 || index >= fonts.size()) return;
 
-            FontItem item = (FontItem) fonts.get(index);
+            FontItem item = fonts.get(index);
             // Locked fonts are reported to the listener and not applied; VIP users skip the lock
             // check entirely.
             if (!VipManager.isVip() && item.isLocked() && item.isUnlocked(context)) {
