@@ -3,7 +3,6 @@ package photogrid.photocollagemaker.photoeditor.squarepic.text.ui.edit;
 import resource.BaseRes;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,16 +37,13 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
 
     public void bindFont(FontViewHolder fontViewHolder, int position) {
         FontItem fontItem = fonts.get(position);
-        Resources resources;
         int colorId;
         if (selectedIndex == position) {
-            resources = context.getResources();
             colorId = R.color.color_font_selected;
         } else {
-            resources = context.getResources();
             colorId = R.color.color_font_normal;
         }
-        int color = resources.getColor(colorId);
+        int color = context.getResources().getColor(colorId);
         fontViewHolder.fontName.setTypeface(fontItem.getTypeface());
         fontViewHolder.fontName.setTextColor(color);
         fontViewHolder.lockFlag.setVisibility(fontItem.isLocked() ? View.VISIBLE : View.GONE);
@@ -122,8 +118,7 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        FontViewHolder vh = (FontViewHolder) viewHolder;
-        bindFont(vh, position);
+        bindFont((FontViewHolder) viewHolder, position);
     }
 
     class FontViewHolder extends RecyclerView.ViewHolder {
