@@ -50,7 +50,7 @@ public class FontListAdapter extends RecyclerView.Adapter implements ItemPickLis
     }
 
     @Override
-    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view =
                 LayoutInflater.from(context).inflate(R.layout.abc_item_font_list, viewGroup, false);
         FontViewHolder fontViewHolder = new FontViewHolder(view);
