@@ -36,7 +36,7 @@ public class PATextView extends FrameLayout {
     public void showEditor() {
         if (editLayout == null) {
             editLayout = new TextEditLayout(getContext());
-            editLayout.setInstaTextView(this);
+            editLayout.setTextView(this);
             editLayout.setVipTipView(vipTipView);
             addView(editLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }

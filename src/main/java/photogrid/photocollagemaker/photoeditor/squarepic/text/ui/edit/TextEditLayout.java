@@ -388,7 +388,7 @@ public class TextEditLayout extends FrameLayout {
     
     public void setOnKeyBoardVisibleChangeLister(OnKeyBoardVisibleChangeListener l) {
            }
-    public void setInstaTextView(PATextView textView) {
+    public void setTextView(PATextView textView) {
         this.textView = textView;
     }
     public void setVipTipView(PAVipTipView vipTipView) {
