@@ -44,7 +44,7 @@ public class TextEditLayout extends FrameLayout {
      * Static, so every instance shares one value; it holds the height of the edit area above the
      * bottom bar and is 0 until applyPanelSize has run once.
      */
-    public static int panelHeight;
+    public static int editAreaHeight;
     private PATextView textView;
     private FontListAdapter fontAdapter;
            private boolean keyboardVisible = true;
@@ -259,7 +259,7 @@ public class TextEditLayout extends FrameLayout {
             linearLayoutHeight = linearLayout.getLayoutParams().height;
             // Edit area height is the view height minus the bottom bar height; a custom-sized text
             // box keeps its stored size and margin instead.
-            panelHeight = height - linearLayoutHeight;
+            editAreaHeight = height - linearLayoutHeight;
 
             RelativeLayout.LayoutParams editParams =
                     (RelativeLayout.LayoutParams) editText.getLayoutParams();
@@ -270,7 +270,7 @@ public class TextEditLayout extends FrameLayout {
                 editParams.topMargin = customTopMargin;
             } else {
                                 editParams.width = DensityUtil.getScreenWidth(context);
-                editParams.height = panelHeight;
+                editParams.height = editAreaHeight;
                 editParams.topMargin = 0;
             }
 
@@ -317,7 +317,7 @@ public class TextEditLayout extends FrameLayout {
         if (textDrawer != null) {
 
             // A custom size is used only when the drawer also has bounds; otherwise the box spans
-            // the screen width and panelHeight.
+            // the screen width and editAreaHeight.
             if (textDrawer.hasCustomSize() && textDrawer.customBounds != null) {
                 setEditTextSize(true, textDrawer.customWidth, textDrawer.customHeight);
             } else {
@@ -420,10 +420,10 @@ public class TextEditLayout extends FrameLayout {
                         customWidth = editParams.width;
             customHeight = editParams.height;
 
-            // Centres the box vertically in the edit area. Example: panelHeight 1000 and height
+            // Centres the box vertically in the edit area. Example: editAreaHeight 1000 and height
             // 600 give a 200 px top margin. If the box is taller, it starts at the top.
-            if (panelHeight > height) {
-                editParams.topMargin = (int) ((panelHeight - height) / 2);
+            if (editAreaHeight > height) {
+                editParams.topMargin = (int) ((editAreaHeight - height) / 2);
                 customTopMargin = editParams.topMargin;
             } else {
                 editParams.topMargin = 0;
@@ -436,7 +436,7 @@ public class TextEditLayout extends FrameLayout {
                     (RelativeLayout.LayoutParams) editText.getLayoutParams();
             editParams.topMargin = 0;
             editParams.width = DensityUtil.getScreenWidth(context);
-            editParams.height = panelHeight;
+            editParams.height = editAreaHeight;
 
             editText.setLayoutParams(editParams);
         }
