@@ -50,13 +50,13 @@ public class TextEditLayout extends FrameLayout {
            private boolean keyboardVisible = true;
     private FrameLayout listLayout;
     private View keyboardButton;
-    private LinearLayout linearLayout;
+    private LinearLayout bottomBar;
             /**
              * Height of the first onSizeChanged, taken as the height with no keyboard; the panel
              * list gets baseHeight minus the current height.
              */
             private int baseHeight = 0;
-    private int linearLayoutHeight = 0;
+    private int bottomBarHeight = 0;
            private boolean customSize = false; 
     private int customWidth = 0;
     private int customHeight = 0;
@@ -113,7 +113,7 @@ public class TextEditLayout extends FrameLayout {
                 .inflate(R.layout.abc_view_edit_text, null);
         editLayout = rootView.findViewById(R.id.edit_layout);
         listLayout = rootView.findViewById(R.id.list_layout);
-        linearLayout = rootView.findViewById(R.id.linear_layout);
+        bottomBar = rootView.findViewById(R.id.linear_layout);
         keyboardButton = rootView.findViewById(R.id.btn_bottom_keyboard);
         View fontButton = rootView.findViewById(R.id.btn_bottom_text);
         View adjustButton = rootView.findViewById(R.id.btn_bottom_adjust);
@@ -256,10 +256,10 @@ public class TextEditLayout extends FrameLayout {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
             editLayout.setLayoutParams(layoutParams);
 
-            linearLayoutHeight = linearLayout.getLayoutParams().height;
+            bottomBarHeight = bottomBar.getLayoutParams().height;
             // Edit area height is the view height minus the bottom bar height; a custom-sized text
             // box keeps its stored size and margin instead.
-            editAreaHeight = height - linearLayoutHeight;
+            editAreaHeight = height - bottomBarHeight;
 
             RelativeLayout.LayoutParams editParams =
                     (RelativeLayout.LayoutParams) editText.getLayoutParams();
@@ -304,8 +304,8 @@ public class TextEditLayout extends FrameLayout {
         return this.keyboardHeight;
     }
 
-    public View getLinearLayout() {
-        return this.linearLayout;
+    public View getBottomBar() {
+        return this.bottomBar;
     }
     public void refreshTextView() {
         if (this.textView != null) {
