@@ -18,8 +18,7 @@ public class PAAdjustShadowView extends LinearLayout {
     private static final float MAX_SHADOW_DP = 8f;
 
     private final SeekBar seekBar;
-    private PAEditText textFixedView;
-    private PAEditText fixedView;
+    private PAEditText editText;
 
     public PAAdjustShadowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,31 +47,24 @@ public class PAAdjustShadowView extends LinearLayout {
     }
 
     /**
-     * The edit text whose drawer takes the shadow.
+     * The edit text that shows the shadow while editing and whose drawer takes it.
      */
-    public void setTextFixedView(PAEditText textFixedView) {
-        this.textFixedView = textFixedView;
-    }
-
-    /**
-     * The edit text that shows the shadow while editing.
-     */
-    public void setFixedView(PAEditText fixedView) {
-        this.fixedView = fixedView;
+    public void setEditText(PAEditText editText) {
+        this.editText = editText;
     }
 
     public void refresh() {
-        TextDrawer drawer = textFixedView.getTextDrawer();
+        TextDrawer drawer = editText.getTextDrawer();
         if (drawer != null) {
             seekBar.setProgress(drawer.getShadow());
         }
     }
 
     private void applyShadow(int radius) {
-        TextDrawer drawer = textFixedView.getTextDrawer();
+        TextDrawer drawer = editText.getTextDrawer();
         if (drawer != null) {
             drawer.setShadow(radius);
         }
-        fixedView.setShadowLayer(radius, radius / 2f, radius / 2f, TextDrawer.SHADOW_COLOR);
+        editText.setShadowLayer(radius, radius / 2f, radius / 2f, TextDrawer.SHADOW_COLOR);
     }
 }

@@ -89,8 +89,7 @@ public class TextEditLayout extends FrameLayout {
         shadowLayout = rootView.findViewById(R.id.basic_shadow_layout);
         colorLayout = rootView.findViewById(R.id.basic_color_layout);
 
-        shadowLayout.setTextFixedView(editText);
-        shadowLayout.setFixedView(editText);
+        shadowLayout.setEditText(editText);
         colorLayout.setColorListener(editText);
     }
 
