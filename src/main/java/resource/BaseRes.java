@@ -11,7 +11,7 @@ public class BaseRes {
     private static final String UNLOCK_FILE = "unlocked_res";
 
     private String name;
-    private String showName;
+    private String displayName;
     private String icon;
     private boolean locked;
     private BaseRes groupRes;
@@ -24,12 +24,12 @@ public class BaseRes {
         this.name = name;
     }
 
-    public String getShowName() {
-        return showName;
+    public String getDisplayName() {
+        return displayName;
     }
 
-    public void setDisplayName(String showName) {
-        this.showName = showName;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public String getIconUrl() {

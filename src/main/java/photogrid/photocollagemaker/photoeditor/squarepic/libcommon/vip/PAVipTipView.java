@@ -106,7 +106,7 @@ public class PAVipTipView extends FrameLayout {
         // vipInfo must not be null here. The group's show name is prefixed only when the group and
         // its name are present.
         if (vipInfo.getGroupRes() != null && vipInfo.getGroupRes().getName() != null) {
-            realDescribe = vipInfo.getGroupRes().getShowName() + " " + describe;
+            realDescribe = vipInfo.getGroupRes().getDisplayName() + " " + describe;
         }
         if (describeText != null) {
             describeText.setText(realDescribe);

@@ -57,7 +57,7 @@ public class EffectAdapter extends RecyclerView.Adapter {
      */
     public void bind(EffectViewHolder holder, int position) {
         EffectItem effectItem = items.get(position);
-        holder.nameView.setText(effectItem.getShowName());
+        holder.nameView.setText(effectItem.getDisplayName());
         Glide.with(context)
                 .load(effectItem.getIconUrl())
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
