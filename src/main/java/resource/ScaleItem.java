@@ -1,25 +1,23 @@
 package resource;
 
 /**
- * An aspect ratio (width over height, -1 for the original or full entry) with its icon. The ratio
- * is set as setRatio and read as getScale; the icon size is set as setIconWidth and
- * setIconHeight and read as getWidth and getHeight.
+ * An aspect ratio (width over height, -1 for the original or full entry) with its icon.
  */
 public class ScaleItem extends BaseRes {
-    private float ratio;
+    private float scale;
     private int iconRes;
     private int iconWidth;
     private int iconHeight;
 
     public float getScale() {
-        return ratio;
+        return scale;
     }
 
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
+    public void setScale(float scale) {
+        this.scale = scale;
     }
 
-    public int getBackgroundRes() {
+    public int getIconRes() {
         return iconRes;
     }
 
@@ -27,7 +25,7 @@ public class ScaleItem extends BaseRes {
         this.iconRes = iconRes;
     }
 
-    public int getWidth() {
+    public int getIconWidth() {
         return iconWidth;
     }
 
@@ -35,7 +33,7 @@ public class ScaleItem extends BaseRes {
         this.iconWidth = iconWidth;
     }
 
-    public int getHeight() {
+    public int getIconHeight() {
         return iconHeight;
     }
 

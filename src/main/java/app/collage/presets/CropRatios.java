@@ -26,7 +26,7 @@ public class CropRatios {
     private ScaleItem createRatio(Context context, String name, float ratio, int iconWidthDp, int iconHeightDp) {
         ScaleItem item = new ScaleItem();
         item.setName(name);
-        item.setRatio(ratio);
+        item.setScale(ratio);
         item.setIconWidth(DensityUtil.dpToPx(context, iconWidthDp));
         item.setIconHeight(DensityUtil.dpToPx(context, iconHeightDp));
         return item;

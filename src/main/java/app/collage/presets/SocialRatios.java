@@ -29,7 +29,7 @@ public class SocialRatios {
         ScaleItem item = new ScaleItem();
         item.setIconRes(iconRes);
         item.setName(name);
-        item.setRatio(ratio);
+        item.setScale(ratio);
         item.setIconWidth(DensityUtil.dpToPx(context, iconWidthDp));
         item.setIconHeight(DensityUtil.dpToPx(context, iconHeightDp));
         return item;

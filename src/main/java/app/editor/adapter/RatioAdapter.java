@@ -48,8 +48,8 @@ public class RatioAdapter extends RecyclerView.Adapter {
         // The icon container is resized to the ratio's own width and height; the new size applies
         // once the view is laid out again.
         ViewGroup.LayoutParams params = holder.iconContainer.getLayoutParams();
-        params.width = ratio.getWidth();
-        params.height = ratio.getHeight();
+        params.width = ratio.getIconWidth();
+        params.height = ratio.getIconHeight();
 
         holder.iconContainer.setSelected(position == selectedPosition);
 
@@ -57,7 +57,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
         if (ratio.getName() == null) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.nameText.setVisibility(View.INVISIBLE);
-            holder.icon.setBackgroundResource(ratio.getBackgroundRes());
+            holder.icon.setBackgroundResource(ratio.getIconRes());
         } else {
             holder.icon.setVisibility(View.INVISIBLE);
             holder.nameText.setVisibility(View.VISIBLE);
