@@ -24,7 +24,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.R;
  */
 public class ColorAdapter extends RecyclerView.Adapter {
     private final Context context;
-    private final List items;
+    private final List<ColorItem> items;
     private int selectedPosition = 0;
     private RecyclerView recyclerView;
     private OnColorSelectListener listener;
@@ -39,7 +39,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(@NonNull final ColorViewHolder holder, int position) {
-        holder.colorView.setBackgroundColor(((ColorItem) items.get(position)).getColor());
+        holder.colorView.setBackgroundColor(items.get(position).getColor());
         holder.selectedView.setVisibility(position == selectedPosition ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -113,7 +113,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
             }
             selectPosition(position);
             if (listener != null) {
-                listener.onColorPicked((ColorItem) items.get(position), position);
+                listener.onColorPicked(items.get(position), position);
             }
         }
     }
