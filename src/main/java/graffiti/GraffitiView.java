@@ -3,6 +3,7 @@ package graffiti;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -22,7 +23,7 @@ public class GraffitiView extends View {
     private final List<Stroke> undone = new ArrayList<>();
     private final Paint tipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Stroke current;
-    private int drawColor = 0xff000000;
+    private int drawColor = Color.BLACK;
     private float paintWidth = 10.0f;
     private boolean eraser;
     private boolean intercept;
