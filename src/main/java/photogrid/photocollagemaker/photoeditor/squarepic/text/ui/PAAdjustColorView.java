@@ -42,10 +42,10 @@ public class PAAdjustColorView extends FrameLayout {
      * Marks the palette entry of the text's colour, or none when the palette lacks it.
      */
     public void refresh() {
-        List colors = ColorPalette.getInstance().getColors();
+        List<ColorItem> colors = ColorPalette.getInstance().getColors();
         int position = -1;
         for (int i = 0; i < colors.size() && position < 0; i++) {
-            if (((ColorItem) colors.get(i)).getColor() == colorListener.getCurrentTextColor()) {
+            if (colors.get(i).getColor() == colorListener.getCurrentTextColor()) {
                 position = i;
             }
         }
