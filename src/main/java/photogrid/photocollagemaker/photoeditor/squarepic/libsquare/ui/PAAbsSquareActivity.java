@@ -581,13 +581,9 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
      * out of original mode.
      */
     private void applyScaleAndRefresh(ScaleItem item) {
-        boolean modeChanged = false;
         boolean isOriginal = squareView.isOriginalMode();
         squareView.setScale(item.getScale());
         if (squareView.isOriginalMode() != isOriginal) {
-            modeChanged = true;
-        }
-        if (modeChanged) {
             updateOriginalButton();
             updateFuncButtons();
         }
