@@ -282,7 +282,7 @@ public class TextEditLayout extends FrameLayout {
                                         refreshTextView();
                 }
             }
-            if (!sizeInitialized) sizeInitialized = true;
+            sizeInitialized = true;
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, listHeight);
             listLayout.setLayoutParams(params);
