@@ -50,17 +50,17 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.imageview.PAI
 
 public class PACollageView extends FrameLayout {
     private CollageRes collageRes;
-    private List srcBitmaps;
-    private List srcFilterIcons;
-    private List srcUris;
+    private List<Bitmap> srcBitmaps;
+    private List<Bitmap> srcFilterIcons;
+    private List<Uri> srcUris;
     private float scale = 1F;
     private CollageImageView collageImageView;
-    private List collageDrawers;
+    private List<CollageImageDrawer> collageDrawers;
     private CollageTouchMaskView touchMaskView;
     private StickerView stickerView;
     private FrameView frameView;
     private GraffitiView graffitiView;
-    private List savedBitmaps = new ArrayList();
+    private List<Bitmap> savedBitmaps = new ArrayList<>();
     private Rect collageRect;
     private boolean sizeInitialized;
     private AsyncTaskListener asyncTaskListener;
@@ -301,12 +301,12 @@ public class PACollageView extends FrameLayout {
                     // The old layout's slots are detached so that they no longer point at drawers
                     // that now belong to the new layout.
                     if (oldRes != null) {
-                        ((CollageInfo) oldRes.getCollageInfos().get(i)).setImageDrawer(null);
+                        oldRes.getCollageInfos().get(i).setImageDrawer(null);
                     }
 
-                    CollageImageDrawer drawer = (CollageImageDrawer) this.collageDrawers.get(i);
+                    CollageImageDrawer drawer = this.collageDrawers.get(i);
                     CollageInfo info;
-                    (info = (CollageInfo) res.getCollageInfos().get(i)).setImageDrawer(drawer);
+                    (info = res.getCollageInfos().get(i)).setImageDrawer(drawer);
                     drawer.setCollageInfo(info);
                 }
 
@@ -324,23 +324,23 @@ public class PACollageView extends FrameLayout {
                 }
 
             } else {
-                this.collageDrawers = new ArrayList();
+                this.collageDrawers = new ArrayList<>();
 
                 // srcBitmaps and srcFilterIcons are read at every slot index, so both lists need
                 // at least one entry per slot. srcUris is optional but, when set, must be just as
                 // long.
                 for (int i = 0; i < res.getCollageInfos().size(); ++i) {
                     CollageInfo info;
-                    (info = (CollageInfo) res.getCollageInfos().get(i)).reset();
+                    (info = res.getCollageInfos().get(i)).reset();
                     CollageImageDrawer drawer = new CollageImageDrawer(this.getContext());
                     drawer.setCollageInfo(info);
                     drawer.setIndexAtCollage(i);
-                    drawer.setSrc((Bitmap) this.srcBitmaps.get(i));
-                    drawer.setSrcFilterIcon((Bitmap) this.srcFilterIcons.get(i));
+                    drawer.setSrc(this.srcBitmaps.get(i));
+                    drawer.setSrcFilterIcon(this.srcFilterIcons.get(i));
                     if (this.srcUris != null) {
-                        drawer.setUri((Uri) this.srcUris.get(i));
+                        drawer.setUri(this.srcUris.get(i));
                     }
-                    drawer.setBitmap((Bitmap) this.srcBitmaps.get(i));
+                    drawer.setBitmap(this.srcBitmaps.get(i));
                     info.setImageDrawer(drawer);
                     this.collageDrawers.add(drawer);
                 }
@@ -390,7 +390,7 @@ public class PACollageView extends FrameLayout {
             if (this.collageDrawers != null) {
                 for (int i = 0; i < this.collageDrawers.size(); ++i) {
                     CollageImageDrawer drawer;
-                    (drawer = (CollageImageDrawer) this.collageDrawers.get(i)).updateCollageInfo((CollageInfo) res.getCollageInfos().get(i), spacing);
+                    (drawer = this.collageDrawers.get(i)).updateCollageInfo(res.getCollageInfos().get(i), spacing);
                 }
 
                 if (this.collageImageView != null) {
@@ -398,14 +398,14 @@ public class PACollageView extends FrameLayout {
                 }
 
             } else {
-                this.collageDrawers = new ArrayList();
+                this.collageDrawers = new ArrayList<>();
 
                 for (int i = 0; i < res.getCollageInfos().size(); ++i) {
-                    CollageInfo info = (CollageInfo) res.getCollageInfos().get(i);
+                    CollageInfo info = res.getCollageInfos().get(i);
                     CollageImageDrawer drawer = new CollageImageDrawer(this.getContext());
                     drawer.updateCollageInfo(info, spacing);
                     drawer.setIndexAtCollage(i);
-                    drawer.setBitmap((Bitmap) this.srcBitmaps.get(i));
+                    drawer.setBitmap(this.srcBitmaps.get(i));
                     this.collageDrawers.add(drawer);
                 }
 
@@ -597,7 +597,7 @@ public class PACollageView extends FrameLayout {
      */
     private void updateAllDrawers(PACollageView.ResType type, BaseRes res) {
         for (int i = 0; i < this.collageDrawers.size(); ++i) {
-            CollageImageDrawer drawer = (CollageImageDrawer) this.collageDrawers.get(i);
+            CollageImageDrawer drawer = this.collageDrawers.get(i);
             if (type == ResType.Filter) {
                 drawer.setFilterRes((FilterRes) res);
             } else if (type == ResType.Glitch) {
@@ -688,15 +688,15 @@ public class PACollageView extends FrameLayout {
 
             for (i = 0; i < this.collageDrawers.size(); ++i) {
                 CollageImageDrawer drawer;
-                Bitmap bitmap = (drawer = (CollageImageDrawer) this.collageDrawers.get(i)).getBitmap();
+                Bitmap bitmap = (drawer = this.collageDrawers.get(i)).getBitmap();
                 this.savedBitmaps.add(bitmap);
                 drawer.setBitmap(drawer.getSrc());
             }
         } else if (ev.getAction() == 1 || ev.getAction() == 3) {
             for (i = 0; i < this.collageDrawers.size(); ++i) {
                 CollageImageDrawer drawer;
-                Bitmap bitmap = (Bitmap) this.savedBitmaps.get(i);
-                (drawer = (CollageImageDrawer) this.collageDrawers.get(i)).setBitmap(bitmap);
+                Bitmap bitmap = this.savedBitmaps.get(i);
+                (drawer = this.collageDrawers.get(i)).setBitmap(bitmap);
             }
         }
 
@@ -718,7 +718,7 @@ public class PACollageView extends FrameLayout {
             this.savedBitmaps.add(bitmap);
             drawer.setBitmap(drawer.getSrc());
         } else if (ev.getAction() == 1 || ev.getAction() == 3) {
-            Bitmap bitmap = (Bitmap) this.savedBitmaps.get(0);
+            Bitmap bitmap = this.savedBitmaps.get(0);
             drawer.setBitmap(bitmap);
         }
 
@@ -876,13 +876,13 @@ public class PACollageView extends FrameLayout {
 
             for (int i = 0; i < this.collageDrawers.size(); ++i) {
                 CollageImageDrawer drawer;
-                CollageInfo info = (drawer = (CollageImageDrawer) this.collageDrawers.get(i)).getCollageInfo();
+                CollageInfo info = (drawer = this.collageDrawers.get(i)).getCollageInfo();
                 RectF srcRect = new RectF(info.getRect());
                 RectF dstRect = new RectF();
                 (matrix = new Matrix()).postScale(ratioX, ratioY);
                 matrix.mapRect(dstRect, srcRect);
                 Bitmap drawerBitmap = drawer.getOutputBitmap((int) dstRect.width(), (int) dstRect.height());
-                canvas.drawBitmap(drawerBitmap, (Rect) null, dstRect, paint);
+                canvas.drawBitmap(drawerBitmap, null, dstRect, paint);
                 // Progress is reported before the next slot is drawn. With 4 slots it reports 0,
                 // 25, 50 and 75, and never 100.
                 callback.onProgress((int) ((float) i * 1.0F / (float) drawerCount * 100.0F));
@@ -890,14 +890,14 @@ public class PACollageView extends FrameLayout {
 
             Bitmap layer;
             if ((layer = this.frameView.getFrameBitmap(width, height)) != null) {
-                canvas.drawBitmap(layer, 0.0F, 0.0F, (Paint) null);
+                canvas.drawBitmap(layer, 0.0F, 0.0F, null);
             }
 
-            Iterator stickers = this.stickerView != null ? this.stickerView.getStickers().iterator() : Collections.emptyIterator();
+            Iterator<Sticker> stickers = this.stickerView != null ? this.stickerView.getStickers().iterator() : Collections.emptyIterator();
 
             while (stickers.hasNext()) {
                 Sticker sticker;
-                StickerDrawable stickerDrawable = (sticker = (Sticker) stickers.next()).getStickerDrawable();
+                StickerDrawable stickerDrawable = (sticker = stickers.next()).getStickerDrawable();
                 Matrix stickerMatrix;
                 (stickerMatrix = new Matrix()).set(stickerDrawable.getTransform().getMatrix());
                 stickerMatrix.postScale(ratioX, ratioY);
@@ -906,7 +906,7 @@ public class PACollageView extends FrameLayout {
             }
 
             if (this.graffitiView != null && (layer = this.graffitiView.getGraffitiBitmap(width, height)) != null) {
-                canvas.drawBitmap(layer, 0.0F, 0.0F, (Paint) null);
+                canvas.drawBitmap(layer, 0.0F, 0.0F, null);
             }
 
             if (callback != null) {
