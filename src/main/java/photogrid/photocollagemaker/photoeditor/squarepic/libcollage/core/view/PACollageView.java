@@ -683,7 +683,7 @@ public class PACollageView extends FrameLayout {
     // On press shows the unprocessed source of every drawer, on release or cancel restores the processed bitmaps.
     private void backupOrRestoreAll(MotionEvent ev) {
         int i;
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.savedBitmaps.clear();
 
             for (i = 0; i < this.collageDrawers.size(); ++i) {
@@ -692,7 +692,7 @@ public class PACollageView extends FrameLayout {
                 this.savedBitmaps.add(bitmap);
                 drawer.setBitmap(drawer.getSrc());
             }
-        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             for (i = 0; i < this.collageDrawers.size(); ++i) {
                 CollageImageDrawer drawer;
                 Bitmap bitmap = this.savedBitmaps.get(i);
@@ -712,12 +712,12 @@ public class PACollageView extends FrameLayout {
             return;
         }
 
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.savedBitmaps.clear();
             Bitmap bitmap = drawer.getBitmap();
             this.savedBitmaps.add(bitmap);
             drawer.setBitmap(drawer.getSrc());
-        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             Bitmap bitmap = this.savedBitmaps.get(0);
             drawer.setBitmap(bitmap);
         }
@@ -847,11 +847,11 @@ public class PACollageView extends FrameLayout {
         try {
             Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas;
-            (canvas = new Canvas(result)).setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            (canvas = new Canvas(result)).setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Paint paint;
             (paint = new Paint()).setAntiAlias(true);
             // setFlags replaces all flags, so this paint keeps only anti-aliasing.
-            paint.setFlags(1);
+            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             canvas.drawColor(this.collageImageView.getBackgroundColor());
             Bitmap backgroundImage = this.collageImageView.getBackgroundImage();
             Matrix matrix;
