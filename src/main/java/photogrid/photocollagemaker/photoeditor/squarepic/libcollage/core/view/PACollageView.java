@@ -296,8 +296,7 @@ public class PACollageView extends FrameLayout {
             // Rebinding assumes the new layout has at least as many slots as there are drawers.
             // Slot i of the new layout gets drawer i.
             if (this.collageDrawers != null) {
-                int i;
-                for (i = 0; i < this.collageDrawers.size(); ++i) {
+                for (int i = 0; i < this.collageDrawers.size(); ++i) {
                     // The old layout's slots are detached so that they no longer point at drawers
                     // that now belong to the new layout.
                     if (oldRes != null) {
@@ -305,8 +304,8 @@ public class PACollageView extends FrameLayout {
                     }
 
                     CollageImageDrawer drawer = this.collageDrawers.get(i);
-                    CollageInfo info;
-                    (info = res.getCollageInfos().get(i)).setImageDrawer(drawer);
+                    CollageInfo info = res.getCollageInfos().get(i);
+                    info.setImageDrawer(drawer);
                     drawer.setCollageInfo(info);
                 }
 
@@ -330,8 +329,8 @@ public class PACollageView extends FrameLayout {
                 // at least one entry per slot. srcUris is optional but, when set, must be just as
                 // long.
                 for (int i = 0; i < res.getCollageInfos().size(); ++i) {
-                    CollageInfo info;
-                    (info = res.getCollageInfos().get(i)).reset();
+                    CollageInfo info = res.getCollageInfos().get(i);
+                    info.reset();
                     CollageImageDrawer drawer = new CollageImageDrawer(this.getContext());
                     drawer.setCollageInfo(info);
                     drawer.setIndexAtCollage(i);
@@ -389,8 +388,7 @@ public class PACollageView extends FrameLayout {
             this.collageRes = res;
             if (this.collageDrawers != null) {
                 for (int i = 0; i < this.collageDrawers.size(); ++i) {
-                    CollageImageDrawer drawer;
-                    (drawer = this.collageDrawers.get(i)).updateCollageInfo(res.getCollageInfos().get(i), spacing);
+                    this.collageDrawers.get(i).updateCollageInfo(res.getCollageInfos().get(i), spacing);
                 }
 
                 if (this.collageImageView != null) {
@@ -682,21 +680,17 @@ public class PACollageView extends FrameLayout {
 
     // On press shows the unprocessed source of every drawer, on release or cancel restores the processed bitmaps.
     private void backupOrRestoreAll(MotionEvent ev) {
-        int i;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.savedBitmaps.clear();
 
-            for (i = 0; i < this.collageDrawers.size(); ++i) {
-                CollageImageDrawer drawer;
-                Bitmap bitmap = (drawer = this.collageDrawers.get(i)).getBitmap();
-                this.savedBitmaps.add(bitmap);
+            for (int i = 0; i < this.collageDrawers.size(); ++i) {
+                CollageImageDrawer drawer = this.collageDrawers.get(i);
+                this.savedBitmaps.add(drawer.getBitmap());
                 drawer.setBitmap(drawer.getSrc());
             }
         } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-            for (i = 0; i < this.collageDrawers.size(); ++i) {
-                CollageImageDrawer drawer;
-                Bitmap bitmap = this.savedBitmaps.get(i);
-                (drawer = this.collageDrawers.get(i)).setBitmap(bitmap);
+            for (int i = 0; i < this.collageDrawers.size(); ++i) {
+                this.collageDrawers.get(i).setBitmap(this.savedBitmaps.get(i));
             }
         }
 
@@ -707,8 +701,8 @@ public class PACollageView extends FrameLayout {
      * before any change of selection.
      */
     private void backupOrRestoreSelected(MotionEvent ev) {
-        CollageImageDrawer drawer;
-        if ((drawer = this.touchMaskView.getCurSelectedCollageImageDrawer()) == null) {
+        CollageImageDrawer drawer = this.touchMaskView.getCurSelectedCollageImageDrawer();
+        if (drawer == null) {
             return;
         }
 
@@ -795,8 +789,7 @@ public class PACollageView extends FrameLayout {
         }
 
         if (animated) {
-            RectAnimator animator;
-            (animator = RectAnimator.ofRect(oldRect, newRect)).setDuration(300L).setUpdateListener((updatedAnimator, rect) -> {
+            RectAnimator.ofRect(oldRect, newRect).setDuration(300L).setUpdateListener((updatedAnimator, rect) -> {
                 this.onAnimationUpdate(updatedAnimator, rect);
             }).start();
         } else {
@@ -828,11 +821,10 @@ public class PACollageView extends FrameLayout {
         // the scale: 1.5 gives 1620x1080, and 0.75 gives 1080x1440.
         int width = DeviceUtils.isLowEndDevice(this.getContext()) ? 720 : 1080;
         int height = width;
-        float currentScale;
-        if ((currentScale = this.scale) > 1.0F) {
-            width = (int) ((float) width * currentScale);
+        if (this.scale > 1.0F) {
+            width = (int) (width * this.scale);
         } else {
-            height = (int) ((float) width / currentScale);
+            height = (int) (width / this.scale);
         }
 
         this.renderCollage(width, height, callback);
@@ -846,15 +838,14 @@ public class PACollageView extends FrameLayout {
     private void renderCollage(int width, int height, PACollageView.ExportCallback callback) {
         try {
             Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas canvas;
-            (canvas = new Canvas(result)).setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-            Paint paint;
-            (paint = new Paint()).setAntiAlias(true);
+            Canvas canvas = new Canvas(result);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
             // setFlags replaces all flags, so this paint keeps only anti-aliasing.
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
             canvas.drawColor(this.collageImageView.getBackgroundColor());
             Bitmap backgroundImage = this.collageImageView.getBackgroundImage();
-            Matrix matrix;
             if (backgroundImage != null && !backgroundImage.isRecycled()) {
                 // The background is center-cropped. Taking the larger of the two scales covers the
                 // whole output, and any overflow is split evenly on both sides.
@@ -863,7 +854,8 @@ public class PACollageView extends FrameLayout {
                 float bgScale = Math.max(scaleX, scaleY);
                 float dx = Math.round(((float) width - (float) backgroundImage.getWidth() * bgScale) * 0.5F);
                 float dy = Math.round(((float) height - (float) backgroundImage.getHeight() * bgScale) * 0.5F);
-                (matrix = new Matrix()).setScale(bgScale, bgScale);
+                Matrix matrix = new Matrix();
+                matrix.setScale(bgScale, bgScale);
                 matrix.postTranslate(dx, dy);
                 canvas.drawBitmap(backgroundImage, matrix, paint);
             }
@@ -875,11 +867,12 @@ public class PACollageView extends FrameLayout {
             float ratioY = (float) height * 1.0F / (float) this.collageRes.getHeight();
 
             for (int i = 0; i < this.collageDrawers.size(); ++i) {
-                CollageImageDrawer drawer;
-                CollageInfo info = (drawer = this.collageDrawers.get(i)).getCollageInfo();
+                CollageImageDrawer drawer = this.collageDrawers.get(i);
+                CollageInfo info = drawer.getCollageInfo();
                 RectF srcRect = new RectF(info.getRect());
                 RectF dstRect = new RectF();
-                (matrix = new Matrix()).postScale(ratioX, ratioY);
+                Matrix matrix = new Matrix();
+                matrix.postScale(ratioX, ratioY);
                 matrix.mapRect(dstRect, srcRect);
                 Bitmap drawerBitmap = drawer.getOutputBitmap((int) dstRect.width(), (int) dstRect.height());
                 canvas.drawBitmap(drawerBitmap, null, dstRect, paint);
@@ -896,10 +889,9 @@ public class PACollageView extends FrameLayout {
             Iterator<Sticker> stickers = this.stickerView != null ? this.stickerView.getStickers().iterator() : Collections.emptyIterator();
 
             while (stickers.hasNext()) {
-                Sticker sticker;
-                StickerDrawable stickerDrawable = (sticker = stickers.next()).getStickerDrawable();
-                Matrix stickerMatrix;
-                (stickerMatrix = new Matrix()).set(stickerDrawable.getTransform().getMatrix());
+                StickerDrawable stickerDrawable = stickers.next().getStickerDrawable();
+                Matrix stickerMatrix = new Matrix();
+                stickerMatrix.set(stickerDrawable.getTransform().getMatrix());
                 stickerMatrix.postScale(ratioX, ratioY);
                 layer = stickerDrawable.getBitmap();
                 canvas.drawBitmap(layer, stickerMatrix, paint);
