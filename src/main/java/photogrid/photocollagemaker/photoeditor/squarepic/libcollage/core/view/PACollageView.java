@@ -520,7 +520,7 @@ public class PACollageView extends FrameLayout {
      * A drawer without a source is skipped before onAsyncTaskStart, so no unmatched start event is
      * sent.
      */
-    private void processSelected(boolean isAllLeft, boolean isAllRight) {
+    private void rotateSelected(boolean rotateLeft, boolean rotateRight) {
         if (this.touchMaskView != null) {
             CollageImageDrawer drawer = this.touchMaskView.getCurSelectedCollageImageDrawer();
             if (drawer != null) {
@@ -533,7 +533,7 @@ public class PACollageView extends FrameLayout {
                 }
 
                 ThreadUtil.execute(() -> {
-                    PACollageView.this.adjustDrawerBitmap(drawer, isAllLeft, isAllRight);
+                    PACollageView.this.rotateDrawerSource(drawer, rotateLeft, rotateRight);
                 });
             }
         }
@@ -557,13 +557,13 @@ public class PACollageView extends FrameLayout {
      * The first flag rotates left and takes precedence; the second rotates right. Effects are
      * applied again to the rotated source. End is always reported, even when nothing was rotated.
      */
-    private void adjustDrawerBitmap(CollageImageDrawer drawer, boolean isAllLeft, boolean isAllRight) {
+    private void rotateDrawerSource(CollageImageDrawer drawer, boolean rotateLeft, boolean rotateRight) {
         Bitmap src = drawer.getSrc();
         if (src != null) {
             Bitmap adjusted = null;
-            if (isAllLeft) {
+            if (rotateLeft) {
                 adjusted = BitmapUtils.rotateLeft(src);
-            } else if (isAllRight) {
+            } else if (rotateRight) {
                 adjusted = BitmapUtils.rotateRight(src);
             }
 
@@ -647,7 +647,7 @@ public class PACollageView extends FrameLayout {
 
     }
 
-    public void backupBitmaps(MotionEvent ev) {
+    public void backupOrRestoreBitmaps(MotionEvent ev) {
         if (this.touchMaskView.getCurSelectedCollageImageDrawer() == null) {
             this.backupOrRestoreAll(ev);
         } else {
@@ -656,12 +656,12 @@ public class PACollageView extends FrameLayout {
 
     }
 
-    public void applyFirstAdjustment() {
-        this.processSelected(true, false);
+    public void rotateSelectedLeft() {
+        this.rotateSelected(true, false);
     }
 
-    public void applySecondAdjustment() {
-        this.processSelected(false, true);
+    public void rotateSelectedRight() {
+        this.rotateSelected(false, true);
     }
 
     public void mirror() {

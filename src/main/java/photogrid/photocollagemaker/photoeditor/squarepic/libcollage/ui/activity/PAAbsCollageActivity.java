@@ -269,7 +269,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                 @Override
                 public void onCompareTouch(MotionEvent event) {
-                    collageView.backupBitmaps(event);
+                    collageView.backupOrRestoreBitmaps(event);
                 }
 
                 @Override
@@ -714,7 +714,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
                 @Override
                 public void onCompareTouch(MotionEvent event) {
-                    collageView.backupBitmaps(event);
+                    collageView.backupOrRestoreBitmaps(event);
                 }
 
             });
@@ -886,14 +886,14 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 @Override
                 public void onRotateLeft() {
                     if (collageView != null) {
-                        collageView.applyFirstAdjustment();
+                        collageView.rotateSelectedLeft();
                     }
                 }
 
                 @Override
                 public void onRotateRight() {
                     if (collageView != null) {
-                        collageView.applySecondAdjustment();
+                        collageView.rotateSelectedRight();
                     }
                 }
 

@@ -192,7 +192,7 @@ public class PACollageViewTest {
     public void rotateMirrorAndFlipMoveTheMarkedCorner() throws Exception {
         open(2);
         tap(1);
-        runTask(collageView::applySecondAdjustment);
+        runTask(collageView::rotateSelectedRight);
         Bitmap out = export();
         assertEquals(MARK, slotPixel(out, 1, 0.75f, 0.25f));
         assertEquals(COLORS[1], slotPixel(out, 1, 0.25f, 0.25f));
