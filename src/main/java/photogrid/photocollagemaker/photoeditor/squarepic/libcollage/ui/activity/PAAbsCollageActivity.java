@@ -188,19 +188,19 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    Insets f = insets.getInsets(WindowInsetsCompat.Type.statusBars());
-                    Insets n = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
-                    topInset = f.top;
-                    bottomInset = n.bottom;
-                    topBar.setPadding(0, f.top, 0, 0);
-                    bottomBar.setPadding(0, 0, 0, n.bottom);
-                    singlePhotoContainer.setPadding(0, 0, 0, n.bottom);
-                    bottomFuncContainer.setPadding(0, 0, 0, n.bottom);
+                    Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    Insets navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                    topInset = statusInsets.top;
+                    bottomInset = navInsets.bottom;
+                    topBar.setPadding(0, statusInsets.top, 0, 0);
+                    bottomBar.setPadding(0, 0, 0, navInsets.bottom);
+                    singlePhotoContainer.setPadding(0, 0, 0, navInsets.bottom);
+                    bottomFuncContainer.setPadding(0, 0, 0, navInsets.bottom);
                     View navigationPlaceAdjustView = findViewById(R.id.nav_place_view);
                     ViewGroup.LayoutParams lp = navigationPlaceAdjustView.getLayoutParams();
                     // The placeholder view takes exactly the bottom inset height, so content above
                     // it ends where the inset begins.
-                    lp.height = n.bottom;
+                    lp.height = navInsets.bottom;
                     navigationPlaceAdjustView.setLayoutParams(lp);
                     // Returns the insets unconsumed, so children still receive them.
                     return insets;
@@ -231,7 +231,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 hideLoading();
             }
         });
-        collageView.setOnSwapPhotoFinishListener((to, from) -> onSwapPhotos(to, from));
+        collageView.setOnSwapPhotoFinishListener((from, to) -> onSwapPhotos(from, to));
         initTextView();
     }
 
@@ -329,8 +329,8 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         ThreadUtil.execute(() -> updateCollageRects(rect));
     }
 
-    private void applyTemplate(CollageRes cr) {
-        collageView.setCollageRes(cr);
+    private void applyTemplate(CollageRes collageRes) {
+        collageView.setCollageRes(collageRes);
     }
 
     private void onSwapPhotos(int fromPhotoIndex, int toPhotoIndex) {
@@ -444,7 +444,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
      * Does nothing if the text view was not found during setup. Any open panel closes first so the
      * two do not overlap.
      */
-    private void toggleTextView() {
+    private void showTextEditor() {
         if (textView == null) return;
 
         if (currentFuncView != null) {
@@ -504,14 +504,14 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
     }
 
-    private void showStickerView(boolean anim) {
+    private void showStickerView(boolean triggeredByClickSelection) {
         if (stickerView == null) {
             stickerView = new StickerFuncView(this);
             stickerView.setVipTipView(vipTipView);
             stickerView.setOnStickerListener(sticker -> applySticker(sticker));
             bottomFuncContainer.addView(stickerView);
         }
-        if (anim) {
+        if (triggeredByClickSelection) {
             openFuncView(stickerView);
         }
     }
@@ -536,12 +536,12 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                         new ImageSaver.Callback() {
 
                             @Override
-                            public void onSaved(String msg, Uri uri) {
-                                runOnUiThread(() -> openSavedResult(msg));
+                            public void onSaved(String path, Uri uri) {
+                                runOnUiThread(() -> openSavedResult(path));
                             }
 
                             @Override
-                            public void onError(Exception msg) {
+                            public void onError(Exception e) {
                                 // Save failures may arrive off the UI thread, so the result screen
                                 // is opened on it.
                                 runOnUiThread(this::onSaveFailed);
@@ -703,8 +703,8 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                 }
 
                 @Override
-                public void onGlitchSelected(GlitchRes layer1Res, int i) {
-                    collageView.setGlitchRes(layer1Res);
+                public void onGlitchSelected(GlitchRes glitchRes, int position) {
+                    collageView.setGlitchRes(glitchRes);
                 }
 
                 @Override
@@ -933,10 +933,10 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                         }
 
                         @Override
-                        public void onCropped(Bitmap b) {
+                        public void onCropped(Bitmap bitmap) {
                             cropView.dismiss(PAAbsCollageActivity.this);
-                            if (b != null && !b.isRecycled()) {
-                                drawer.setSrc(b);
+                            if (bitmap != null && !bitmap.isRecycled()) {
+                                drawer.setSrc(bitmap);
                                 // A photo with a filter or glitch is re-processed on a worker
                                 // thread from the new source behind the loading overlay. A plain
                                 // photo takes the cropped bitmap directly.
@@ -944,7 +944,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                                     showLoading();
                                     ThreadUtil.execute(() -> applyCrop(drawer));
                                 } else {
-                                    drawer.setBitmap(b);
+                                    drawer.setBitmap(bitmap);
                                 }
                             }
                         }
@@ -1030,7 +1030,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
             showDrawView();
         } else if (id == R.id.btn_text) {
 
-            toggleTextView();
+            showTextEditor();
         } else if (id == R.id.btn_frame) {
             showFrameView();
         } else if (id == R.id.btn_glitch) {
