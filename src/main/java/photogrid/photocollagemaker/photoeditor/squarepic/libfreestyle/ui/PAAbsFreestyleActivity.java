@@ -13,7 +13,6 @@ import util.FileSaver;
 import util.ThreadUtil;
 
 import data.FreestyleMediaHolder;
-import data.FreestyleRes;
 
 import app.collage.presets.FramePresets;
 
@@ -40,6 +39,7 @@ import java.util.List;
 import font.TextFontLoader;
 
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.crop.view.CropView;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.res.PACollageSource;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.BackgroundView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.BlurView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.BorderView;
@@ -482,7 +482,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
         // Only the first preset in the list is applied; with an empty list the drawers keep their
         // default layout.
         if (mediaHolder.getFreestyleResList().size() > 0) {
-            freestyleView.setFreestyleRes((FreestyleRes) mediaHolder.getFreestyleResList().get(0));
+            freestyleView.setFreestyleRes(mediaHolder.getFreestyleResList().get(0));
         }
         // Posted so the reveal and hiding of the panels run after the current layout pass.
         new Handler().post(this::onFreestyleReady);
@@ -494,7 +494,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
      */
     private void loadSelectedPhotos() {
         Intent intent = getIntent();
-        ArrayList mediaItems = intent.getParcelableArrayListExtra("key_selected_media_items");
+        ArrayList<PACollageSource> mediaItems = intent.getParcelableArrayListExtra("key_selected_media_items");
         mediaHolder = new FreestyleMediaHolder(getApplicationContext(), mediaItems);
         List<Bitmap> bitmaps = mediaHolder.getBitmaps();
         // If no photo could be loaded, a toast is shown and the screen closes; nothing else is set

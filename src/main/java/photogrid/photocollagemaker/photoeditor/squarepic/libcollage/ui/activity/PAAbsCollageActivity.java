@@ -48,6 +48,7 @@ import photogrid.photocollagemaker.photoeditor.squarepic.libcollage.ui.PACollage
 import photogrid.photocollagemaker.photoeditor.squarepic.libcollage.ui.CollageAdjustView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcollage.ui.TemplateView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.crop.view.CropView;
+import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.res.PACollageSource;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FilterView;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FilterListenerDefaults;
 import photogrid.photocollagemaker.photoeditor.squarepic.libcommon.ui.FrameView;
@@ -371,7 +372,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
      * canvas.
      */
     private void loadPhotos() {
-        ArrayList mediaItems = getIntent().getParcelableArrayListExtra("key_selected_media_items");
+        ArrayList<PACollageSource> mediaItems = getIntent().getParcelableArrayListExtra("key_selected_media_items");
         int screenWidth = DensityUtil.getScreenWidth(getApplicationContext());
         int screenHeight = screenWidth;
         int partResWidth = DensityUtil.dpToPx(getApplicationContext(), 60);
@@ -587,7 +588,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
 
     private void initTextView() {
         TextFontLoader.init(this);
-        textView = (PATextView) findViewById(R.id.instaTextView3);
+        textView = findViewById(R.id.instaTextView3);
         textView.setVipTipView(vipTipView);
         textView.setStickerView(collageView.getStickerView());
     }
