@@ -54,16 +54,16 @@ public class FreestyleContainer extends View {
     }
 
     /** One drawer per bitmap, each centred until a placement is set. */
-    public void setDrawers(List bitmaps, List sizes) {
+    public void setDrawers(List<Bitmap> bitmaps, List<Float> sizes) {
         drawers.clear();
         selected = null;
         for (int i = 0; i < bitmaps.size(); i++) {
-            drawers.add(new FreestyleDrawer(this, i, (Bitmap) bitmaps.get(i), (Float) sizes.get(i)));
+            drawers.add(new FreestyleDrawer(this, i, bitmaps.get(i), sizes.get(i)));
         }
         invalidate();
     }
 
-    public void setFreeStyleRes(FreestyleRes res) {
+    public void setFreestyleRes(FreestyleRes res) {
         for (FreestyleDrawer drawer : drawers) {
             int i = drawer.getPhotoIndex();
             if (i < res.getCount()) {
@@ -92,13 +92,13 @@ public class FreestyleContainer extends View {
     }
 
     /** The colour of every photo's border; 0 shows none. */
-    public void setMode(int color) {
+    public void setBorderColor(int color) {
         borderColor = color;
         invalidate();
     }
 
     /** The width of every photo's border, 0 to 100. */
-    public void setLayout(int width) {
+    public void setBorderWidth(int width) {
         borderWidth = width;
         invalidate();
     }
@@ -118,7 +118,7 @@ public class FreestyleContainer extends View {
     }
 
     /** Turns the selected photo by the given degrees. */
-    public void setZoom(float degrees) {
+    public void rotate(float degrees) {
         if (selected != null) {
             selected.rotate(degrees);
             invalidate();
@@ -166,7 +166,7 @@ public class FreestyleContainer extends View {
         ThreadUtil.execute(() -> {
             for (FreestyleDrawer drawer : targets) {
                 setter.accept(drawer);
-                drawer.reset();
+                drawer.applyEffects();
             }
             if (asyncTaskListener != null) {
                 asyncTaskListener.onAsyncTaskEnd(parent);

@@ -81,7 +81,7 @@ public class FreestyleDrawer {
      * Builds the shown bitmap again from the source with the filter and then the glitch. Slow:
      * callers run it on a worker thread.
      */
-    public void reset() {
+    public void applyEffects() {
         setBitmap(EffectProcessor.apply(host.getContext(), cropBitmap != null ? cropBitmap : src, filterRes, glitchRes));
     }
 

@@ -355,24 +355,24 @@ public class PAFreestyleView extends FrameLayout {
         }
     }
 
-    public void setCanCancelAlreadySelectedFreestyle(boolean canTurn) {
-        freestyleContainer.setCanCancelAlreadySelectedFreestyle(canTurn);
+    public void setCanCancelAlreadySelectedFreestyle(boolean canCancel) {
+        freestyleContainer.setCanCancelAlreadySelectedFreestyle(canCancel);
     }
 
     public void setFilterRes(FilterRes filterRes) {
         freestyleContainer.setFilterRes(filterRes);
     }
 
-    public void setFreestyleMode(int mode) {
-        freestyleContainer.setMode(mode);
+    public void setBorderColor(int color) {
+        freestyleContainer.setBorderColor(color);
     }
 
-    public void setFreestyleLayout(int frees) {
-        freestyleContainer.setLayout(frees);
+    public void setBorderWidth(int width) {
+        freestyleContainer.setBorderWidth(width);
     }
 
     public void setFreestyleRes(FreestyleRes freestyleRes) {
-        freestyleContainer.setFreeStyleRes(freestyleRes);
+        freestyleContainer.setFreestyleRes(freestyleRes);
     }
 
     public void setGlitchRes(GlitchRes glitchRes) {
@@ -415,12 +415,12 @@ public class PAFreestyleView extends FrameLayout {
                 .start();
     }
 
-    public void setFreestyleZoom(float value) {
-        freestyleContainer.setZoom(value);
+    public void rotateFreestyle(float degrees) {
+        freestyleContainer.rotate(degrees);
     }
 
-    public void setFreestyleDrawers(List mixedDrawerList, List photoHolderList) {
-        freestyleContainer.setDrawers(mixedDrawerList, photoHolderList);
+    public void setFreestyleDrawers(List<Bitmap> bitmaps, List<Float> sizes) {
+        freestyleContainer.setDrawers(bitmaps, sizes);
         bgImageView.setBackgroundColor(0xffe4d8c0);
         bgColor = 0xffe4d8c0;
     }

@@ -159,12 +159,12 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             borderView.setOnFreeStyleFuncBorderViewListener(new BorderView.BorderListener() {
                 @Override
                 public void onBorderColor(BorderItem borderItem) {
-                    freestyleView.setFreestyleMode(borderItem.getColor());
+                    freestyleView.setBorderColor(borderItem.getColor());
                 }
 
                 @Override
                 public void onBorderWidth(int width) {
-                    freestyleView.setFreestyleLayout(width);
+                    freestyleView.setBorderWidth(width);
                 }
             });
             borderView.loadItems();
@@ -575,12 +575,12 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
 
                 @Override
                 public void onRotateLeft() {
-                    freestyleView.setFreestyleZoom(-90f);
+                    freestyleView.rotateFreestyle(-90f);
                 }
 
                 @Override
                 public void onRotateRight() {
-                    freestyleView.setFreestyleZoom(90f);
+                    freestyleView.rotateFreestyle(90f);
                 }
 
                 @Override
@@ -639,13 +639,13 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
                             FreestyleDrawer drawer = freestyleView.getCurSelectedFreestyleDrawer();
                             if (drawer != null) {
                                 drawer.setCropBitmap(bitmap);
-                                // If a filter or glitch is applied, reset rebuilds the image off
+                                // If a filter or glitch is applied, applyEffects rebuilds the image off
                                 // the main thread from the crop bitmap under a loading overlay.
                                 // Otherwise the bitmap is set directly.
                                 if (drawer.getFilterRes() != null || drawer.getGlitchRes() != null) {
                                     showLoading();
                                     ThreadUtil.execute(() -> {
-                                        drawer.reset();
+                                        drawer.applyEffects();
                                         runOnUiThread(PAAbsFreestyleActivity.this::hideLoading);
                                     });
                                 } else {

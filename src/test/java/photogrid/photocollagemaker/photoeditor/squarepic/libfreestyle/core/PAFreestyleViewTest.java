@@ -148,7 +148,7 @@ public class PAFreestyleViewTest {
         open(2);
         tapPhoto(1);
         assertEquals("[selected 1]", events.toString());
-        freestyleView.setFreestyleZoom(90f);
+        freestyleView.rotateFreestyle(90f);
         Bitmap out = freestyleView.exportBitmap();
         assertEquals(MARK, placed(out, 1, 0.75f, 0.25f));
         assertEquals(COLORS[1], placed(out, 1, 0.25f, 0.25f));
@@ -167,7 +167,7 @@ public class PAFreestyleViewTest {
         freestyleView.clearSelection();
         assertNull(freestyleView.getCurSelectedFreestyleDrawer());
         // With nothing selected the menu's moves do nothing.
-        freestyleView.setFreestyleZoom(90f);
+        freestyleView.rotateFreestyle(90f);
         assertEquals(MARK, placed(freestyleView.exportBitmap(), 0, 0.25f, 0.25f));
 
         tapPhoto(0);
@@ -230,8 +230,8 @@ public class PAFreestyleViewTest {
         BackgroundRes bgRes = new BackgroundRes();
         bgRes.setBitmap(bg);
         freestyleView.setBgRes(bgRes);
-        freestyleView.setFreestyleMode(Color.WHITE);
-        freestyleView.setFreestyleLayout(50);
+        freestyleView.setBorderColor(Color.WHITE);
+        freestyleView.setBorderWidth(50);
         settle();
         Bitmap out = freestyleView.exportBitmap();
         // Width 50 of 100 is a tenth of the photo's side.
