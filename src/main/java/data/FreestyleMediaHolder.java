@@ -13,7 +13,7 @@ import util.DensityUtil;
 
 /**
  * The freestyle editor's photos: decoded in the constructor, with their Uris in the same order,
- * and, after decode, each photo's size on the canvas and the placements for their count.
+ * and, after prepare, each photo's size on the canvas and the placements for their count.
  */
 public class FreestyleMediaHolder {
     private final List<Bitmap> bitmaps = new ArrayList<>();
@@ -43,7 +43,7 @@ public class FreestyleMediaHolder {
      * Each photo's longer side, as a share of the canvas's shorter side, fills most of one cell of
      * the placement grid, so tilted neighbours overlap a little.
      */
-    public void decode() {
+    public void prepare() {
         int count = bitmaps.size();
         int cols = (int) Math.ceil(Math.sqrt(count));
         int rows = (count + cols - 1) / cols;

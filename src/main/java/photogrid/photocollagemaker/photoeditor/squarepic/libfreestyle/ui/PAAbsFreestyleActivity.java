@@ -503,10 +503,10 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
             runOnUiThread(this::exitOnMissingPhoto);
             return;
         }
-        // Posted before decoding so the panels already exist when onFreestyleReady calls
+        // Posted before prepare so the panels already exist when onFreestyleReady calls
         // hideAllFuncViews.
         runOnUiThread(this::prepareFuncViews);
-        mediaHolder.decode();
+        mediaHolder.prepare();
         FramePresets.loadFrames();
         runOnUiThread(this::applyInitialFreestyle);
     }

@@ -57,7 +57,7 @@ public class PAFreestyleViewTest {
         ArrayList<PACollageSource> sources = TestPhotos.serveMarked(tmp.newFolder(), MARK, Arrays.copyOf(COLORS, count));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         holder = new FreestyleMediaHolder(activity, sources);
-        holder.decode();
+        holder.prepare();
         res = holder.getFreestyleResList().get(0);
         freestyleView = new PAFreestyleView(activity, null);
         FrameLayout root = new FrameLayout(activity);
