@@ -725,14 +725,14 @@ public class PACollageView extends FrameLayout {
         int viewHeight = this.getHeight();
         int width = viewWidth;
         int height = viewHeight;
-        if (ratio > (float) viewWidth * 1.0F / (float) viewHeight) {
-            height = Math.round((float) viewWidth / ratio);
+        if (ratio > viewWidth * 1.0F / viewHeight) {
+            height = Math.round(viewWidth / ratio);
         } else {
-            width = Math.round((float) viewHeight * ratio);
+            width = Math.round(viewHeight * ratio);
         }
 
-        int left = Math.round((float) (viewWidth - width) * 0.5F);
-        int top = Math.round((float) (viewHeight - height) * 0.5F);
+        int left = Math.round((viewWidth - width) * 0.5F);
+        int top = Math.round((viewHeight - height) * 0.5F);
         rect.left = left;
         rect.top = top;
         rect.right = left + width;
@@ -776,7 +776,7 @@ public class PACollageView extends FrameLayout {
         // A scale of zero or less means "use the view's own aspect", so the collage fills the
         // whole view.
         if (newScale <= 0.0F) {
-            this.scale = (float) this.getWidth() * 1.0F / (float) this.getHeight();
+            this.scale = this.getWidth() * 1.0F / this.getHeight();
         }
 
         Rect newRect = this.computeRect(this.scale);
@@ -849,11 +849,11 @@ public class PACollageView extends FrameLayout {
             if (backgroundImage != null && !backgroundImage.isRecycled()) {
                 // The background is center-cropped. Taking the larger of the two scales covers the
                 // whole output, and any overflow is split evenly on both sides.
-                float scaleX = (float) width * 1.0F / (float) backgroundImage.getWidth();
-                float scaleY = (float) height * 1.0F / (float) backgroundImage.getHeight();
+                float scaleX = width * 1.0F / backgroundImage.getWidth();
+                float scaleY = height * 1.0F / backgroundImage.getHeight();
                 float bgScale = Math.max(scaleX, scaleY);
-                float dx = Math.round(((float) width - (float) backgroundImage.getWidth() * bgScale) * 0.5F);
-                float dy = Math.round(((float) height - (float) backgroundImage.getHeight() * bgScale) * 0.5F);
+                float dx = Math.round((width - backgroundImage.getWidth() * bgScale) * 0.5F);
+                float dy = Math.round((height - backgroundImage.getHeight() * bgScale) * 0.5F);
                 Matrix matrix = new Matrix();
                 matrix.setScale(bgScale, bgScale);
                 matrix.postTranslate(dx, dy);
@@ -863,8 +863,8 @@ public class PACollageView extends FrameLayout {
             int drawerCount = this.collageDrawers.size();
             // These ratios map collage-space coordinates to output pixels. Slot rects and sticker
             // matrices are scaled by the same ratios.
-            float ratioX = (float) width * 1.0F / (float) this.collageRes.getWidth();
-            float ratioY = (float) height * 1.0F / (float) this.collageRes.getHeight();
+            float ratioX = width * 1.0F / this.collageRes.getWidth();
+            float ratioY = height * 1.0F / this.collageRes.getHeight();
 
             for (int i = 0; i < this.collageDrawers.size(); ++i) {
                 CollageImageDrawer drawer = this.collageDrawers.get(i);
@@ -878,7 +878,7 @@ public class PACollageView extends FrameLayout {
                 canvas.drawBitmap(drawerBitmap, null, dstRect, paint);
                 // Progress is reported before the next slot is drawn. With 4 slots it reports 0,
                 // 25, 50 and 75, and never 100.
-                callback.onProgress((int) ((float) i * 1.0F / (float) drawerCount * 100.0F));
+                callback.onProgress((int) (i * 1.0F / drawerCount * 100.0F));
             }
 
             Bitmap layer;
