@@ -10,6 +10,7 @@ import data.FreestyleRes;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
@@ -50,7 +51,7 @@ public class FreestyleContainer extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         selectionPaint.setStyle(Paint.Style.STROKE);
         selectionPaint.setStrokeWidth(3f);
-        selectionPaint.setColor(0xffffffff);
+        selectionPaint.setColor(Color.WHITE);
     }
 
     /** One drawer per bitmap, each centred until a placement is set. */
