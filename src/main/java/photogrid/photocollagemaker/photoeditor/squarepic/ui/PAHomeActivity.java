@@ -41,8 +41,8 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
     private View vipButton;
     private View newFlagView;
 
-    private EffectCatalog effectGroupList;
-    private EffectGroup effectSelector;
+    private EffectCatalog effectCatalog;
+    private EffectGroup aiToolsGroup;
 
     /**
      * Shows the VIP page to non-VIP users on the first launch, and again once more than two days
@@ -150,13 +150,13 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
         } else if (viewId == R.id.iv_enhance) {
             // Enhance, restore and remove use effects 0, 1 and 3 of the group loaded in onCreate;
             // this throws if that group was not found or has fewer entries.
-            openAiEffect(effectSelector.getGroupId(), effectSelector.getEffectAt(0).getEffectId());
+            openAiEffect(aiToolsGroup.getGroupId(), aiToolsGroup.getEffectAt(0).getEffectId());
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_hance", null);
         } else if (viewId == R.id.iv_restore) {
-            openAiEffect(effectSelector.getGroupId(), effectSelector.getEffectAt(1).getEffectId());
+            openAiEffect(aiToolsGroup.getGroupId(), aiToolsGroup.getEffectAt(1).getEffectId());
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_resto", null);
         } else if (viewId == R.id.iv_remove) {
-            openAiEffect(effectSelector.getGroupId(), effectSelector.getEffectAt(3).getEffectId());
+            openAiEffect(aiToolsGroup.getGroupId(), aiToolsGroup.getEffectAt(3).getEffectId());
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_remov", null);
         } else if (viewId == R.id.iv_expression) {
             // expression effect group
@@ -201,9 +201,9 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
         newFlagView = findViewById(R.id.txt_new_flag);
 
         // group holding the enhance, restore and remove effects
-        effectGroupList = new EffectCatalog();
-        effectGroupList.loadCategories(267386880);
-        effectSelector = effectGroupList.findCategory(267386880);
+        effectCatalog = new EffectCatalog();
+        effectCatalog.loadCategories(267386880);
+        aiToolsGroup = effectCatalog.findCategory(267386880);
 
         Intent intent = getIntent();
         if (intent != null) {
