@@ -160,7 +160,7 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_remov", null);
         } else if (viewId == R.id.iv_expression) {
             // expression effect group
-            openAiEffect(267468800, -1);
+            openAiEffect(effectCatalog.expressionRestorationId, -1);
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("home_expres", null);
         } else if (viewId == R.id.iv_baby) {
             openBabyGenerator();
@@ -202,8 +202,8 @@ public class PAHomeActivity extends BaseActivity implements View.OnClickListener
 
         // group holding the enhance, restore and remove effects
         effectCatalog = new EffectCatalog();
-        effectCatalog.loadCategories(267386880);
-        aiToolsGroup = effectCatalog.findCategory(267386880);
+        effectCatalog.loadCategories(effectCatalog.aiToolsId);
+        aiToolsGroup = effectCatalog.findCategory(effectCatalog.aiToolsId);
 
         Intent intent = getIntent();
         if (intent != null) {
