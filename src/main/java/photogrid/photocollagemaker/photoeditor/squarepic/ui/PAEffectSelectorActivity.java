@@ -28,7 +28,7 @@ public class PAEffectSelectorActivity extends BaseActivity {
     private void initEffectList() {
         findViewById(R.id.btn_back).setOnClickListener(this::onBackClicked);
 
-        RecyclerView effectList = (RecyclerView) findViewById(photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R.id.effect_selector_list);
+        RecyclerView effectList = findViewById(photogrid.photocollagemaker.photoeditor.squarepic.libeffect.R.id.effect_selector_list);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         effectList.setLayoutManager(layoutManager);
 

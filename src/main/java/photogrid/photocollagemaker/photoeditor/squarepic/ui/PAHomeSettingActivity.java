@@ -122,9 +122,9 @@ public class PAHomeSettingActivity extends BaseActivity implements View.OnClickL
         restoreButton.setOnClickListener(this);
 
 
-        TextView pathText = (TextView) findViewById(R.id.txt_save_path);
+        TextView pathText = findViewById(R.id.txt_save_path);
         pathText.setText(FileSaver.savePath);
-        TextView versionText = (TextView) findViewById(R.id.txt_version);
+        TextView versionText = findViewById(R.id.txt_version);
         String version = DeviceUtils.getAppVersion(this);
         // The version label keeps its layout text when no version is returned.
         if (version != null) {
