@@ -42,14 +42,14 @@ public class PACollagePhotoPickerActivity extends PAAbsMultiImagePickerActivity 
     }
 
     @Override
-    protected void onSelectionConfirmed(List selectedMedia) {
+    protected void onSelectionConfirmed(List<PAMedia> selectedMedia) {
         // Only PAMediaImage entries are kept, so other media types are dropped and an empty
         // selection still opens the editor with an empty list.
-        ArrayList selectedSources = new ArrayList();
+        ArrayList<PACollageSource> selectedSources = new ArrayList<>();
 
-        for (PAMedia obj : (List<PAMedia>) selectedMedia) {
-            if (obj instanceof PAMediaImage) {
-                PAMediaImage media = (PAMediaImage) obj;
+        for (PAMedia item : selectedMedia) {
+            if (item instanceof PAMediaImage) {
+                PAMediaImage media = (PAMediaImage) item;
 
                 PACollageSource source = new PACollageSource();
                 source.setMimeType(media.getMimeType());

@@ -40,13 +40,13 @@ public class PAFreestylePhotoPickerActivity extends PAAbsMultiImagePickerActivit
     }
 
     @Override
-    protected void onSelectionConfirmed(List selectedMedia) {
+    protected void onSelectionConfirmed(List<PAMedia> selectedMedia) {
         // Non-image media are skipped, and each kept image starts at selected index 0.
-        ArrayList selectedSources = new ArrayList();
+        ArrayList<PACollageSource> selectedSources = new ArrayList<>();
 
-        for (PAMedia obj : (List<PAMedia>) selectedMedia) {
-            if (obj instanceof PAMediaImage) {
-                PAMediaImage media = (PAMediaImage) obj;
+        for (PAMedia item : selectedMedia) {
+            if (item instanceof PAMediaImage) {
+                PAMediaImage media = (PAMediaImage) item;
 
                 PACollageSource source = new PACollageSource();
                 source.setMimeType(media.getMimeType());
