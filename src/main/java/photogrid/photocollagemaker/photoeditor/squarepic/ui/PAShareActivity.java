@@ -57,7 +57,7 @@ public class PAShareActivity extends BaseActivity implements View.OnClickListene
 
         // Waits 500 ms before the rate dialog so the screen can finish its first layout. The
         // Handler is not cancelled, so it can still fire after finish().
-        new Handler().postDelayed(this::showAd, 500);
+        new Handler().postDelayed(this::showRateDialog, 500);
     }
     
     /** 加载预览图 */
@@ -161,7 +161,7 @@ public class PAShareActivity extends BaseActivity implements View.OnClickListene
                 .start();
     }
     
-    private void showAd() {
+    private void showRateDialog() {
         RateHelper.checkAndShowRateDialog(this);
     }
     

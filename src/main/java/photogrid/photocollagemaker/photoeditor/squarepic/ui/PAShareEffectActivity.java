@@ -76,7 +76,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
         loadPreview();
         buildEffectGroups();
 
-        new Handler().postDelayed(this::showAd, 500);
+        new Handler().postDelayed(this::showRateDialog, 500);
         FirebaseAnalytics.getInstance(getApplicationContext()).logEvent("enter_share", null);
     }
 
@@ -255,7 +255,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
                 .start();
     }
     
-    private void showAd() {
+    private void showRateDialog() {
         RateHelper.checkAndShowRateDialog(this);
     }
     
