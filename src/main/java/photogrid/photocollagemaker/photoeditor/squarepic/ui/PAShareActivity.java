@@ -121,12 +121,12 @@ public class PAShareActivity extends BaseActivity implements View.OnClickListene
         // Only on Android 15 or later does the top bar get padding equal to the inset reported by
         // the listener, so content does not sit under the system bar.
         if (isAndroid15OrLater()) {
-            View topBarTmp = findViewById(R.id.top_bar);
-            ViewCompat.setOnApplyWindowInsetsListener(topBarTmp, new OnApplyWindowInsetsListener() {
+            View topBar = findViewById(R.id.top_bar);
+            ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
-                    Insets insetsTmp = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
-                    topBarTmp.setPadding(0, insetsTmp.top, 0, 0);
+                    Insets statusInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    topBar.setPadding(0, statusInsets.top, 0, 0);
                     return windowInsets;
                 }
             });

@@ -190,8 +190,8 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
         adViewContainer = findViewById(R.id.ad_view_container);
 
         if (isAndroid15OrLater()) {
-            View topBarTmp = findViewById(R.id.top_bar);
-            ViewCompat.setOnApplyWindowInsetsListener(topBarTmp, (v, windowInsets) -> applyInsets(topBarTmp, v, windowInsets));
+            View topBar = findViewById(R.id.top_bar);
+            ViewCompat.setOnApplyWindowInsetsListener(topBar, (v, windowInsets) -> applyInsets(topBar, v, windowInsets));
         }
     }
     
@@ -219,8 +219,8 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
     }
 
     private WindowInsetsCompat applyInsets(View topBar, View v, WindowInsetsCompat windowInsets) {
-        Insets insetsTmp = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
-        topBar.setPadding(0, insetsTmp.top, 0, 0);
+        Insets statusInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+        topBar.setPadding(0, statusInsets.top, 0, 0);
         // Saves the bottom inset of the type from navigationBars() so onResume can reapply it without
         // waiting for a new insets pass.
         bottomInset = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
@@ -293,7 +293,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
 
         @NonNull
         @Override
-        public EffectViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public EffectViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             if (context == null) {
                 context = viewGroup.getContext();
             }
@@ -317,16 +317,16 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
             bindEffect((EffectViewHolder) holder, position);
         }
 
-        public void bindEffect(EffectViewHolder holder_effect, int position) {
+        public void bindEffect(EffectViewHolder holder, int position) {
             final AiEffect effect = items.get(position);
 
             // INVISIBLE keeps the label's space, so items with and without names stay the same
             // height.
             if (effect.getName() == null) {
-                holder_effect.nameView.setVisibility(View.INVISIBLE);
+                holder.nameView.setVisibility(View.INVISIBLE);
             } else {
-                holder_effect.nameView.setVisibility(View.VISIBLE);
-                holder_effect.nameView.setText(effect.getName());
+                holder.nameView.setVisibility(View.VISIBLE);
+                holder.nameView.setText(effect.getName());
             }
 
             // This one group uses bundled asset icons by position, and only positions 0 to 4 get
@@ -334,18 +334,18 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
             // groups load the icon from the effect's prompt string.
             if (group.getGroupId() == 267386880) {
                 if (position == 0) {
-                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_enhance.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_enhance.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
                 } else if (position == 1) {
-                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_restore.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_restore.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
                 } else if (position == 2) {
-                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_water.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_water.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
                 } else if (position == 3) {
-                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_remove.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_remove.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
                 } else if (position == 4) {
-                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_muscle.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
+                    Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_muscle.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
                 }
             } else {
-                Glide.with(context).load(effect.getPreviewUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder_effect.iconView);
+                Glide.with(context).load(effect.getPreviewUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
             }
         }
 
