@@ -276,7 +276,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
         return null;
     }
 
-    private static class EffectGroupAdapter extends RecyclerView.Adapter {
+    private static class EffectGroupAdapter extends RecyclerView.Adapter<EffectGroupAdapter.EffectViewHolder> {
         private final EffectGroup group;
         private final List<AiEffect> items;
         private Context context;
@@ -313,8 +313,8 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            bindEffect((EffectViewHolder) holder, position);
+        public void onBindViewHolder(@NonNull EffectViewHolder holder, int position) {
+            bindEffect(holder, position);
         }
 
         public void bindEffect(EffectViewHolder holder, int position) {
@@ -363,8 +363,8 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
             private void onItemClick(View v) {
                 // Reads the item at the holder's current position, if it has one. The click
                 // listener must be set before any tap, or this line throws.
-                if (this.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                    EffectGroupAdapter.this.clickListener.onEffectClick(EffectGroupAdapter.this.items.get(this.getAdapterPosition()));
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.onEffectClick(items.get(getAdapterPosition()));
                 }
             }
         }
