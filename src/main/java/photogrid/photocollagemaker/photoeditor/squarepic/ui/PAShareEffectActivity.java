@@ -131,7 +131,6 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
             previewImage.setImageBitmap(previewBitmap);
             int previewWidth = previewBitmap.getWidth();
             int previewHeight = previewBitmap.getHeight();
-            previewImage.setImageBitmap(previewBitmap);
             // For landscape images, the preview height is scaled from a 130 dp base. Example: a
             // 2000x1000 bitmap gives 130 * 0.5 = 65 dp. Portrait and square images keep the layout
             // height.
