@@ -61,7 +61,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
      * Bottom inset reported by the top bar's insets listener. It stays 0 until that listener runs,
      * and updateContentPadding adds it to the bottom padding.
      */
-    private int topBarInset = 0;
+    private int bottomInset = 0;
 
     private void hideBucketList() {
         // The list slides up by its own height. If it has not been laid out yet, getHeight is 0
@@ -90,7 +90,7 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
 
     /**
      * Runs only in edge-to-edge mode. It is called from onResume and from the insets listener,
-     * whichever comes later, so padding matches the latest topBarInset.
+     * whichever comes later, so padding matches the latest bottomInset.
      */
     private void updateContentPadding() {
         if (!isAndroid15OrLater()) {
@@ -100,16 +100,16 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
         // then left with whatever padding they already have.
         if (adContainer.getVisibility() == View.VISIBLE) {
             adContainer.setPadding(0, DensityUtil.dpToPx(getApplicationContext(), 1),
-                    0, topBarInset);
+                    0, bottomInset);
         } else {
             int padding = DensityUtil.dpToPx(getApplicationContext(), 6.5f);
 
-            // With 6.5 dp side padding and topBarInset 48 px at a density of 2, the sides get 13
+            // With 6.5 dp side padding and bottomInset 48 px at a density of 2, the sides get 13
             // px and the bottom gets 61 px.
             mediaListView.setPadding(padding, 0,
-                    padding, topBarInset + padding);
+                    padding, bottomInset + padding);
 
-            bucketListView.setPadding(0, DensityUtil.dpToPx(getApplicationContext(), 5), 0, topBarInset + DensityUtil.dpToPx(getApplicationContext(), 5));
+            bucketListView.setPadding(0, DensityUtil.dpToPx(getApplicationContext(), 5), 0, bottomInset + DensityUtil.dpToPx(getApplicationContext(), 5));
         }
     }
 
@@ -147,13 +147,13 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
             ViewCompat.setOnApplyWindowInsetsListener(topBar, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    // Top padding comes from one inset type and topBarInset from another. The top
+                    // Top padding comes from one inset type and bottomInset from another. The top
                     // bar keeps its own left, right and bottom padding at 0.
                     Insets topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
                     Insets bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                     topBar.setPadding(0, topInsets.top, 0, 0);
 
-                    topBarInset = bottomInsets.bottom;
+                    bottomInset = bottomInsets.bottom;
 
                     updateContentPadding();
                     // The insets are returned unconsumed, so child views still receive them.
