@@ -2,8 +2,6 @@ package photogrid.photocollagemaker.photoeditor.squarepic.ui;
 
 import util.ImageSaver;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -93,12 +91,7 @@ public class PAShareActivity extends BaseActivity implements View.OnClickListene
                     previewContainer.animate()
                             .alpha(0f)
                             .setDuration(200)
-                            .setListener(new AnimatorListenerAdapter() {
-                                @Override
-                                public void onAnimationEnd(Animator animation) {
-                                    previewContainer.setVisibility(View.INVISIBLE);
-                                }
-                            })
+                            .setListener(new HidePreviewListener(PAShareActivity.this, previewContainer))
                             .start();
                 }
             });
