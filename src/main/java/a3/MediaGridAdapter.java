@@ -39,13 +39,6 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Hold
         this.listener = listener;
     }
 
-    /**
-     * The picker reads 1 as a full-row item; photos all have view type 0, one cell each.
-     */
-    public int getSpanSize(int position) {
-        return getItemViewType(position);
-    }
-
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

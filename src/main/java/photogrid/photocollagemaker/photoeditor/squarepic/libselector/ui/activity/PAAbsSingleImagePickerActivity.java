@@ -123,11 +123,10 @@ public abstract class PAAbsSingleImagePickerActivity extends BaseActivity implem
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // The adapter's size 1 is turned into a full row of 4 spans, and any other value
-                // becomes 1 span, a single grid cell. The adapter value works as a marker, not as
-                // a span count.
-                int spanSize = mediaAdapter.getSpanSize(position);
-                if (spanSize == 1) {
+                // The adapter's view type 1 is turned into a full row of 4 spans, and any other
+                // value becomes 1 span, a single grid cell.
+                int viewType = mediaAdapter.getItemViewType(position);
+                if (viewType == 1) {
                     return 4;
                 } else {
                     return 1;
