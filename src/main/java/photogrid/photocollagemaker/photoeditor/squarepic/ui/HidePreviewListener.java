@@ -5,15 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Only hides the container when the fade ends. The activity reference is stored but never read
- * here.
+ * Only hides the container when the fade ends.
  */
 class HidePreviewListener extends AnimatorListenerAdapter {
-        final PAShareActivity activity;
         final View container;
 
-        HidePreviewListener(PAShareActivity activity, View container) {
-            this.activity = activity;
+        HidePreviewListener(View container) {
             this.container = container;
         }
 

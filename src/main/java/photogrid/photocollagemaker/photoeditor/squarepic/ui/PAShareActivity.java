@@ -91,7 +91,7 @@ public class PAShareActivity extends BaseActivity implements View.OnClickListene
                     previewContainer.animate()
                             .alpha(0f)
                             .setDuration(200)
-                            .setListener(new HidePreviewListener(PAShareActivity.this, previewContainer))
+                            .setListener(new HidePreviewListener(previewContainer))
                             .start();
                 }
             });
@@ -150,7 +150,7 @@ public class PAShareActivity extends BaseActivity implements View.OnClickListene
         container.animate()
                 .alpha(0f)
                 .setDuration(200)
-                .setListener(new HidePreviewListener(this, container))
+                .setListener(new HidePreviewListener(container))
                 .start();
     }
     
