@@ -330,7 +330,7 @@ public class PAShareEffectActivity extends BaseActivity implements View.OnClickL
 
             // This one group uses bundled asset icons by position, and only positions 0 to 4 get
             // one. Other positions keep whatever image the recycled view showed before. All other
-            // groups load the icon from the effect's prompt string.
+            // groups load the icon from the effect's preview URL.
             if (group.getGroupId() == 267386880) {
                 if (position == 0) {
                     Glide.with(context).load("file:///android_asset/effect/abc_square_effect_ic_enhance.jpg").diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iconView);
