@@ -9,7 +9,7 @@ public class AiEffect {
     private String name;
     private String model;
     private String previewUrl;
-    private String thumbnailUrl;
+    private String originalUrl;
     private boolean locked;
     private int promptResId;
     private EffectGroup group;
@@ -25,8 +25,8 @@ public class AiEffect {
         return name;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getOriginalUrl() {
+        return originalUrl;
     }
 
     public EffectGroup getGroup() {
@@ -61,8 +61,8 @@ public class AiEffect {
         this.locked = locked;
     }
 
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
+    public void setOriginalUrl(String originalUrl) {
+        this.originalUrl = originalUrl;
     }
 
     public void setGroup(EffectGroup group) {

@@ -135,7 +135,7 @@ public class AiEffectView extends FuncView {
 
         loadingView = processDialog.findViewById(R.id.view_load);
         ImageView originIcon = processDialog.findViewById(R.id.icon_effect_ori);
-        Glide.with(getContext()).load(effect.getThumbnailUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(originIcon);
+        Glide.with(getContext()).load(effect.getOriginalUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(originIcon);
 
         previewImage = processDialog.findViewById(R.id.icon_effect_preview);
         Glide.with(getContext()).load(effect.getPreviewUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(previewImage);

@@ -57,13 +57,13 @@ public class EffectCatalog {
      * first effect in aiTools gets 267386880 + 1. Moving the add below the id line would shift
      * every id by one.
      */
-    private void addEffect(EffectGroup category, String displayName, String previewName, String thumbnailName, int promptResId) {
+    private void addEffect(EffectGroup category, String displayName, String previewName, String originalName, int promptResId) {
         AiEffect effect = new AiEffect();
         category.addEffect(effect);
         effect.setEffectId(category.getGroupId() + category.getEffectCount());
         effect.setName(displayName);
         effect.setPreviewUrl("file:///android_asset/effect/" + previewName);
-        effect.setThumbnailUrl("file:///android_asset/effect/" + thumbnailName);
+        effect.setOriginalUrl("file:///android_asset/effect/" + originalName);
         effect.setPromptResId(promptResId);
         effect.setGroup(category);
     }
@@ -71,13 +71,13 @@ public class EffectCatalog {
     /**
      * Same id rule as addEffect. This variant also sets a model asset path and the locked flag.
      */
-    private void addEffectWithFlag(EffectGroup category, String displayName, String previewName, String thumbnailName, int promptResId, String modelName, boolean locked) {
+    private void addEffectWithFlag(EffectGroup category, String displayName, String previewName, String originalName, int promptResId, String modelName, boolean locked) {
         AiEffect effect = new AiEffect();
         category.addEffect(effect);
         effect.setEffectId(category.getGroupId() + category.getEffectCount());
         effect.setName(displayName);
         effect.setPreviewUrl("file:///android_asset/effect/" + previewName);
-        effect.setThumbnailUrl("file:///android_asset/effect/" + thumbnailName);
+        effect.setOriginalUrl("file:///android_asset/effect/" + originalName);
         effect.setPromptResId(promptResId);
         effect.setModel("file:///android_asset/effect/" + modelName);
         effect.setLocked(locked);
@@ -100,13 +100,13 @@ public class EffectCatalog {
      * Same id rule as addEffect, but it creates an EffectItemWithResId, which also holds a prompt
      * for two photos.
      */
-    private void addEffectWithValue(EffectGroup category, String displayName, String previewName, String thumbnailName, int promptResId, int twoPhotoPromptResId) {
+    private void addEffectWithValue(EffectGroup category, String displayName, String previewName, String originalName, int promptResId, int twoPhotoPromptResId) {
         EffectItemWithResId effect = new EffectItemWithResId();
         category.addEffect(effect);
         effect.setEffectId(category.getGroupId() + category.getEffectCount());
         effect.setName(displayName);
         effect.setPreviewUrl("file:///android_asset/effect/" + previewName);
-        effect.setThumbnailUrl("file:///android_asset/effect/" + thumbnailName);
+        effect.setOriginalUrl("file:///android_asset/effect/" + originalName);
         effect.setPromptResId(promptResId);
         effect.setTwoPhotoPromptResId(twoPhotoPromptResId);
         effect.setGroup(category);

@@ -24,8 +24,8 @@ public class EffectGroup {
         effects.add(item);
     }
 
-    public AiEffect getEffectAt(int position) {
-        return effects.get(position);
+    public AiEffect getEffectAt(int index) {
+        return effects.get(index);
     }
 
     /**

@@ -431,7 +431,7 @@ public class PAAIPagerActivity extends BaseActivity implements View.OnClickListe
                 if (effect != null) {
                     ImageView oriView = itemView.findViewById(R.id.icon_effect_ori);
                     Glide.with(getApplicationContext())
-                            .load(effect.getThumbnailUrl())
+                            .load(effect.getOriginalUrl())
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(oriView);
 
