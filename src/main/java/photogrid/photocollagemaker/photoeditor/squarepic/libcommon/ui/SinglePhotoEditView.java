@@ -133,7 +133,7 @@ public class SinglePhotoEditView extends FuncView implements View.OnClickListene
         }
     }
 
-    public void setOnSingPhotoEditListener(SinglePhotoEditListener listener) {
+    public void setOnSinglePhotoEditListener(SinglePhotoEditListener listener) {
         this.listener = listener;
     }
 

@@ -175,7 +175,7 @@ public abstract class PAAbsEffectActivity extends BaseEditActivity implements Vi
             cropView = new CropView(getApplicationContext(), photoUri, 0.75f, topInset, bottomInset);
         else
             cropView = new CropView(getApplicationContext(), photoUri, topInset, bottomInset);
-        cropView.setOnCropBarClickListner(new CropView.OnCropBarClickListener() {
+        cropView.setOnCropBarClickListener(new CropView.OnCropBarClickListener() {
             @Override
             public void onCancel() {
                 cropView.dismiss(PAAbsEffectActivity.this);

@@ -567,7 +567,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
         }
         if (singlePhotoEditView == null) {
             singlePhotoEditView = new SinglePhotoEditView(this, false);
-            singlePhotoEditView.setOnSingPhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
+            singlePhotoEditView.setOnSinglePhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
                 @Override
                 public void onFlip() {
                     freestyleView.flipFreestyle();
@@ -621,7 +621,7 @@ public abstract class PAAbsFreestyleActivity extends BaseEditActivity implements
                         return;
                     }
                     CropView cropView = new CropView(getApplicationContext(), uri, topInset, bottomInset);
-                    cropView.setOnCropBarClickListner(new CropView.OnCropBarClickListener() {
+                    cropView.setOnCropBarClickListener(new CropView.OnCropBarClickListener() {
 
                         @Override
                         public void onCancel() {

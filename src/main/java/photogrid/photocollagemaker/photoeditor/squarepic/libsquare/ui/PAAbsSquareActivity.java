@@ -778,7 +778,7 @@ public abstract class PAAbsSquareActivity extends BaseEditActivity implements Bo
         // A new crop overlay is made on every tap and always starts from the original srcUri, not
         // from the current edited bitmap.
         CropView cropView = new CropView(getApplicationContext(), srcUri, topInset, bottomInset);
-        cropView.setOnCropBarClickListner(new CropView.OnCropBarClickListener() {
+        cropView.setOnCropBarClickListener(new CropView.OnCropBarClickListener() {
 
             @Override
             public void onCancel() {

@@ -811,7 +811,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
         if (singlePhotoEditView == null) {
 
             singlePhotoEditView = new SinglePhotoEditView(this, true);
-            singlePhotoEditView.setOnSingPhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
+            singlePhotoEditView.setOnSinglePhotoEditListener(new SinglePhotoEditView.SinglePhotoEditListener() {
 
                 @Override
                 public void onZoomOut() {
@@ -926,7 +926,7 @@ public abstract class PAAbsCollageActivity extends BaseEditActivity implements B
                     // The crop view is added to root as the last child, which is why onBackPressed
                     // checks that child. It gets the saved insets because the root is not padded.
                     CropView cropView = new CropView(getApplicationContext(), uri, topInset, bottomInset);
-                    cropView.setOnCropBarClickListner(new CropView.OnCropBarClickListener() {
+                    cropView.setOnCropBarClickListener(new CropView.OnCropBarClickListener() {
 
                         @Override
                         public void onCancel() {

@@ -88,7 +88,7 @@ public class CropView extends FrameLayout {
         }
     }
 
-    public void setOnCropBarClickListner(OnCropBarClickListener listener) {
+    public void setOnCropBarClickListener(OnCropBarClickListener listener) {
         cropBarClickListener = listener;
     }
 

@@ -385,7 +385,7 @@ public class TextEditLayout extends FrameLayout {
     }
 
     
-    public void setOnKeyBoardVisibleChangeLister(OnKeyBoardVisibleChangeListener l) {
+    public void setOnKeyBoardVisibleChangeListener(OnKeyBoardVisibleChangeListener l) {
            }
     public void setTextView(PATextView textView) {
         this.textView = textView;

@@ -50,7 +50,7 @@ public class CropViewTest {
 
         CropView cropView = new CropView(activity, Uri.fromFile(file), 0, 0);
         List<Object> calls = new ArrayList<>();
-        cropView.setOnCropBarClickListner(new CropView.OnCropBarClickListener() {
+        cropView.setOnCropBarClickListener(new CropView.OnCropBarClickListener() {
             @Override
             public void onCancel() {
                 calls.add("cancel");
