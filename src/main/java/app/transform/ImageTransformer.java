@@ -38,11 +38,11 @@ public class ImageTransformer {
         this.baseMatrix = new Matrix();
 
     }
-    private void animateScale(Matrix matrix, Matrix matrix2, float scale, View view, ValueAnimator valueAnimator) {
+    private void animateScale(Matrix baseStart, Matrix displayStart, float scale, View view, ValueAnimator valueAnimator) {
         float fraction = valueAnimator.getAnimatedFraction();
         // Restarting from the snapshots each frame keeps steps from compounding.
-        this.baseMatrix.set(matrix);
-        this.displayMatrix.set(matrix2);
+        this.baseMatrix.set(baseStart);
+        this.displayMatrix.set(displayStart);
         // Interpolates from 1 at the start to scale at the end, e.g. scale 2 at fraction 0.5 gives
         // 1.5.
         float scaleprogress = 1.0f + ((scale - 1.0f) * fraction);//  valueAnimator的 Animated  从 1.0f 到 scale
@@ -54,30 +54,30 @@ public class ImageTransformer {
             view.invalidate();
         }
     }
-    private void animateFlipVertical(Matrix matrix, Matrix matrix2, View view, ValueAnimator valueAnimator) {
+    private void animateFlipVertical(Matrix scratch, Matrix displayStart, View view, ValueAnimator valueAnimator) {
         // Goes from 1 to -1, passing 0 halfway, so the image collapses and then mirrors.
         float scaleFactor = 1.0f - (valueAnimator.getAnimatedFraction() * 2.0f);
         // Flips display only; baseMatrix and the mapped points are left unchanged.
-        matrix.setScale(1.0f, scaleFactor, this.srcCenter[0], this.srcCenter[1]);
-        matrix.postConcat(matrix2);
-        this.displayMatrix.set(matrix);
+        scratch.setScale(1.0f, scaleFactor, this.srcCenter[0], this.srcCenter[1]);
+        scratch.postConcat(displayStart);
+        this.displayMatrix.set(scratch);
         if (view != null) {
             view.invalidate();
         }
     }
-    private void animateFlipHorizontal(Matrix matrix, Matrix matrix2, View view, ValueAnimator valueAnimator) {
+    private void animateFlipHorizontal(Matrix scratch, Matrix displayStart, View view, ValueAnimator valueAnimator) {
         float scaleFactor = 1.0f - (valueAnimator.getAnimatedFraction() * 2.0f);
-        matrix.setScale(scaleFactor, 1.0f, this.srcCenter[0], this.srcCenter[1]);
-        matrix.postConcat(matrix2);
-        this.displayMatrix.set(matrix);
+        scratch.setScale(scaleFactor, 1.0f, this.srcCenter[0], this.srcCenter[1]);
+        scratch.postConcat(displayStart);
+        this.displayMatrix.set(scratch);
         if (view != null) {
             view.invalidate();
         }
     }
-    private void animateRotate(Matrix matrix, Matrix matrix2, float degrees, View view, ValueAnimator valueAnimator) {
+    private void animateRotate(Matrix displayStart, Matrix baseStart, float degrees, View view, ValueAnimator valueAnimator) {
         float fraction = valueAnimator.getAnimatedFraction();
-        this.displayMatrix.set(matrix);
-        this.baseMatrix.set(matrix2);
+        this.displayMatrix.set(displayStart);
+        this.baseMatrix.set(baseStart);
         // Rotates both matrices by the fraction of degrees around the current mapped center.
         this.displayMatrix.postRotate(degrees * fraction, this.dstCenter[0], this.dstCenter[1]);
         this.baseMatrix.postRotate(degrees * fraction, this.dstCenter[0], this.dstCenter[1]);
@@ -86,10 +86,10 @@ public class ImageTransformer {
             view.invalidate();
         }
     }
-    private void animateTranslate(Matrix matrix, Matrix matrix2, float dx, float dy, View view, ValueAnimator valueAnimator) {
+    private void animateTranslate(Matrix displayStart, Matrix baseStart, float dx, float dy, View view, ValueAnimator valueAnimator) {
         float fraction = valueAnimator.getAnimatedFraction();
-        this.displayMatrix.set(matrix);
-        this.baseMatrix.set(matrix2);
+        this.displayMatrix.set(displayStart);
+        this.baseMatrix.set(baseStart);
         this.displayMatrix.postTranslate(dx * fraction, fraction * dy);
         this.baseMatrix.postTranslate(dx * fraction, dy * fraction);
         applyMatrixToPoints();
@@ -164,12 +164,12 @@ public class ImageTransformer {
         if (this.animating) {
             return;
         }
-        Matrix matrix = new Matrix(this.displayMatrix);
+        Matrix displayStart = new Matrix(this.displayMatrix);
         // Scratch matrix reused every frame; the copy above is the fixed start state.
-        Matrix matrix2 = new Matrix();
+        Matrix scratch = new Matrix();
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(300L);
-        animator.addUpdateListener(valueAnimator -> this.animateFlipVertical(matrix2, matrix, view, valueAnimator));
+        animator.addUpdateListener(valueAnimator -> this.animateFlipVertical(scratch, displayStart, view, valueAnimator));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -184,11 +184,11 @@ public class ImageTransformer {
         if (this.animating) {
             return;
         }
-        Matrix matrix = new Matrix(this.displayMatrix);
-        Matrix matrix2 = new Matrix();
+        Matrix displayStart = new Matrix(this.displayMatrix);
+        Matrix scratch = new Matrix();
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(300L);
-        animator.addUpdateListener(valueAnimator -> this.animateFlipHorizontal(matrix2, matrix, view, valueAnimator));
+        animator.addUpdateListener(valueAnimator -> this.animateFlipHorizontal(scratch, displayStart, view, valueAnimator));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -202,11 +202,11 @@ public class ImageTransformer {
         if (this.animating) {
             return;
         }
-        final Matrix matrix = new Matrix(this.displayMatrix);
-        final Matrix matrix2 = new Matrix(this.baseMatrix);
+        final Matrix displayStart = new Matrix(this.displayMatrix);
+        final Matrix baseStart = new Matrix(this.baseMatrix);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(300L);
-        animator.addUpdateListener(valueAnimator -> this.animateRotate(matrix, matrix2, degrees, view, valueAnimator));
+        animator.addUpdateListener(valueAnimator -> this.animateRotate(displayStart, baseStart, degrees, view, valueAnimator));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -220,12 +220,12 @@ public class ImageTransformer {
         if (this.animating) {
             return;
         }
-        final Matrix matrix = new Matrix(this.displayMatrix);
-        final Matrix matrix2 = new Matrix(this.baseMatrix);
+        final Matrix displayStart = new Matrix(this.displayMatrix);
+        final Matrix baseStart = new Matrix(this.baseMatrix);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         // Translate and scale take 150 ms, rotate and flips 300 ms.
         animator.setDuration(150L);
-        animator.addUpdateListener(valueAnimator -> this.animateTranslate(matrix, matrix2, dx, dy, view, valueAnimator));
+        animator.addUpdateListener(valueAnimator -> this.animateTranslate(displayStart, baseStart, dx, dy, view, valueAnimator));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
@@ -239,13 +239,13 @@ public class ImageTransformer {
         if (this.animating) {
             return;
         }
-        final Matrix matrix = new Matrix(this.displayMatrix);
-        final Matrix matrix2 = new Matrix(this.baseMatrix);
+        final Matrix displayStart = new Matrix(this.displayMatrix);
+        final Matrix baseStart = new Matrix(this.baseMatrix);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(150L);
         // Argument order differs from rotate: the base snapshot goes first, matching
         // animateScale's parameters.
-        animator.addUpdateListener(valueAnimator -> this.animateScale(matrix2, matrix, scale, view, valueAnimator));
+        animator.addUpdateListener(valueAnimator -> this.animateScale(baseStart, displayStart, scale, view, valueAnimator));
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
