@@ -11,9 +11,9 @@ import resource.BorderItem;
 public class BasicColors {
     private List colors = new ArrayList();
 
-    private BorderItem createColor(int i) {
+    private BorderItem createColor(int color) {
         BorderItem item = new BorderItem();
-        item.setColor(i);
+        item.setColor(color);
         return item;
     }
 

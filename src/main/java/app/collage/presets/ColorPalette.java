@@ -15,9 +15,9 @@ public class ColorPalette {
     private ColorPalette() {
     }
 
-    private ColorItem createColor(int i) {
+    private ColorItem createColor(int color) {
         ColorItem item = new ColorItem();
-        item.setColor(i);
+        item.setColor(color);
         return item;
     }
 
