@@ -32,17 +32,17 @@ public abstract class RateHelper {
      * Shows the dialog without the rated, feedback or interval checks. The count still goes up
      * even if showDialog returned early for a finishing activity.
      */
-    public static void showRateDialog(Activity a) {
+    public static void showRateDialog(Activity activity) {
         try {
-            int showCount = PrefsHelper.getInt(a, RATE_SP, KEY_SHOW_COUNT);
+            int showCount = PrefsHelper.getInt(activity, RATE_SP, KEY_SHOW_COUNT);
 
             if (showCount == -1) {
                 showCount = 0;
             }
 
-            showDialog(a);
+            showDialog(activity);
             showCount++;
-            PrefsHelper.putInt(a, RATE_SP, KEY_SHOW_COUNT, showCount);
+            PrefsHelper.putInt(activity, RATE_SP, KEY_SHOW_COUNT, showCount);
 
 
         } catch (Exception e) {
@@ -50,10 +50,10 @@ public abstract class RateHelper {
         }
     }
 
-    private static boolean tryShowRateDialog(Activity a, int firstCount) {
-        int enterCount = PrefsHelper.getInt(a, RATE_SP, KEY_ENTER_COUNT);
+    private static boolean tryShowRateDialog(Activity activity, int firstCount) {
+        int enterCount = PrefsHelper.getInt(activity, RATE_SP, KEY_ENTER_COUNT);
 
-        int showCount = PrefsHelper.getInt(a, RATE_SP, KEY_SHOW_COUNT);
+        int showCount = PrefsHelper.getInt(activity, RATE_SP, KEY_SHOW_COUNT);
         if (showCount == -1) {
             showCount = 0;
         }
@@ -61,20 +61,20 @@ public abstract class RateHelper {
 
         // Shows at most twice. With firstCount 1 and showInterval 1, entries 1, 3, 5… qualify,
         // since (enter - 1) % 2 == 0.
-        if (!isFeedbackDone(a) && !isRated(a) && isIntervalReached(enterCount,firstCount,showInterval) && showCount < 2) {
-            showDialog(a);
+        if (!isFeedbackDone(activity) && !isRated(activity) && isIntervalReached(enterCount,firstCount,showInterval) && showCount < 2) {
+            showDialog(activity);
 
-            PrefsHelper.putInt(a, RATE_SP, KEY_SHOW_COUNT, showCount + 1);
+            PrefsHelper.putInt(activity, RATE_SP, KEY_SHOW_COUNT, showCount + 1);
             return true;
         }
 
         return false;
     }
 
-    public static boolean checkAndShowRateDialog(Activity context) {
+    public static boolean checkAndShowRateDialog(Activity activity) {
         try {
-            recordEnter(context);
-            return tryShowRateDialog(context,1);
+            recordEnter(activity);
+            return tryShowRateDialog(activity,1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,16 +115,16 @@ public abstract class RateHelper {
     }
 
     /**
-     * True when a equals b, or when a is past b by a multiple of interval + 1. With b 1 and
-     * interval 1, a = 1, 3, 5 pass and a = 2, 4 fail.
+     * True when enterCount equals firstCount, or when it is past firstCount by a multiple of
+     * interval + 1. With firstCount 1 and interval 1, entries 1, 3, 5 pass and 2, 4 fail.
      */
-    private static boolean isIntervalReached(int a, int b, int interval) {
-        if (a == b) {
+    private static boolean isIntervalReached(int enterCount, int firstCount, int interval) {
+        if (enterCount == firstCount) {
             return true;
         }
 
-        if (a > b) {
-            if (((a - b) % (interval + 1)) == 0) {
+        if (enterCount > firstCount) {
+            if (((enterCount - firstCount) % (interval + 1)) == 0) {
                 return true;
             }
         }
@@ -136,18 +136,18 @@ public abstract class RateHelper {
      * Showing a dialog on a finishing or destroyed activity would fail, so those are skipped
      * quietly.
      */
-    private static void showDialog(Activity a) {
+    private static void showDialog(Activity activity) {
 
 
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
 
 
-        if (a.isDestroyed()) {
+        if (activity.isDestroyed()) {
             return;
         }
-        RateDialog rateDialog = new RateDialog(a);
+        RateDialog rateDialog = new RateDialog(activity);
         rateDialog.show();
 
 
