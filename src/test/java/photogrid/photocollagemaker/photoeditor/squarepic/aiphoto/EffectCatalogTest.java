@@ -13,7 +13,7 @@ import java.util.List;
 public class EffectCatalogTest {
 
     /**
-     * Home loads the AI Tools group alone, its effect ids from aiToolsId + 1 on and Colorize last;
+     * Home loads the AI Tools group alone, its effect ids from 267386881 on and Colorize last;
      * the share screen unlocks premium: every group in display order, AI Tools without Colorize.
      */
     @Test
@@ -25,7 +25,7 @@ public class EffectCatalogTest {
         assertEquals(1, home.getGroups().size());
         assertEquals(6, group.getEffectCount());
         for (int i = 0; i < 6; i++) {
-            assertEquals(home.aiToolsId + 1 + i, group.getEffectAt(i).getEffectId());
+            assertEquals(267386881 + i, group.getEffectAt(i).getEffectId());
         }
         assertEquals("Colorize Old Photo", group.getEffectAt(5).getName());
 
